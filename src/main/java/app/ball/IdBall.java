@@ -1,0 +1,31 @@
+package app.ball;
+
+import app.events.FilterListener;
+import board.GridNode;
+import board.TileBoard;
+
+/**
+ * Matches by its own id field, not by a BallType. getId2 returns that field.
+ */
+public class IdBall extends Ball implements FilterListener {
+
+    private int id;
+
+    protected IdBall() {
+        super(null);
+    }
+
+    @Override
+    public boolean accepts(int ball) {
+        return id == ball;
+    }
+
+    @Override
+    public void handle(GridNode target, TileBoard board) {
+
+    }
+
+    public int getId2() {
+        return id;
+    }
+}

@@ -1,0 +1,6 @@
+package app.events;
+
+/**
+ * Adds no methods; a type tag over GameEventListener.
+ */
+public interface CoreEventListener   extends GameEventListener{ }

@@ -1,0 +1,10 @@
+package app.events;
+
+import game.shooter.GameEvent;
+
+/**
+ * The Object argument is untyped; each handler must know what the event carries.
+ */
+public interface EventHandler2 {
+   void handle(GameEvent event, Object object);
+}

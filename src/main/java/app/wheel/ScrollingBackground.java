@@ -1,0 +1,77 @@
+package app.wheel;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+
+import game.shooter.ShooterStage;
+
+import board.TileBoard;
+import app.render.BubbleRenderer;
+import app.render.PhysicsWorld;
+
+import sdk.extend.GameApp;
+import sdk.utils.component.LogicGroup;
+
+/**
+ * Each frame draws the board, world and shooter through one shared renderer, then overlays a timed
+ * fade started by startFade.
+ */
+public class ScrollingBackground extends LogicGroup {
+
+    private ShooterStage shooter;
+    private TileBoard board;
+    private PhysicsWorld world;
+
+    boolean fading;
+    long startTime;
+    float fadeLevel;
+    private BubbleRenderer batchRenderer = new BubbleRenderer();
+
+    public ScrollingBackground(float width, float height) {
+        super(width, height);
+    }
+
+    public void startFade(float byScore) {
+        fading = true;
+        fadeLevel = byScore;
+        startTime = System.currentTimeMillis();
+    }
+
+    public void init(ShooterStage shooter, TileBoard board, PhysicsWorld world) {
+        this.shooter = shooter;
+        this.board = board;
+        this.world = world;
+        GameApp.asset().tg("bgleft");
+        GameApp.asset().tg("bgright");
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        batchRenderer.setBatch(batch);
+
+        board.setInputHandler(batchRenderer);
+        world.render(batchRenderer);
+        shooter.render(batchRenderer);
+
+        if (fading) {
+            board.getInputLock().setLocked(true);
+
+            long currentTime = System.currentTimeMillis();
+            long elapsedTime = currentTime - startTime;
+            // Timeline from startFade: up to 200 ms full alpha; then alpha falls linearly, e.g.
+            // 250 ms gives (300-250)/100 = 0.5; past 300 ms the fade stops. Board input stays
+            // locked for the whole fade.
+            int paddingTime = 200;
+
+            if (elapsedTime > paddingTime) {
+                float alpha = (300 - elapsedTime) / 100f;
+                batchRenderer.drawAnimation(fadeLevel, alpha);
+            } else {
+                batchRenderer.drawAnimation(fadeLevel, 1);
+            }
+            if (elapsedTime > paddingTime + 100) {
+                fading = false;
+                board.getInputLock().setLocked(false);
+            }
+        }
+    }
+}

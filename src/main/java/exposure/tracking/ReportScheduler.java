@@ -1,0 +1,44 @@
+package exposure.tracking;
+
+import java.util.HashSet;
+
+import org.json.JSONObject;
+
+/**
+ * Queues the report tasks on one executor. It acts as their host, keeping the last reported
+ * payload for the duplicate check.
+ */
+public class ReportScheduler implements ProcessTask.TaskHost {
+    private final SerialExecutor executor;
+    /**
+     * Last reported payload. It is set by ViewReportTask, set to null by ClearTask, and is null
+     * until the first report.
+     */
+    private JSONObject payload;
+
+    public ReportScheduler(SerialExecutor serialExecutor) {
+        this.executor = serialExecutor;
+    }
+
+    public void scheduleReport(JSONObject payload2, HashSet<String> viewIds, long timestemp) {
+        this.executor.submit(new ViewReportTask(this, viewIds, payload2, timestemp));
+    }
+
+    public void scheduleTree(JSONObject payload2, HashSet<String> viewIds, long timestemp) {
+        this.executor.submit(new TreeReportTask(this, viewIds, payload2, timestemp));
+    }
+
+    public void scheduleClear() {
+        this.executor.submit(new ClearTask(this));
+    }
+
+    @Override
+    public JSONObject getPayload() {
+        return this.payload;
+    }
+
+    @Override
+    public void setPayload(JSONObject jSONObject) {
+        this.payload = jSONObject;
+    }
+}

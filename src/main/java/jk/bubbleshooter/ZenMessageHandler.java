@@ -1,0 +1,12 @@
+package jk.bubbleshooter;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import de.golfgl.gdxpushmessages.FcmMessageHandler;
+
+public class ZenMessageHandler extends FcmMessageHandler {
+    @Override
+    public void p(RemoteMessage remoteMessage) {
+        u("");
+    }
+}

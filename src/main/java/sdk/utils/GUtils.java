@@ -1,0 +1,58 @@
+package sdk.utils;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.graphics.glutils.GLFrameBuffer;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+public class GUtils {
+
+    /**
+     * Each call makes a new 1x1 texture that the caller must dispose; the Image stretches it to
+     * width x height.
+     */
+    public static Image createOverlay(float width, float height, float alpha) {
+        // copy so the shared Color.BLACK constant keeps its alpha
+        Color color = new Color(Color.BLACK);
+        color.a = alpha;
+        Texture texture = createSolid(color);
+        Image image = new Image(texture);
+        image.setSize(width, height);
+        return image;
+    }
+
+    public static Texture createSolid(Color color) {
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        pixmap.setColor(color);
+        pixmap.fillRectangle(0, 0, 1, 1);
+        Texture texture = new Texture(pixmap);
+        // Once the texture is built the pixmap is not needed; the texture is the caller's to
+        // dispose.
+        pixmap.dispose();
+        return texture;
+    }
+
+    public static Texture createTextSprite(BitmapFont font, String text){
+        Matrix4 ux = new Matrix4();
+        Batch b = new SpriteBatch();
+        GlyphLayout layout = new GlyphLayout(font,text);
+        // The projection matches the text bounds, so the text is drawn in FrameBuffer pixels.
+        ux.setToOrtho2D(0,0,layout.width,layout.height);
+        b.setProjectionMatrix(ux);
+        // The size is cut to whole pixels, so a layout 120.7 wide gives a buffer 120 wide.
+        GLFrameBuffer<Texture> fb = new FrameBuffer(Pixmap.Format.RGBA8888,(int)layout.width,(int)layout.height,false);
+        fb.begin();
+        b.begin();
+        font.draw(b,text,0,0);
+        b.end();
+        fb.end();
+        return fb.getColorBufferTexture();
+    }
+}

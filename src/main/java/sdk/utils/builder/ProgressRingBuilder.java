@@ -1,0 +1,72 @@
+package sdk.utils.builder;
+
+import sdk.utils.component.view.VerticalProgress;
+
+/**
+ * Builds a VerticalProgress from a frame region and a progress region.
+ */
+public class ProgressRingBuilder extends ContainerBuilder<VerticalProgress> {
+    private final static ProgressRingBuilder inst = new ProgressRingBuilder();
+    private float offSetX;
+    private float offSetY;
+    private float percent;
+    private String frame;
+    private String progress;
+
+    private ProgressRingBuilder() {
+    }
+
+    public static ProgressRingBuilder newBuilder(ResourceAdapter m) {
+        inst.commonReset();
+        // Assigned after commonReset, so the reset cannot clear it.
+        inst.adapter = m;
+        return inst;
+    }
+
+    @Override
+    protected void commonReset() {
+        super.commonReset();
+        this.frame = "";
+        this.progress = "";
+        // The 0L literals widen to 0f.
+        this.offSetX = 0L;
+        this.offSetY = 0L;
+        this.percent = 0L;
+    }
+
+    public ProgressRingBuilder frame(String frame) {
+        this.frame = frame;
+        return this;
+    }
+
+    public ProgressRingBuilder offset(float offSetX, float offSetY) {
+        this.offSetX = offSetX;
+        this.offSetY = offSetY;
+        return this;
+    }
+
+    public ProgressRingBuilder percent(float percent) {
+        this.percent = percent;
+        return this;
+    }
+
+    public ProgressRingBuilder progress(String progress) {
+        this.progress = progress;
+        return this;
+    }
+
+    @Override
+    public VerticalProgress build() {
+        // Regions are resolved only at build time, so set frame() and progress() first.
+        VerticalProgress progressRing = new VerticalProgress(adapter.tg(frame), adapter.tg(progress), offSetX, offSetY);
+        internalBuild(progressRing);
+        return progressRing;
+    }
+
+    @Override
+    protected void internalBuild(VerticalProgress progressRing) {
+        super.internalBuild(progressRing);
+        // Percent is applied after the base setup.
+        progressRing.setPercent(percent, true);
+    }
+}
