@@ -5,38 +5,38 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import e.c.a.b;
-import e.c.a.c_2;
-import e.c.a.m;
-import e.c.a.n;
-import e.c.a.o;
-import e.c.a.p;
-import e.c.a.x.d_2;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.utils.TwoColorPolygonBatch;
 
 /**
  * Actor whose size comes once from the skeleton data in the constructor; it is not updated later.
  */
 public class SpineActor extends Actor {
 
-    p renderer;
-    m skeleton;
-    public b animState;
-    d_2 shapeRenderer;
+    SkeletonRenderer renderer;
+    Skeleton skeleton;
+    public AnimationState animState;
+    TwoColorPolygonBatch shapeRenderer;
 
     public SpineActor(TextureAtlas atlas, FileHandle spineJson) {
 
-        renderer = new p();
-        renderer.c(false);
-        o atlasParser = new o(atlas);
-        n skeletonData = atlasParser.d(spineJson);
-        skeleton = new m(skeletonData);
+        renderer = new SkeletonRenderer();
+        renderer.setPremultipliedAlpha(false);
+        SkeletonJson atlasParser = new SkeletonJson(atlas);
+        SkeletonData skeletonData = atlasParser.readSkeletonData(spineJson);
+        skeleton = new Skeleton(skeletonData);
 
-        c_2 animStateData = new c_2(skeletonData);
-        animState = new b(animStateData);
-        animState.i(0, "animation", true);
-        shapeRenderer = new d_2(100);
-        shapeRenderer.h(true);
-        setSize(skeleton.e().m(), skeleton.e().j());
+        AnimationStateData animStateData = new AnimationStateData(skeletonData);
+        animState = new AnimationState(animStateData);
+        animState.setAnimation(0, "animation", true);
+        shapeRenderer = new TwoColorPolygonBatch(100);
+        shapeRenderer.setPremultipliedAlpha(true);
+        setSize(skeleton.getData().getWidth(), skeleton.getData().getHeight());
     }
 
 
@@ -44,21 +44,21 @@ public class SpineActor extends Actor {
         // The batch must be active when draw is called: it is ended for the skeleton pass, which
         // reuses its projection and transform matrices, and then restarted.
         batch.end();
-        shapeRenderer.i(batch.getProjectionMatrix());
-        shapeRenderer.j(batch.getTransformMatrix());
-        shapeRenderer.a();
-        renderer.b(shapeRenderer, skeleton);
-        shapeRenderer.d();
+        shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+        shapeRenderer.setTransformMatrix(batch.getTransformMatrix());
+        shapeRenderer.begin();
+        renderer.draw(shapeRenderer, skeleton);
+        shapeRenderer.end();
         batch.begin();
     }
 
     @Override
     public void act(float delta) {
         super.act(delta);
-        animState.l(delta);
-        animState.b(skeleton);
-        skeleton.f(getX(), getY());
-        skeleton.o();
+        animState.update(delta);
+        animState.apply(skeleton);
+        skeleton.setPosition(getX(), getY());
+        skeleton.updateWorldTransform();
     }
 
     @Override

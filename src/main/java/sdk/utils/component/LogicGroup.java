@@ -7,7 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.IntMap;
 
-import h.b.a.a.a.a.a.m;
+import org.luaj.vm2.Globals;
+import org.luaj.vm2.lib.jse.CoerceJavaToLua;
+import org.luaj.vm2.lib.jse.JsePlatform;
 
 import java.util.List;
 
@@ -26,7 +28,7 @@ import sdk.utils.protocols.Logic;
 public class LogicGroup extends AlignGroup implements Indexer, EventHandler {
     public IntMap<Actor> indexer;
     public Logic logic, uiLogic;
-    public h.a.a.a.a.b luaVM;
+    public Globals luaVM;
 
     public LogicGroup(float w, float h) {
         setSize(w, h);
@@ -43,12 +45,12 @@ public class LogicGroup extends AlignGroup implements Indexer, EventHandler {
         indexer = new IntMap<>();
         // This path sets no size. uiLogic must be set by the time the script has run, because init
         // is called on it right after.
-        luaVM = m.a();
-        luaVM.a2("asset", h.b.a.a.a.a.a.a.a(asset));
-        luaVM.a2("S", h.b.a.a.a.a.a.a.a(session));
-        luaVM.a2("R", h.b.a.a.a.a.a.a.a(r));
-        luaVM.a2("me", h.b.a.a.a.a.a.a.a(this));
-        luaVM.v3(luaScript).h0();
+        luaVM = JsePlatform.standardGlobals();
+        luaVM.set("asset", CoerceJavaToLua.coerce(asset));
+        luaVM.set("S", CoerceJavaToLua.coerce(session));
+        luaVM.set("R", CoerceJavaToLua.coerce(r));
+        luaVM.set("me", CoerceJavaToLua.coerce(this));
+        luaVM.load(luaScript).call();
         uiLogic.init(this);
     }
 

@@ -34,7 +34,7 @@ import sdk.utils.component.view.ShaderImage;
  * Stage with four fixed layers; children added later draw on top and get touches first, so effects
  * cover popups, which cover static UI, which covers the game root.
  */
-public class SceneRenderer extends Stage {
+public class GameStage extends Stage {
     /**
      * Only read: absPos copies it, so each call returns a new vector and callers may keep it.
      */
@@ -58,7 +58,7 @@ public class SceneRenderer extends Stage {
     private final FrameBuffer fbo, fboh;
 
 
-    SceneRenderer(Viewport viewport) {
+    public GameStage(Viewport viewport) {
 
         super(viewport);
 

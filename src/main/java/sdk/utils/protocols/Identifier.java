@@ -1,0 +1,5 @@
+package sdk.utils.protocols;
+
+public interface Identifier {
+	int id();
+}
