@@ -1,0 +1,38 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+/**
+ * Stand-in for AdMob's AdView (banner), which no registry serves. b (loadAd) reaches no ad
+ * server: the listener set at delivery time gets o (loaded) on the main looper, or l (failed)
+ * while {@link n#noFill} is set.
+ */
+public class AdView extends View {
+	private c_2 listener;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdSize(g_2 adSize) {
+	}
+
+	public void setAdListener(c_2 listener) {
+		this.listener = listener;
+	}
+
+	public void b(f_2 request) {
+		boolean fail = n.noFill;
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (listener == null) return;
+			if (fail) listener.l(new k_2("No fill."));
+			else listener.o();
+		});
+	}
+}

@@ -1,0 +1,41 @@
+package com.google.android.gms.ads.a0;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.j_2;
+import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.n;
+
+/**
+ * Stand-in for AdMob's RewardedAd (R8-renamed a0.b), which no registry serves. a (load) gives the
+ * callback an ad on the main looper (or "No fill." while n.noFill is set); c (show) then calls
+ * the content callback's d (shown), the reward listener with a RewardItem, and a (dismissed).
+ */
+public class b {
+	private j_2 callback;
+
+	public static void a(Context context, String adUnitId, f_2 request, c_2 loadCallback) {
+		boolean fail = n.noFill;
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (fail) loadCallback.a(new k_2("No fill."));
+			else loadCallback.b(new b());
+		});
+	}
+
+	public void b(j_2 callback) {
+		this.callback = callback;
+	}
+
+	public void c(Activity activity, OnUserEarnedRewardListener listener) {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (callback != null) callback.d();
+			listener.onUserEarnedReward(new a());
+			if (callback != null) callback.a();
+		});
+	}
+}

@@ -1,0 +1,40 @@
+package com.google.android.gms.ads.x;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.j_2;
+import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.n;
+
+/**
+ * Stand-in for AdMob's InterstitialAd (R8-renamed x.a), which no registry serves. a (load) gives
+ * the callback an ad on the main looper (or "No fill." while n.noFill is set); d (show) then
+ * calls the content callback's d (shown) and a (dismissed) on the main looper.
+ */
+public class a {
+	private j_2 callback;
+
+	public static void a(Context context, String adUnitId, f_2 request, b loadCallback) {
+		boolean fail = n.noFill;
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (fail) loadCallback.a(new k_2("No fill."));
+			else loadCallback.b(new a());
+		});
+	}
+
+	public void b(j_2 callback) {
+		this.callback = callback;
+	}
+
+	public void d(Activity activity) {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (callback == null) return;
+			callback.d();
+			callback.a();
+		});
+	}
+}

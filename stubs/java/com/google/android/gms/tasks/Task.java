@@ -1,0 +1,25 @@
+package com.google.android.gms.tasks;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for Play services' Task, which no registry serves: an already completed task. b
+ * (addOnCompleteListener) calls the listener on the main (UI) looper; o is isSuccessful.
+ */
+public class Task {
+	private final boolean successful;
+
+	public Task(boolean successful) {
+		this.successful = successful;
+	}
+
+	public boolean o() {
+		return successful;
+	}
+
+	public void b(Activity activity, OnCompleteListener listener) {
+		new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
+	}
+}

@@ -1,0 +1,27 @@
+package de.golfgl.gdxpushmessages;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+/**
+ * Stand-in for gdx-pushmessages' FcmMessageHandler (a Firebase messaging service), which no
+ * registry serves. p is onMessageReceived; u (callPushMessageListenerOnMessageArrived) sends the
+ * payload as an in-app broadcast "FCM_BROADCAST" with extra "FCM_DATA", the way the library hands
+ * it to the game's push message listener.
+ */
+public class FcmMessageHandler extends Service {
+	public void p(RemoteMessage remoteMessage) {
+	}
+
+	protected void u(String payload) {
+		sendBroadcast(new Intent("FCM_BROADCAST").setPackage(getPackageName()).putExtra("FCM_DATA", payload));
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
