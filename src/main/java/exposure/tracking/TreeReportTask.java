@@ -1,0 +1,33 @@
+package exposure.tracking;
+
+import exposure.registry.AdSessionRegistry;
+import exposure.session.TrackedSession;
+
+import java.util.HashSet;
+
+import org.json.JSONObject;
+
+/**
+ * Publishes a tree to the sessions whose ids are in viewIds every time, without the duplicate
+ * check of ViewReportTask and without touching the host's stored payload.
+ */
+public class TreeReportTask extends ExposureTask {
+    public TreeReportTask(TaskHost taskHost, HashSet<String> hashSet, JSONObject jSONObject, long j) {
+        super(taskHost, hashSet, jSONObject, j);
+    }
+
+    @Override
+    protected void deliver(String payload) {
+        for (TrackedSession trackedSession : AdSessionRegistry.getInstance().getSessions()) {
+            if (this.viewIds.contains(trackedSession.getId())) {
+                trackedSession.getPublisher().publish(payload, this.timestamp);
+            }
+        }
+        super.deliver(payload);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        return this.payload.toString();
+    }
+}
