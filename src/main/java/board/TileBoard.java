@@ -66,7 +66,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
         removeTile(tile);
         // The scale effect is skipped for regular and empty balls.
         if (!(tile.getBall() instanceof RegularBall) && !(tile.getBall() instanceof NoneBall) ) {
-            effectListener.onEvent(tile, BubbleSpawner.ClientMessage.Scale);
+            effectListener.onEvent(tile, BubbleSpawner.EventType.Scale);
         }
     }
 
@@ -112,7 +112,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
         this.removeTile(tile);
         // Drop state and effect are notified once per tile, after its removal.
         PlayController.getInstance().getState().onDrop();
-        effectListener.onEvent(tile, BubbleSpawner.ClientMessage.Drop);
+        effectListener.onEvent(tile, BubbleSpawner.EventType.Drop);
     }
 
     private void removeIsolatedTiles() {
@@ -163,7 +163,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
     }
 
     public void destroyAt(int layer, int tx, int ty) {
-        GridNode tile = grid.getTileAt(layer, tx, ty);
+        GridNode tile = grid.findTile(layer, tx, ty);
         if (tile == null) {
             return;
         }
@@ -225,6 +225,13 @@ public class TileBoard extends EventBus implements EventHandler2 {
         this.grid.clear();
         Arrays.fill(typeCounts, 0);
         this.tiles.clear();
+    }
+
+    /**
+     * The state hears every event this board sends.
+     */
+    public void setState(EventHandler2 state) {
+        addHandler(state);
     }
 
     public void setLevel(final LevelModel model) {
@@ -430,7 +437,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
     }
 
     public GridNode getTileAt(int index, int tx, int ty) {
-        return this.grid.findTile(index, tx, ty);
+        return this.grid.getTileAt(index, tx, ty);
     }
 
     // Tint per ball id (index is id - 1); entries 15 to 19 stay zero

@@ -37,7 +37,7 @@ public class LineBall extends Ball implements PhaseListener {
             selected = board.getTilesInRow(tile.getY());
             if (selected.size() > 0)
                 board.onTilesSelected(selected);
-            PlayController.getInstance().stage.highlightRow(tile.getPosition().y);
+            PlayController.getInstance().stage.startFade(tile.getPosition().y);
         }
     }
 

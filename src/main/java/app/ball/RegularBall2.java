@@ -47,7 +47,7 @@ public class RegularBall2 extends Ball implements PhaseListener, FilterListener,
         // Gives a speed of 600 units per second. Multiplied by timeStep, that is the distance per
         // tick: 600 × 0.0033333334 = 2 units.
         dir.nor().scl(600);
-        tileBoard.getInputLock().setLocked(true);
+        tileBoard.getInputLock().setFrozen(true);
         Timer.schedule(new Timer.Task() {
             int count = 0;
             @Override
@@ -60,7 +60,7 @@ public class RegularBall2 extends Ball implements PhaseListener, FilterListener,
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            tileBoard.getInputLock().setLocked(false);
+                            tileBoard.getInputLock().setFrozen(false);
                         }
                     });
                 }
@@ -160,7 +160,7 @@ public class RegularBall2 extends Ball implements PhaseListener, FilterListener,
         // Fewer than three matches leaves the ball in place with no warning, unlike onStay and
         // onExit.
         if (matches.size() >= 3) {
-            board.recordEvent(GameEvent.SAME_COLOR_MATCH, matches.size());
+            board.dispatch(GameEvent.SAME_COLOR_MATCH, matches.size());
             board.onTilesSelected(matches);
         }
     }
@@ -206,7 +206,7 @@ public class RegularBall2 extends Ball implements PhaseListener, FilterListener,
             List<GridNode> matches = board.findMatches(newObj);
             pushNeighbors(logic.getResolver().board,newObj);
             if (matches.size() >= 3) {
-                board.recordEvent(GameEvent.SAME_COLOR_MATCH, matches.size());
+                board.dispatch(GameEvent.SAME_COLOR_MATCH, matches.size());
                 board.onTilesSelected(matches);
             }  else {
                 hud.showMovesWarning();
@@ -231,7 +231,7 @@ public class RegularBall2 extends Ball implements PhaseListener, FilterListener,
                 List<GridNode> matches = board.findMatches(newTile);
                 pushNeighbors(logic.getResolver().board,newTile);
                 if (matches.size() >= 3) {
-                    board.recordEvent(GameEvent.SAME_COLOR_MATCH, matches.size());
+                    board.dispatch(GameEvent.SAME_COLOR_MATCH, matches.size());
                     board.onTilesSelected(matches);
                 } else {
                     hud.showMovesWarning();

@@ -63,7 +63,7 @@ public class LevelLogic {
 
         if (nearby == null) {
             if (shot.getPosition().y + GameConfig.ballSize >= board.getTileY(0) ||
-                    (shot.getType() instanceof LightningBall &&
+                    (shot.getBall() instanceof LightningBall &&
                             (shot.getPosition().x - GameConfig.ballSize / 2f <= GameConfig.leftBound ||
                                     shot.getPosition().x + GameConfig.ballSize / 2f >= GameConfig.rightBound))) {
                 shot.getBall2().onEnter(shot, this);
@@ -161,7 +161,7 @@ public class LevelLogic {
                     if (result.size() > 0) {
                         board.onTilesSelected(result);
                     }
-                PlayController.getInstance().stage.trigger(n.getPosition().y);
+                PlayController.getInstance().stage.startFade(n.getPosition().y);
                 GameApp.asset().playSound("item_line");
                     n.getBall().visible = true;
                     this.board.tickAnimations();
@@ -247,11 +247,21 @@ public class LevelLogic {
         public final TileBoard board;
         public final TargetFinder matcher;
         public final GameState hud;
+        public final SkillHandler skillHandler = new SkillHandler();
 
         private Context(TileBoard board, final PhysicsWorld ballSource, TargetFinder matcher, GameState hud, ShooterStage state) {
             this.board = board;
             this.matcher = matcher;
             this.hud = hud;
+        }
+    }
+
+    /**
+     * Item unlocks reach the item panel through effects 419 and 422, so checkUnlock has nothing
+     * left to do.
+     */
+    public static class SkillHandler {
+        public void checkUnlock(int level, int unlockedLevels) {
         }
     }
 
@@ -267,20 +277,20 @@ public class LevelLogic {
         for (ShotBall shot: ballSource.getShots()) {
             boolean shouldContinue;
 
-            if (shot.getType() instanceof BombBall) {
+            if (shot.getBall() instanceof BombBall) {
                 shouldContinue = handleRegularBall(shot);
                 if (shouldContinue) continue;
             }
-            else if (shot.getType() instanceof LightningBall) {
+            else if (shot.getBall() instanceof LightningBall) {
                 shouldContinue = handleFireBall(shot);
                 if (shouldContinue) continue;
             }
-            else if (shot.getType() instanceof  LineBall){
+            else if (shot.getBall() instanceof  LineBall){
                 shouldContinue = handleLineBall(shot);
                 if (shouldContinue) continue;
 
             }
-            else if (shot.getType() instanceof  RegularBall) {
+            else if (shot.getBall() instanceof  RegularBall) {
                 shouldContinue = handleIceBall(shot);
                 if (shouldContinue) continue;
             }
@@ -303,7 +313,7 @@ public class LevelLogic {
                 }
             }
             // lightning ball không truyền đạn ra ngoài
-            if (!(shot.getType() instanceof LightningBall)) {
+            if (!(shot.getBall() instanceof LightningBall)) {
                 shot.launch();
             }
         }

@@ -78,7 +78,7 @@ public class PlayController implements EventHandler2, CornerListener {
         tutorialFrame.setOrigin(Align.center);
         GameApp.asset().img().nPatch("com_board_vic",50,50,50,50)
                 .size(480,190)
-                .groupAt(tutorialFrame,0,0, Align.center).build();
+                .group(tutorialFrame,0,0, Align.center).build();
         Label label = (Label) GameApp.asset().lbl()
                 .fontScale(1.0f)
                 .fontColor("#A95819")
@@ -107,7 +107,7 @@ public class PlayController implements EventHandler2, CornerListener {
         tutorialFrame2.setOrigin(Align.center);
         GameApp.asset().img().nPatch("com_board_vic",50,50,50,50)
                 .size(480,190)
-                .groupAt(tutorialFrame2,0,0, Align.center).build();
+                .group(tutorialFrame2,0,0, Align.center).build();
         Label label2 = (Label) GameApp.asset().lbl()
                 .fontScale(1.0f)
                 .fontColor("#A95819")
@@ -254,7 +254,7 @@ public class PlayController implements EventHandler2, CornerListener {
         // aiming.
         blocker = (Image) GameApp.asset().img().solid("#000000", 0)
                 .size(GameApp.getWorldWidth(), GameApp.getWorldHeight())
-                .groupAt(stage,0,0,Align.center).build();
+                .group(stage,0,0,Align.center).build();
 
         blocker.addListener(new ClickListener() {
             @Override
@@ -343,7 +343,7 @@ public class PlayController implements EventHandler2, CornerListener {
         // to launchY + 160. It is added after the blocker, so it sits on top and takes touches
         // there first.
         hintButton = (Image) GameApp.asset().img().solid("#000000",0).size(150, 150)
-                .groupAt(stage, launcher.getLaunchPos().x - 65, launcher.getLaunchPos().y + 85 - 75, Align.bottomLeft)
+                .group(stage, launcher.getLaunchPos().x - 65, launcher.getLaunchPos().y + 85 - 75, Align.bottomLeft)
                 .build();
         hintButton.addListener(new ClickListener() {
             @Override

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Queue;
 
-import app.ball.Bubble;
+import app.ball.Ball;
 import app.ball.LightningBall;
 import app.ball.RandomBall;
 import app.ball.ShotBall;
@@ -223,7 +223,7 @@ public class BubbleRenderer {
         }
     }
 
-    public TextureRegion regionOf(Bubble bubble) {
+    public TextureRegion regionOf(Ball bubble) {
         TextureRegion tex = GameApp.asset().tg(bubble.getName());
         return tex;
     }

@@ -48,18 +48,18 @@ public class AdsRewardPopup extends BasePopup {
 
             // The displayed amount comes from config key "money_ads" and falls back to 400.
             rewardAmount =
-                    Ui.platform.GetConfigIntValue("money_ads", 400);
+                    services.platform.GetConfigIntValue("money_ads", 400);
 
             // The screenshot is added before root so it sits behind the popup as its backdrop.
             Image screenshot =
-                    ctx.takeScreenShot(true, true);
+                    context.takeScreenShot(true, true);
 
-            ctx.addPopUp(screenshot, 0, 0,
+            context.addPopUp(screenshot, 0, 0,
                     Align.center);
 
             // The entrance animation and text refresh run only if addPopUp reports that root was
             // attached.
-            if (ctx.addPopUp(root, 0, 0,
+            if (context.addPopUp(root, 0, 0,
                     Align.center)) {
 
                 root.setVisible(true);
@@ -85,8 +85,8 @@ public class AdsRewardPopup extends BasePopup {
 
         if (type.equals("quit")) {
 
-            Ui.playSound("common_button");
-            ctx.clearPopupNoDelay();
+            services.playSound("common_button");
+            context.clearPopupNoDelay();
         }
 
         /* ================= WATCH ADS ================= */
@@ -95,14 +95,14 @@ public class AdsRewardPopup extends BasePopup {
 
             // If no video is ready, a banner is shown and the method returns without registering a
             // callback.
-            if (!Ui.platform.isVideoRewardReady()) {
+            if (!services.platform.isVideoRewardReady()) {
                 showBanner(
                         bundle.get("ads_not_avail"));
                 return "";
             }
 
             // The callback runs when the ad finishes. If not rewarded, it only closes the popup.
-            Ui.platform.ShowVideoReward(
+            services.platform.ShowVideoReward(
                     rewarded -> {
 
                         if (rewarded) {
@@ -110,7 +110,7 @@ public class AdsRewardPopup extends BasePopup {
                             // Order on reward: apply the effect, hide root, run "eff_result" for
                             // the coin animation, then "quit", then track the event.
                             EffectManager.handleEffect(
-                                    data,
+                                    session,
                                     "1,1,400,0"
                             );
 
@@ -122,7 +122,7 @@ public class AdsRewardPopup extends BasePopup {
                             root.handleEvent(null,
                                     "quit", 0, null);
 
-                            Ui.platform
+                            services.platform
                                     .TrackCustomEvent(
                                             "money_ads");
 
@@ -142,7 +142,7 @@ public class AdsRewardPopup extends BasePopup {
         if (type.equals("eff_result")) {
 
             // The result list is cleared on every "eff_result", before any animation starts.
-            data.effectResult.clear();
+            session.effectResult.clear();
 
             // The animation starts from the centre of the coin picture in this popup.
             Vector2 startPos =
@@ -154,25 +154,25 @@ public class AdsRewardPopup extends BasePopup {
 
             // Screen names are compared exactly. Only "play" and "welc" get a coin animation;
             // other screens get none.
-            if (ctx.curScreen.name.equals("play")) {
+            if (context.curScreen.name.equals("play")) {
 
                 // Temporary coin frame built on the static UI root as the animation target. It is
                 // removed 0.5 s after the coins land.
                 PressableButton coinLabel =
                         (PressableButton)
-                                Ui.jkBtn()
+                                services.jkBtn()
                                         .bg("com_frame_coin")
                                         .bgd("com_frame_coin")
                                         .lbl2(
-                                                Ui.lbl()
+                                                services.lbl()
                                                         .text(
                                                                 UIServices.currency(
-                                                                        data.profile.money))
+                                                                        session.profile.money))
                                                         .locale(false)
                                                         .build())
                                         .lblPos(10, 3,
                                                 Align.center)
-                                        .group(ctx.staticUIRoot,
+                                        .group(context.staticUIRoot,
                                                 17, 133,
                                                 Align.topLeft)
                                         .idx(1)
@@ -195,14 +195,14 @@ public class AdsRewardPopup extends BasePopup {
                         () -> {
 
                             // The stage child at index 4 is told to refresh its money display.
-                            ctx.query(4)
+                            context.query(4)
                                     .handleEvent(null,
                                             "update_money",
                                             0, null);
 
                             coinLabel.setText(
                                     UIServices.currency(
-                                            data.profile.money));
+                                            session.profile.money));
 
                             coinLabel.addAction(
                                     Actions.delay(
@@ -214,12 +214,12 @@ public class AdsRewardPopup extends BasePopup {
                 );
             }
 
-            if (ctx.curScreen.name.equals("welc")) {
+            if (context.curScreen.name.equals("welc")) {
 
                 // On "welc" the target is child 1 of the stage child at index 1, and the same
                 // stage child receives "update_money".
                 Actor coinLabel =
-                        ctx.query(1)
+                        context.query(1)
                                 .query(1);
 
                 Vector2 endPos =
@@ -235,7 +235,7 @@ public class AdsRewardPopup extends BasePopup {
                         startPos.y,
                         endPos.x,
                         endPos.y,
-                        () -> ctx.query(1)
+                        () -> context.query(1)
                                 .handleEvent(
                                         null,
                                         "update_money",
@@ -249,9 +249,9 @@ public class AdsRewardPopup extends BasePopup {
         if (type.equals("locale_change")) {
 
             String key =
-                    this.data.setting.getI18nKey();
+                    this.session.setting.getI18nKey();
 
-            bundle = Ui.getI18NBundle(key);
+            bundle = services.getI18NBundle(key);
 
             // amountLabel is left alone here; it is built with locale(false).
             watchButton.setText(
@@ -277,7 +277,7 @@ public class AdsRewardPopup extends BasePopup {
         // Default shown before the first "show" reads the config value.
         rewardAmount = 400;
 
-        Ui.img()
+        services.img()
                 .nPatch("com_nine",
                         150, 150, 150, 150)
                 .size(ctx.getWidth(),
@@ -286,7 +286,7 @@ public class AdsRewardPopup extends BasePopup {
                         Align.bottom | Align.center)
                 .build();
 
-        Ui.img()
+        services.img()
                 .nPatch("com_board_vic",
                         40, 40, 40, 40)
                 .size(ctx.getWidth() * 0.9f,
@@ -295,7 +295,7 @@ public class AdsRewardPopup extends BasePopup {
                         Align.center)
                 .build();
 
-        noticeLabel = (Label) Ui.lbl()
+        noticeLabel = (Label) services.lbl()
                 .fontScale(1)
                 .text(bundle.get("notice"))
                 .group(ctx, 0,
@@ -304,7 +304,7 @@ public class AdsRewardPopup extends BasePopup {
                 .build();
 
         watchButton = (PressableButton)
-                Ui.jkBtn()
+                services.jkBtn()
                         .bg("com_btn_green")
                         .bgd("com_btn_green")
                         .lbl(bundle.get("watch"), 0.85f)
@@ -317,14 +317,14 @@ public class AdsRewardPopup extends BasePopup {
                                 Align.bottom | Align.center)
                         .build();
 
-        Ui.jkBtn()
+        services.jkBtn()
                 .bg("com_close")
                 .group(ctx, -20, 35,
                         Align.topRight)
                 .click(this, "quit", 0, null)
                 .build();
 
-        messageLabel = (Label) Ui.lbl()
+        messageLabel = (Label) services.lbl()
                 .fontScale(0.9f)
                 .fontColor("#A95819")
                 .textWrap(true)
@@ -339,7 +339,7 @@ public class AdsRewardPopup extends BasePopup {
                 ctx.getWidth() * 0.87f);
 
         coinImage = (Image)
-                Ui.img()
+                services.img()
                         .region("notice_coin")
                         .origin(Align.center)
                         .scale(0.8f, 0.8f)
@@ -348,7 +348,7 @@ public class AdsRewardPopup extends BasePopup {
                         .build();
 
         // "100" is a placeholder; "show" overwrites it with rewardAmount.
-        amountLabel = (Label) Ui.lbl()
+        amountLabel = (Label) services.lbl()
                 .locale(false)
                 .fontScale(1.1f)
                 .fontColor("#A95819")
@@ -358,7 +358,7 @@ public class AdsRewardPopup extends BasePopup {
                 .build();
 
         // The notice title is scaled down to 0.7 only for the "lang_in" key.
-        if (data.setting.getI18nKey()
+        if (session.setting.getI18nKey()
                 .equals("lang_in")) {
             noticeLabel.setFontScale(0.7f);
         }

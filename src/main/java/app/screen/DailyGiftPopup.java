@@ -115,7 +115,7 @@ public class DailyGiftPopup extends BasePopup {
 			// The gift is marked received before its effect is applied and the money label
 			// refreshed.
 			session.dailyGift.receiveGift(id);
-			EffectManager.handleEffect(session,t.effect.toString());
+			EffectManager.inst().handleEffect(session, t.effect);
 			context.query(1).handleEvent(null, "update_money", 0, null);
 			//---- reload state
 			root.handleEvent(s, "update_state_gift", id, null);

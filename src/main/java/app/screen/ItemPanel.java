@@ -269,7 +269,7 @@ public class ItemPanel extends BasePopup {
             if (icon == null) {
                 return "unknown_btn";
             }
-            icon.addAction(ExtAction.sequence3(
+            icon.addAction(Actions.sequence(
                     Actions.rotateTo(-30, 0.3f, Interpolation.slowFast),
                     Actions.rotateTo(30, 0.3f, Interpolation.slowFast),
                     Actions.rotateTo(0, 0.4f, Interpolation.swingOut)

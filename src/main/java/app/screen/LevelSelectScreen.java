@@ -73,7 +73,7 @@ public class LevelSelectScreen extends BasePopup {
 
         // Every level item is 102x146. Children are indexed 1 = open frame, 2 = lock frame, 3 =
         // number label and 4-6 = stars; "unlock" and "change_star" look them up by these indices.
-        ItemGroup levelItem = Ui.dtoGroup(102, 146);
+        ItemGroup levelItem = services.dtoGroup(102, 146);
         levelItem.id = levelId;
 
         // col is 1-based, so only 1..12 are valid. Anything else indexes outside the position
@@ -89,21 +89,21 @@ public class LevelSelectScreen extends BasePopup {
         currentRow.index(levelId, levelItem);
 
         Image ownedFrame = (Image)
-                Ui.img()
+                services.img()
                         .region("lv_frame")
                         .group(levelItem, 0, 0, Align.bottomLeft)
                         .idx(1)
                         .build();
 
         Image lockFrame = (Image)
-                Ui.img()
+                services.img()
                         .region("lv_frame_lock")
                         .group(levelItem, 0, 0, Align.bottomLeft)
                         .idx(2)
                         .build();
 
         Label levelNumber = (Label)
-                Ui.lbl()
+                services.lbl()
                         .font("primary_font")
                         .fontScale(1.2f)
                         .locale(false)
@@ -119,7 +119,7 @@ public class LevelSelectScreen extends BasePopup {
         int[] starY = {20, 0, 20};
 
         for (int i = 0; i < 3; i++) {
-            Ui.img()
+            services.img()
                     .region("lv_star" + (i + 1))
                     .group(levelItem, starX[i], starY[i], Align.topLeft)
                     .visible(false)
@@ -129,13 +129,13 @@ public class LevelSelectScreen extends BasePopup {
 
         // Only levels up to curLevel are open. Later levels get no click handler until an "unlock"
         // event adds one.
-        if (levelId <= data.level.curLevel) {
+        if (levelId <= session.level.curLevel) {
 
             ownedFrame.setVisible(true);
             lockFrame.setVisible(false);
             levelNumber.setVisible(true);
 
-            int star = data.level.getStar(levelId);
+            int star = session.level.getStar(levelId);
 
             for (int i = 0; i < star; i++) {
                 levelItem.query(4 + i).setVisible(true);
@@ -149,7 +149,7 @@ public class LevelSelectScreen extends BasePopup {
                 } else {
                     levelItem.query(4 + i).setVisible(true);
                     ((Image) levelItem.query(4 + i))
-                            .setDrawable(Ui.tgDrawable("lv_star_off"));
+                            .setDrawable(services.tgDrawable("lv_star_off"));
                 }
             }
 
@@ -164,7 +164,7 @@ public class LevelSelectScreen extends BasePopup {
         LogicGroup row = (LogicGroup) root.query(1);
         LogicGroup levelItem = (LogicGroup) row.query(levelId);
         Image starImg = (Image) levelItem.query(3);
-        starImg.setDrawable(Ui.tgDrawable("lv_" + stars + "_star"));
+        starImg.setDrawable(services.tgDrawable("lv_" + stars + "_star"));
     }
 
     /* ================= STAGE ENTER ================= */
@@ -176,8 +176,8 @@ public class LevelSelectScreen extends BasePopup {
         // Star ids are 1-based, so this sums levels 1..curLevel. The total goes into the star
         // frame button.
         int sumStars = 0;
-        for (int i = 0; i < data.level.curLevel; i++) {
-            sumStars += data.level.getStar(i + 1);
+        for (int i = 0; i < session.level.curLevel; i++) {
+            sumStars += session.level.getStar(i + 1);
         }
 
         coinLabel.setText("" + sumStars);
@@ -186,7 +186,7 @@ public class LevelSelectScreen extends BasePopup {
         // 100 / 340 ≈ 0.294. Levels below 7 come out negative and are clamped to 0 on the next
         // line.
         float scrollY =
-                (float) (data.level.curLevel - 7) / totalLevels;
+                (float) (session.level.curLevel - 7) / totalLevels;
 
         scrollY = Math.max(scrollY, 0);
         levelScroll.setScrollPercentY(scrollY);
@@ -200,23 +200,23 @@ public class LevelSelectScreen extends BasePopup {
 
         // name must not be null, because most branches call equals on it.
         if (name.equals("level_select")) {
-            Ui.PlaySound("common_button");
+            services.PlaySound("common_button");
             // Forwards the clicked level id to the child at stage index 3 as a "show" event.
-            ctx.query(3)
+            context.query(3)
                     .handleEvent(null, "show", commandId, null);
             return "ok";
         }
 
         if ("play".equals(name)) {
-            Ui.PlaySound("common_button");
+            services.PlaySound("common_button");
             // Resets the scroll to the middle before leaving, so the next visit starts from a
             // known position.
             levelScroll.setScrollPercentY(0.5f);
             levelScroll.updateVisualScroll();
 
-            ctx.curScreen.changeScreen(
+            context.curScreen.changeScreen(
                     ScreenContext.inst("play", "",
-                            data.level.curLevel, 0, true),
+                            session.level.curLevel, 0, true),
                     "play"
             );
             return "ok";
@@ -229,11 +229,11 @@ public class LevelSelectScreen extends BasePopup {
         }
 
         if (name.equals("back")) {
-            Ui.PlaySound("common_button");
+            services.PlaySound("common_button");
             levelScroll.setScrollPercentY(0.5f);
             levelScroll.updateVisualScroll();
 
-            ctx.curScreen.changeScreen(
+            context.curScreen.changeScreen(
                     ScreenContext.inst("level", "", 0, 0, null),
                     "welcome"
             );
@@ -257,8 +257,8 @@ public class LevelSelectScreen extends BasePopup {
 
                 if (currentRow == null || local > 12) {
 
-                    currentRow = Ui.dtoGroup(ctx.getWidth(),
-                            ctx.getHeight());
+                    currentRow = services.dtoGroup(context.getWidth(),
+                            context.getHeight());
                     // Integer division happens before floor, giving 1-based row ids; level 12
                     // gives row 1 and level 13 gives row 2. "unlock" and "change_star" repeat the
                     // same formula to find the row.
@@ -275,7 +275,7 @@ public class LevelSelectScreen extends BasePopup {
                     if (bgIndex == 0) bgIndex = 1;
 
                     Image bg = (Image)
-                            Ui.img()
+                            services.img()
                                     .region(bgTex)
                                     .group(currentRow, 0, 117,
                                             Align.bottomLeft)
@@ -337,7 +337,7 @@ public class LevelSelectScreen extends BasePopup {
                 levelItem.query(idx).setVisible(true);
                 ((Image) levelItem.query(idx))
                         .setDrawable(
-                                Ui.tgDrawable("lv_star_off"));
+                                services.tgDrawable("lv_star_off"));
             }
 
             return "ok";
@@ -348,7 +348,7 @@ public class LevelSelectScreen extends BasePopup {
             // Only an increase is applied. If the session already holds newStars, this returns
             // early, so the event must arrive before the session is updated.
             int currentStars =
-                    data.level.getStar(commandId);
+                    session.level.getStar(commandId);
             int newStars =
                     (Integer) commandObj;
 
@@ -381,7 +381,7 @@ public class LevelSelectScreen extends BasePopup {
                     levelItem.query(idx).setVisible(true);
                     ((Image) levelItem.query(idx))
                             .setDrawable(
-                                    Ui.tgDrawable(
+                                    services.tgDrawable(
                                             "lv_star" +
                                                     (i + 1)));
                 } else {
@@ -395,8 +395,8 @@ public class LevelSelectScreen extends BasePopup {
 
         if (name.equals("locale_change")) {
             // Only the bundle is reloaded here; the level numbers are built with locale(false).
-            String key = data.setting.getI18nKey();
-            bundle = Ui.getI18NBundle(key);
+            String key = session.setting.getI18nKey();
+            bundle = services.getI18NBundle(key);
         }
 
         return "";
@@ -408,12 +408,12 @@ public class LevelSelectScreen extends BasePopup {
     public void init(LogicGroup ctx) {
         super.init(ctx);
 
-        ctx.setSize(this.ctx.getWidth(),
-                this.ctx.getHeight());
+        ctx.setSize(this.context.getWidth(),
+                this.context.getHeight());
         ctx.setTransform(false);
 
         // A single column, so each row is one cell stacked vertically.
-        levelGrid = Ui.dtoGrid()
+        levelGrid = services.dtoGrid()
                 .col(1)
                 .pad(-1)
                 .build();
@@ -421,11 +421,11 @@ public class LevelSelectScreen extends BasePopup {
         levelGrid.padTop(100);
 
         AlignGroup levelScrollGroup =
-                Ui.alignGroup(this.ctx.getWidth(),
-                        this.ctx.getHeight());
+                services.alignGroup(this.context.getWidth(),
+                        this.context.getHeight());
 
         levelScroll = (ScrollPane)
-                Ui.sp()
+                services.sp()
                         .table(levelGrid)
                         .disableScroll(true, false)
                         .size(levelScrollGroup.getWidth(),
@@ -444,13 +444,13 @@ public class LevelSelectScreen extends BasePopup {
         // Registers the grid under index 1 of the group passed to init.
         ctx.index(1, levelGrid);
 
-        Ui.img()
+        services.img()
                 .region("level_top_overlay")
                 .touchable(false)
                 .group(ctx, 0, 0, Align.top | Align.center)
                 .build();
 
-        Ui.jkBtn()
+        services.jkBtn()
                 .bg("back_btn")
                 .click(this, "back", 0, 0)
                 .origin(Align.center)
@@ -461,9 +461,9 @@ public class LevelSelectScreen extends BasePopup {
 
         // Shows the star total set in enterStage. It is not touchable.
         coinLabel = (PressableButton)
-                Ui.jkBtn()
+                services.jkBtn()
                         .bg("star_frm")
-                        .lbl2(Ui.lbl()
+                        .lbl2(services.lbl()
                                 .text("0")
                                 .locale(false)
                                 .build())

@@ -35,9 +35,9 @@ public class OtherGamesPopup extends BasePopup {
 
         if (name.equals("quit")) {
 
-            Ui.playSound("common_button");
+            services.playSound("common_button");
             // This branch does not return; control falls through to the final "".
-            ctx.clearPopupNoDelay();
+            context.clearPopupNoDelay();
         }
 
         /* ================= SHOW ================= */
@@ -45,14 +45,14 @@ public class OtherGamesPopup extends BasePopup {
         if (name.equals("show")) {
 
             Image screenshot =
-                    ctx.takeScreenShot(true, true);
+                    context.takeScreenShot(true, true);
 
-            ctx.addPopUp(screenshot, 0, 0,
+            context.addPopUp(screenshot, 0, 0,
                     Align.center);
 
             // Unlike the other popups, the result of addPopUp is ignored, so the animation runs
             // either way.
-            ctx.addPopUp(root, 0, 0,
+            context.addPopUp(root, 0, 0,
                     Align.center);
 
             // Starts at 1.5x and shrinks to 1x over 0.1 s while fading in.
@@ -71,9 +71,9 @@ public class OtherGamesPopup extends BasePopup {
         if (name.equals("locale_change")) {
 
             String key =
-                    data.setting.getI18nKey();
+                    session.setting.getI18nKey();
 
-            bundle = Ui.getI18NBundle(key);
+            bundle = services.getI18NBundle(key);
 
             titleLabel.setText(
                     bundle.get("other_games"));
@@ -94,7 +94,7 @@ public class OtherGamesPopup extends BasePopup {
 
         /* ================= BACKGROUND ================= */
 
-        Ui.img()
+        services.img()
                 .nPatch("com_nine",
                         150, 150, 150, 150)
                 .size(ctx.getWidth(),
@@ -105,7 +105,7 @@ public class OtherGamesPopup extends BasePopup {
 
         /* ================= TITLE ================= */
 
-        titleLabel = (Label) Ui.lbl()
+        titleLabel = (Label) services.lbl()
                 .fontScale(1.1f)
                 .text(bundle.get("other_games"))
                 .group(ctx, 0,
@@ -115,7 +115,7 @@ public class OtherGamesPopup extends BasePopup {
 
         /* ================= CLOSE BUTTON ================= */
 
-        Ui.jkBtn()
+        services.jkBtn()
                 .bg("com_close")
                 .group(ctx, -36, -36,
                         Align.topRight)

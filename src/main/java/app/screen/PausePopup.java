@@ -49,24 +49,24 @@ public class PausePopup extends BasePopup {
         if (name.equals("quit")) {
             // Every exit path ("home", "resume_game" and "restart_game") routes through "quit", so
             // the banner is hidden on each of them.
-            Ui.platform.ShowBanner(false);
-            ctx.clearPopup(0.06f);
+            services.platform.ShowBanner(false);
+            context.clearPopup(0.06f);
         }
 
         if (name.equals("show")) {
 
             // The banner is shown only when the config allows it.
             if(GameConfig.shouldShowAdsBanner()){
-                Ui.platform.ShowBanner(true);
+                services.platform.ShowBanner(true);
             }
 
             Image screenshot =
-                    ctx.takeScreenShot(true, true);
+                    context.takeScreenShot(true, true);
 
-            ctx.addPopUp(screenshot, 0, 0,
+            context.addPopUp(screenshot, 0, 0,
                     Align.center);
 
-            if (ctx.addPopUp(root, 0, 0,
+            if (context.addPopUp(root, 0, 0,
                     Align.center)) {
 
                 // Sent only if the popup attached. "resume_game" sends "301,2,0,0".
@@ -80,15 +80,15 @@ public class PausePopup extends BasePopup {
                 );
             }
 
-            // Re-read on every show, so the toggles reflect data.setting even if it changed after
+            // Re-read on every show, so the toggles reflect session.setting even if it changed after
             // init.
-            soundCheck.setChecked(data.setting.soundOn);
-            musicCheck.setChecked(data.setting.musicOn);
-            vibrateCheck.setChecked(data.setting.vibrateOn);
+            soundCheck.setChecked(session.setting.soundOn);
+            musicCheck.setChecked(session.setting.musicOn);
+            vibrateCheck.setChecked(session.setting.vibrateOn);
         }
 
         if (name.equals("home")) {
-            Ui.PlaySound("common_button");
+            services.PlaySound("common_button");
 
             // "quit" is queued at once and "home_screen" 0.05 s later. The popup clear itself uses
             // a 0.06 s delay.
@@ -103,34 +103,34 @@ public class PausePopup extends BasePopup {
         }
 
         if (name.equals("music_toggle")) {
-            Ui.PlaySound("common_button");
+            services.PlaySound("common_button");
 
             // source must be the CheckBox that fired the event.
-            data.setting.musicOn =
+            session.setting.musicOn =
                     ((CheckBox) source).isChecked();
 
             // The background track is requested on every toggle, whether music was switched on or
             // off.
-            Ui.playBgMusic("bg_maintheme");
+            services.playBgMusic("bg_maintheme");
         }
 
         if (name.equals("sound_toggle")) {
-            Ui.PlaySound("common_button");
+            services.PlaySound("common_button");
 
-            data.setting.soundOn =
+            session.setting.soundOn =
                     ((CheckBox) source).isChecked();
         }
 
         if (name.equals("vibrate_toggle")) {
-            Ui.PlaySound("common_button");
+            services.PlaySound("common_button");
 
-            data.setting.vibrateOn =
+            session.setting.vibrateOn =
                     ((CheckBox) source).isChecked();
         }
 
         if (name.equals("home_screen")) {
 
-            ctx.curScreen.changeScreen(
+            context.curScreen.changeScreen(
                     ScreenContext.inst("play", "",
                             0, 0, null),
                     "welcome"
@@ -138,7 +138,7 @@ public class PausePopup extends BasePopup {
         }
 
         if (name.equals("resume_game")) {
-            Ui.PlaySound("common_button");
+            services.PlaySound("common_button");
 
             root.addAction(
                     ExtAction.event(this, 0, "quit", 0, 0)
@@ -149,7 +149,7 @@ public class PausePopup extends BasePopup {
         }
 
         if (name.equals("restart_game")) {
-            Ui.PlaySound("common_button");
+            services.PlaySound("common_button");
 
             // The restart effect is sent before "quit" is queued.
             EffectManager.handleEffect("302,0,0,0");
@@ -162,14 +162,14 @@ public class PausePopup extends BasePopup {
         if (name.equals("locale_change")) {
 
             String key =
-                    data.setting.getI18nKey();
+                    session.setting.getI18nKey();
 
-            bundle = Ui.getI18NBundle(key);
+            bundle = services.getI18NBundle(key);
 
             // Only the title's font is swapped. setStyle is then called with the same style so the
             // label rebuilds with the new font.
             pauseTitle.getStyle().font =
-                    Ui.getPrimaryFont();
+                    services.getPrimaryFont();
 
             pauseTitle.setStyle(
                     pauseTitle.getStyle()
@@ -207,7 +207,7 @@ public class PausePopup extends BasePopup {
 
         /* ================= BACKGROUND ================= */
 
-        Ui.img()
+        services.img()
                 .nPatch("com_nine",
                         150, 150, 150, 150)
                 .size(ctx.getWidth(),
@@ -218,7 +218,7 @@ public class PausePopup extends BasePopup {
 
         /* ================= TITLE ================= */
 
-        pauseTitle = (Label) Ui.lbl()
+        pauseTitle = (Label) services.lbl()
                 .fontScale(1)
                 .text(bundle.get("pause"))
                 .group(ctx, 0,
@@ -229,7 +229,7 @@ public class PausePopup extends BasePopup {
         /* ================= BUTTONS ================= */
 
         resumeButton = (PressableButton)
-                Ui.jkBtn()
+                services.jkBtn()
                         .bg("com_btn_green")
                         .bgd("com_btn_green")
                         .lbl(bundle.get("resume"), 0.7f)
@@ -239,7 +239,7 @@ public class PausePopup extends BasePopup {
                         .build();
 
         replayButton = (PressableButton)
-                Ui.jkBtn()
+                services.jkBtn()
                         .bg("com_btn_green")
                         .bgd("com_btn_green")
                         .lbl(bundle.get("replay"), 0.7f)
@@ -249,7 +249,7 @@ public class PausePopup extends BasePopup {
                         .build();
 
         homeButton = (PressableButton)
-                Ui.jkBtn()
+                services.jkBtn()
                         .bg("com_btn_red")
                         .bgd("com_btn_red")
                         .lbl(bundle.get("home"), 0.7f)
@@ -261,8 +261,8 @@ public class PausePopup extends BasePopup {
         /* ================= SOUND SETTINGS ================= */
 
         soundCheck = (CheckBox)
-                Ui.chkBtn()
-                        .isCheck(data.setting.soundOn)
+                services.chkBtn()
+                        .isCheck(session.setting.soundOn)
                         .dCheckboxOn("sound_on")
                         .dCheckboxOff("sound_off")
                         .click(this, "sound_toggle", 0, null)
@@ -272,8 +272,8 @@ public class PausePopup extends BasePopup {
 
         // The three toggles sit at x 53, 176 and 300 from the left edge.
         musicCheck = (CheckBox)
-                Ui.chkBtn()
-                        .isCheck(data.setting.musicOn)
+                services.chkBtn()
+                        .isCheck(session.setting.musicOn)
                         .dCheckboxOn("music_on")
                         .dCheckboxOff("music_off")
                         .click(this, "music_toggle", 0, null)
@@ -282,8 +282,8 @@ public class PausePopup extends BasePopup {
                         .build();
 
         vibrateCheck = (CheckBox)
-                Ui.chkBtn()
-                        .isCheck(data.setting.vibrateOn)
+                services.chkBtn()
+                        .isCheck(session.setting.vibrateOn)
                         .dCheckboxOn("vibrate_on")
                         .dCheckboxOff("vibrate_off")
                         .click(this, "vibrate_toggle", 0, null)

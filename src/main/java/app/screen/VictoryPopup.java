@@ -19,7 +19,6 @@ import sdk.extend.GameStage;
 import sdk.extend.ScreenContext;
 import sdk.utils.AssetLoader;
 import sdk.utils.action.ExtAction;
-import sdk.utils.builder.ActorBuilder;
 import sdk.utils.component.LogicGroup;
 import sdk.utils.component.view.PressableButton;
 
@@ -44,11 +43,11 @@ public class VictoryPopup extends BasePopupScreen {
         if (event.equals("show")) {
 
             // The screenshot is added before root so that it sits behind the popup.
-            Image image = ActorBuilder.takeScreenShot(true, true);
-            ActorBuilder.addPopUp(image, 0, 0, Align.center);
+            Image image = context.takeScreenShot(true, true);
+            context.addPopUp(image, 0, 0, Align.center);
 
             // Labels and button state are reset only when the popup was actually added.
-            if (ActorBuilder.addPopUp(root, 0, 0, Align.center)) {
+            if (context.addPopUp(root, 0, 0, Align.center)) {
                 root.setScale(1.5f);
                 root.addAction(Actions.fadeIn(0.1f));
                 root.addAction(Actions.scaleTo(1, 1, 0.1f, Interpolation.linear));
@@ -109,7 +108,7 @@ public class VictoryPopup extends BasePopupScreen {
             // Stops the countdown so the interstitial cannot start after the popup closes.
             videoLabel.clearActions();
             services.PlaySound("common_button");
-            ActorBuilder.clearPopupNoDelay();
+            context.clearPopupNoDelay();
         }
         if (event.equals("show_ads")) {
             if (!services.platform.isVideoRewardReady()) {
@@ -143,7 +142,7 @@ public class VictoryPopup extends BasePopupScreen {
             services.PlaySound("common_button");
             // Returns "ok" even when the level is locked and no screen change happens.
             if (level <= session.level.curLevel)
-                ActorBuilder.curScreen.changeScreen(ScreenContext.inst("level", "level_select", levelNumber, 0f, rewardedFlag), "play");
+                context.curScreen.changeScreen(ScreenContext.inst("level", "level_select", levelNumber, 0f, rewardedFlag), "play");
             return ("ok");
         }
         if (event.equals("locale_change")) {

@@ -337,10 +337,10 @@ public class VictoryPopup2 extends BasePopupScreen {
             EffectManager.handleEffect("appear", 499, 100, (int) to.x, (int) to.y);
             // The whole motion takes 0.3 + 0.3 + 0.5 = 1.1 s, which is why gift_eff_end fires at
             // 1.1 s and removal follows at 1.12 s.
-            g.addAction(ExtAction.sequence3(
+            g.addAction(Actions.sequence(
                     Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.fastSlow),
                     Actions.delay(0.3f),
-                    ExtAction.parallel2(
+                    Actions.parallel(
                             Actions.moveTo(endPos.x, endPos.y, 0.5f, Interpolation.slowFast),
                             Actions.scaleTo(0.25f, 0.25f, 0.5f, Interpolation.slowFast)
                     )

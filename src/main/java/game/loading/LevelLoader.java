@@ -2,6 +2,7 @@ package game.loading;
 
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 
 import app.loader.JsonAssetLoader;
@@ -22,6 +23,10 @@ public class LevelLoader extends JsonAssetLoader<LevelModel> {
     public LevelModel parse(String fileName, FileHandle file, Json json) {
         LevelJson lj=json.fromJson(LevelJson.class,file);
         LevelModel m=new LevelModel();
+        m.move=lj.move;
+        m.speed=lj.speed;
+        m.count_egg_type=lj.count_egg_type;
+        m.rows=new Array<int[]>(lj.rows);
         return m;
     }
 }

@@ -365,6 +365,15 @@ public class ShooterStage extends EventBus {
 
     public void setBusy(boolean busy) {this.busy = busy;}
 
+    public void setBoardMoving(boolean moving) {this.locked = moving;}
+
+    /**
+     * The state hears every launch.
+     */
+    public void setState(GameState state) {
+        addHandler(state);
+    }
+
     public void setCooldownTime(float end) {
         this.cooldownTime = end;
         this.cooldown = end;

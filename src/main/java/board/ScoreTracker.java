@@ -1,0 +1,9 @@
+package board;
+
+import app.board.Selection;
+
+/**
+ * The board's Selection, under the name TileBoard and Layer use.
+ */
+public class ScoreTracker extends Selection {
+}
