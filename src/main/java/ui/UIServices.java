@@ -244,14 +244,14 @@ public class UIServices implements EffectHandler {
                 EffectActor actor;
                 if(Ctx.post()!=null){
                     actor=asset.po().afterEff(Ctx.str()).key(EffectManager.resKey)
-                        .pos_2(args.get(2),args.get(3))
-                        .scale_2(scale/100f,scale/100f)
+                        .setPos(args.get(2),args.get(3))
+                        .setScale(scale/100f,scale/100f)
                         .postProcess(Ctx.post()).build();
                 }
                 else{
                     actor=asset.po().afterEff(Ctx.str()).key(EffectManager.resKey)
-                        .pos_2(args.get(2),args.get(3))
-                        .scale_2(scale/100f,scale/100f)
+                        .setPos(args.get(2),args.get(3))
+                        .setScale(scale/100f,scale/100f)
                         .build();
                 }
 

@@ -80,28 +80,28 @@ public abstract class ActorBuilder<T extends Actor> implements BuilderChain<T> {
         posAlign = -10;
     }
 
-    public BuilderChain align(final int align) {
+    public BuilderChain<T> align(final int align) {
         return setAlign(align);
     }
 
-    public BuilderChain click(final EventHandler handler, final String action, final int intParam
+    public BuilderChain<T> click(final EventHandler handler, final String action, final int intParam
             , final Object objParam) {
         return setClick(handler, action, intParam, objParam);
     }
 
-    public BuilderChain color(final String colorString) {
+    public BuilderChain<T> color(final String colorString) {
         return setColor(colorString);
     }
 
-    public BuilderChain debug(final boolean debug) {
+    public BuilderChain<T> debug(final boolean debug) {
         return setDebug(debug);
     }
 
-    public BuilderChain group(final Group group) {
+    public BuilderChain<T> group(final Group group) {
         return setGroup(group);
     }
 
-    public BuilderChain idx(final int index) {
+    public BuilderChain<T> idx(final int index) {
         return setIndex(index);
     }
 
@@ -175,15 +175,15 @@ public abstract class ActorBuilder<T extends Actor> implements BuilderChain<T> {
         }
     }
 
-    public BuilderChain name(String name) {
+    public BuilderChain<T> name(String name) {
         return setName(name);
     }
 
-    public BuilderChain origin(final int origin) {
+    public BuilderChain<T> origin(final int origin) {
         return setOrigin(origin);
     }
 
-    public BuilderChain pos(float x, float y) {
+    public BuilderChain<T> pos(float x, float y) {
         return setPos(x, y);
     }
 
@@ -192,29 +192,29 @@ public abstract class ActorBuilder<T extends Actor> implements BuilderChain<T> {
         return this;
     }
 
-    public BuilderChain rot(float angle) {
+    public BuilderChain<T> rot(float angle) {
         return setRot(angle);
     }
 
-    public BuilderChain scale(float sx, float sy) {
+    public BuilderChain<T> scale(float sx, float sy) {
         return setScale(sx, sy);
     }
 
-    public BuilderChain size(float w, float h) {
+    public BuilderChain<T> size(float w, float h) {
         return setSize(w, h);
     }
 
 
-    public BuilderChain touchable(boolean touchable) {
+    public BuilderChain<T> touchable(boolean touchable) {
         return setTouchable(touchable);
     }
 
 
-    public BuilderChain userObj(Object userObj) {
+    public BuilderChain<T> userObj(Object userObj) {
         return setUserObj(userObj);
     }
 
-    public BuilderChain visible(boolean visible) {
+    public BuilderChain<T> visible(boolean visible) {
         return setVisible(visible);
     }
 
@@ -249,7 +249,7 @@ public abstract class ActorBuilder<T extends Actor> implements BuilderChain<T> {
         return this;
     }
 
-    public BuilderChain group(final AlignGroup aGroup, final float padX, final float padY
+    public BuilderChain<T> group(final AlignGroup aGroup, final float padX, final float padY
             , final int alignment) {
         return setAlignGroup(aGroup, padX, padY, alignment);
     }
@@ -341,4 +341,29 @@ public abstract class ActorBuilder<T extends Actor> implements BuilderChain<T> {
         this.alignment = alignment;
         return this;
     }
+
+    /*
+     * The call forms the popups use; each forwards to the setX method of the same name.
+     */
+    public ActorBuilder<T> align_2(final int align) { return setAlign(align); }
+
+    public ActorBuilder<T> click_2(final EventHandler handler, final String action, final int intParam
+            , final Object objParam) { return setClick(handler, action, intParam, objParam); }
+
+    public ActorBuilder<T> group_2(final Group group) { return setGroup(group); }
+
+    public ActorBuilder<T> group_3(final AlignGroup aGroup, final float padX, final float padY
+            , final int alignment) { return setAlignGroup(aGroup, padX, padY, alignment); }
+
+    public ActorBuilder<T> idx_2(final int index) { return setIndex(index); }
+
+    public ActorBuilder<T> origin_2(final int origin) { return setOrigin(origin); }
+
+    public ActorBuilder<T> scale_2(float sx, float sy) { return setScale(sx, sy); }
+
+    public ActorBuilder<T> size_2(float w, float h) { return setSize(w, h); }
+
+    public ActorBuilder<T> touchable_2(boolean touchable) { return setTouchable(touchable); }
+
+    public ActorBuilder<T> visible_2(boolean visible) { return setVisible(visible); }
 }
