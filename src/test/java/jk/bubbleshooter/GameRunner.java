@@ -10,6 +10,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Align;
 
+import java.time.Duration;
+
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
@@ -58,7 +60,8 @@ public class GameRunner {
 	public GameRunner frames(int n) {
 		for (int i = 0; i < n; i++) {
 			graphics.onDrawFrame(gl);
-			shadowOf(Looper.getMainLooper()).idle();
+			// The clock libGDX reads its frame delta from is Robolectric's: each frame takes 1/60 s.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(1_000_000_000L / 60));
 		}
 		return this;
 	}
