@@ -8,9 +8,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -33,8 +37,9 @@ public class GameRunner {
 	final GL10 gl = StandInGL.create();
 
 	public GameRunner() {
-		// Robolectric's MediaPlayer plays only sources it has media info for.
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+		// Robolectric's MediaPlayer plays only sources it has media info for. The theme lasts an hour:
+		// the shadow's looping doubles its completion events on every pass.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();
@@ -86,6 +91,25 @@ public class GameRunner {
 		stage().touchDown((int) s.x, (int) s.y, 0, 0);
 		stage().touchUp((int) s.x, (int) s.y, 0, 0);
 		return frames(2);
+	}
+
+	/** The top-most visible actor under the group (last drawn first) that passes the test. */
+	public static Actor find(Group g, Predicate<Actor> p) {
+		for (int i = g.getChildren().size - 1; i >= 0; i--) {
+			Actor a = g.getChildren().get(i);
+			if (!a.isVisible()) continue;
+			if (p.test(a)) return a;
+			Actor f = a instanceof Group ? find((Group) a, p) : null;
+			if (f != null) return f;
+		}
+		return null;
+	}
+
+	/** An image drawn with the atlas region of that name. */
+	public static Predicate<Actor> region(String name) {
+		Object r = GameApp.asset().tg(name);
+		return a -> a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable
+				&& ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion() == r;
 	}
 
 	/** Ends the app as the device would, and clears libGDX's globals for the next test. */

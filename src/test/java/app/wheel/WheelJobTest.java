@@ -1,0 +1,73 @@
+package app.wheel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static jk.bubbleshooter.GameRunner.find;
+import static jk.bubbleshooter.GameRunner.region;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.google.android.gms.ads.n;
+
+import jk.bubbleshooter.GameRunner;
+import model.Session;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sdk.extend.GameApp;
+import sdk.utils.component.view.SpinComponent;
+import sdk.utils.component.view.SpinComponent.WheelItem;
+
+/** Job 20: the wheel spins for 100 coins or for a video and credits the item it stops on. */
+@RunWith(RobolectricTestRunner.class)
+public class WheelJobTest {
+	@Test
+	public void spinsForCoinsOrAVideoAndCreditsTheReward() throws InterruptedException {
+		GameRunner app = GameRunner.toWelcome();
+		try {
+			Session s = GameApp.session();
+			s.profile.money = 250;
+			app.seconds(1).tap(find(app.stage().query(17), region("com_close"))).seconds(0.5f); // today's gift
+			app.tap(find(app.stage().getRoot(), region("menu_spin_btn"))).seconds(0.5f);
+			assertTrue(app.on("wheel"));
+			Actor spin = find(app.stage().query(10), region("com_btn_yellow"));
+
+			spinAndCheck(app, spin, 150); // coins: the price is paid
+			s.profile.money = 0;
+			n.noFill = true; // the video shown next is not replaced
+			spinAndCheck(app, spin, 0); // a video: free
+
+			// The mistake: too few coins and no video: a toast, nothing spent, the wheel stays.
+			s.profile.money = 0;
+			app.tap(spin).seconds(0.5f);
+			assertEquals(0, s.profile.money);
+			assertFalse(SpinComponent.inst().getWheel().hasActions());
+			String msg = GameApp.asset().getI18NBundle(s.setting.getI18nKey()).get("ads_not_avail");
+			assertNotNull(find(app.stage().effectLayer, a -> a instanceof Label && ((Label) a).textEquals(msg)));
+		} finally {
+			n.noFill = false;
+			app.finish();
+		}
+	}
+
+	/** Spins, and checks the item under the pointer once the wheel stops is the one credited. */
+	static void spinAndCheck(GameRunner app, Actor spin, int moneyAfterPrice) {
+		Session s = GameApp.session();
+		int[] stock = new int[5];
+		for (int i = 1; i < 5; i++) stock[i] = s.inventory.remain(i);
+		app.tap(spin).seconds(0.1f);
+		assertEquals(moneyAfterPrice, s.profile.money);
+		assertTrue(SpinComponent.inst().getWheel().hasActions());
+		app.seconds(6);
+		float slice = 360f / SpinComponent.wheelItems.size();
+		WheelItem item = SpinComponent.wheelItems.get(Math.round((-SpinComponent.inst().getWheel().getRotation() - 1800) / slice));
+		int type = item.itemType().ordinal();
+		if (item.itemType() == SpinComponent.ItemType.COIN) assertEquals(moneyAfterPrice + item.getQty(), s.profile.money);
+		else assertEquals(stock[type] + item.getQty(), s.inventory.remain(type));
+		System.out.println("Wheel gave " + item.itemType() + " x" + item.getQty());
+	}
+}
