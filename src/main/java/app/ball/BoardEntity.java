@@ -13,14 +13,9 @@ public abstract class BoardEntity {
      * example, the first pair is (-0.5, 0.866).
      */
     public static final float[] OFFSET_ANGLES;
-    /**
-     * The same table without the 30-degree offset, so the first pair is (-0.866, 0.5). TargetFinder
-     * reads these as its corner points.
-     */
-    public static final float[] ZERO_ANGLES;
 
     static {
-        ZERO_ANGLES = computeAngles(0f);
+        computeAngles(0f);
         OFFSET_ANGLES = computeAngles(30f);
     }
 

@@ -627,6 +627,8 @@ public class PlayController implements EventHandler2, CornerListener {
      */
     public void init(LogicGroup uiGroup) {
         stage.clear();
+        // The level-1 tutorial gives input back by an action that a screen change drops.
+        stage.setTouchable(Touchable.enabled);
         uiGroup.addActor(stage, 0, 0, Align.center);
         ticker = new BubbleSpawner();
         physics = new PhysicsWorld();

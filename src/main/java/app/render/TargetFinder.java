@@ -111,9 +111,9 @@ public class TargetFinder {
     public float[] cornerPoints() {
         float[] corners = new float[12];
         for (int i = 0; i < corners.length; i += 2) {
-            // ZERO_ANGLES must hold at least 12 values.
-            corners[i] = BoardEntity.ZERO_ANGLES[i];
-            corners[i + 1] = BoardEntity.ZERO_ANGLES[i + 1];
+            // OFFSET_ANGLES must hold at least 12 values.
+            corners[i] = BoardEntity.OFFSET_ANGLES[i];
+            corners[i + 1] = BoardEntity.OFFSET_ANGLES[i + 1];
         }
         return corners;
     }
