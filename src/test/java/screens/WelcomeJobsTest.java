@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jk.bubbleshooter.GameRunner.find;
+import static jk.bubbleshooter.GameRunner.region;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -316,27 +318,7 @@ public class WelcomeJobsTest {
 		}
 	}
 
-	static Predicate<Actor> region(String name) {
-		Object r = GameApp.asset().tg(name);
-		return a -> a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable
-				&& ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion() == r;
-	}
-
 	static Predicate<Actor> text(String s) {
 		return a -> a instanceof Label && ((Label) a).getText().toString().equals(s);
-	}
-
-	/** The top-most visible actor under the group (last drawn first) that passes the test. */
-	static Actor find(Group g, Predicate<Actor> p) {
-		for (int i = g.getChildren().size - 1; i >= 0; i--) {
-			Actor a = g.getChildren().get(i);
-			if (!a.isVisible()) continue;
-			if (p.test(a)) return a;
-			if (a instanceof Group) {
-				Actor f = find((Group) a, p);
-				if (f != null) return f;
-			}
-		}
-		return null;
 	}
 }
