@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for AdMob's MobileAds (R8-renamed n), which no registry serves. There is no ad
@@ -18,6 +19,24 @@ public class n {
 	/** initialize: the listener gets an empty adapter status map on the main looper. */
 	public static void b(Context context, OnInitializationCompleteListener listener) {
 		new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(Collections.emptyMap()));
+	}
+
+	/** A full-screen ad's load answer on the main looper: loaded, or failed with "No fill." while noFill is set. */
+	public static void answerLoad(Runnable loaded, Consumer<k_2> failed) {
+		boolean fail = noFill;
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (fail) failed.accept(new k_2("No fill."));
+			else loaded.run();
+		});
+	}
+
+	/** A rewarded ad's show on the main looper: shown, the reward, then dismissed. */
+	public static void showRewarded(j_2 callback, OnUserEarnedRewardListener listener) {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (callback != null) callback.d();
+			listener.onUserEarnedReward(new com.google.android.gms.ads.a0.a());
+			if (callback != null) callback.a();
+		});
 	}
 
 	public interface OnInitializationCompleteListener {

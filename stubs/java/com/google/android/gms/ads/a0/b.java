@@ -2,13 +2,10 @@ package com.google.android.gms.ads.a0;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.f_2;
 import com.google.android.gms.ads.j_2;
-import com.google.android.gms.ads.k_2;
 import com.google.android.gms.ads.n;
 
 /**
@@ -20,11 +17,7 @@ public class b {
 	private j_2 callback;
 
 	public static void a(Context context, String adUnitId, f_2 request, c_2 loadCallback) {
-		boolean fail = n.noFill;
-		new Handler(Looper.getMainLooper()).post(() -> {
-			if (fail) loadCallback.a(new k_2("No fill."));
-			else loadCallback.b(new b());
-		});
+		n.answerLoad(() -> loadCallback.b(new b()), loadCallback::a);
 	}
 
 	public void b(j_2 callback) {
@@ -32,10 +25,6 @@ public class b {
 	}
 
 	public void c(Activity activity, OnUserEarnedRewardListener listener) {
-		new Handler(Looper.getMainLooper()).post(() -> {
-			if (callback != null) callback.d();
-			listener.onUserEarnedReward(new a());
-			if (callback != null) callback.a();
-		});
+		n.showRewarded(callback, listener);
 	}
 }

@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.f_2;
 import com.google.android.gms.ads.j_2;
-import com.google.android.gms.ads.k_2;
 import com.google.android.gms.ads.n;
 
 /**
@@ -19,11 +18,7 @@ public class a {
 	private j_2 callback;
 
 	public static void a(Context context, String adUnitId, f_2 request, b loadCallback) {
-		boolean fail = n.noFill;
-		new Handler(Looper.getMainLooper()).post(() -> {
-			if (fail) loadCallback.a(new k_2("No fill."));
-			else loadCallback.b(new a());
-		});
+		n.answerLoad(() -> loadCallback.b(new a()), loadCallback::a);
 	}
 
 	public void b(j_2 callback) {
