@@ -45,11 +45,11 @@ public class PlayScreen extends BaseScreen {
         renderer.staticUIRoot.index(15, mainComponent);
         renderer.addStaticUI(renderer.query(4), 0, 0, 3);
         renderer.addStaticUI(renderer.query(5), 0, 10, 5);
-        // The level must be set before init and startLevel run. objParams must hold a Boolean, or
-        // the cast throws ClassCastException.
-        GameState.currentLevel = prevScreenContext.intParam;
+        // The level must be set before init and startLevel run. A context with no level (0) plays
+        // the player's current level; no flag (null) means no +5 booster.
+        GameState.currentLevel = prevScreenContext.intParam > 0 ? prevScreenContext.intParam : session.level.curLevel;
         PlayController.getInstance().init(mainComponent);
-        PlayController.getInstance().startLevel((Boolean) prevScreenContext.objParams);
+        PlayController.getInstance().startLevel(Boolean.TRUE.equals(prevScreenContext.objParams));
 
         //debug
         fpsLabel = (Label) GameApp.asset().lbl().group(renderer.staticUIRoot, 0, 0, 3).visible(false).build();

@@ -1,11 +1,13 @@
 package sdk.extend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 
+import app.render.GameState;
 import jk.bubbleshooter.GameRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +23,13 @@ public class DebugKeysTest {
 		GameRunner app = GameRunner.toWelcome();
 		try {
 			assertTrue(key(app, Keys.NUM_2).on("level"));
+			GameApp.session().level.curLevel = 3;
+			assertTrue(key(app, Keys.NUM_3).on("play"));
+			assertEquals(3, GameState.currentLevel); // the empty context plays the player's current level
 			assertTrue(key(app, Keys.NUM_4).stage().curScreen instanceof AimOverlay);
 			assertTrue(key(app, Keys.NUM_5).on("wheel"));
 			assertNotNull(key(app, Keys.NUM_9).stage().query(8).getStage()); // no other popup open here
 			assertTrue(key(app, Keys.NUM_1).on("welc"));
-			// NUM_3 ("play") is left out: its empty context has no level and no Boolean flag for PlayScreen.
 		} finally {
 			app.finish();
 		}
