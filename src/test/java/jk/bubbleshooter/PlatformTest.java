@@ -9,7 +9,6 @@ import android.view.View;
 import com.google.android.gms.ads.f_2;
 import com.google.android.gms.ads.n;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +117,7 @@ public class PlatformTest {
 		Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage("jk.bubbleshooter");
 		assertEquals(ZenMessageHandler.class.getName(),
 			RuntimeEnvironment.getApplication().getPackageManager().resolveService(event, 0).serviceInfo.name);
-		Robolectric.buildService(ZenMessageHandler.class).create().get().p(new RemoteMessage());
+		Robolectric.buildService(ZenMessageHandler.class, event).create().startCommand(0, 1);
 		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("FCM_BROADCAST", sent.getAction());
 		assertEquals("", sent.getStringExtra("FCM_DATA"));

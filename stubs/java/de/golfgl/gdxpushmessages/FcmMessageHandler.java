@@ -10,7 +10,8 @@ import com.google.firebase.messaging.RemoteMessage;
  * Stand-in for gdx-pushmessages' FcmMessageHandler (a Firebase messaging service), which no
  * registry serves. p is onMessageReceived; u (callPushMessageListenerOnMessageArrived) sends the
  * payload as an in-app broadcast "FCM_BROADCAST" with extra "FCM_DATA", the way the library hands
- * it to the game's push message listener.
+ * it to the game's push message listener. A start with the MESSAGING_EVENT intent, as the system
+ * delivers a message, calls p.
  */
 public class FcmMessageHandler extends Service {
 	public void p(RemoteMessage remoteMessage) {
@@ -18,6 +19,14 @@ public class FcmMessageHandler extends Service {
 
 	protected void u(String payload) {
 		sendBroadcast(new Intent("FCM_BROADCAST").setPackage(getPackageName()).putExtra("FCM_DATA", payload));
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if ("com.google.firebase.MESSAGING_EVENT".equals(intent.getAction())) {
+			p(new RemoteMessage());
+		}
+		return START_NOT_STICKY;
 	}
 
 	@Override
