@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -33,6 +34,7 @@ import jk.bubbleshooter.GameRunner;
 import model.Session;
 import model.impl.PrefDA;
 import sdk.extend.GameApp;
+import sdk.extend.protocols.IPlat;
 import sdk.utils.component.GridCell;
 import ui.UIServices;
 
@@ -240,27 +242,33 @@ public class WelcomeJobsTest {
 		}
 	}
 
-	/** Job 13: a watched video pays money_ads coins, which fly to the coin label; no video, no coins. */
+	/** Job 13: a watched video pays the money_ads coins shown, which fly to the coin label; no video, no coins. */
 	@Test
 	public void watchedVideoPaysCoinsThatFlyToTheLabel() throws Exception {
 		start();
 		try {
 			Session s = GameApp.session();
 			int money = s.profile.money;
+			// remote config serves 250 coins instead of the default 400
+			IPlat platform = GameApp.asset().platform;
+			GameApp.asset().platform = (IPlat) Proxy.newProxyInstance(IPlat.class.getClassLoader(), new Class<?>[] {IPlat.class},
+					(p, m, a) -> m.getName().equals("GetConfigIntValue") && "money_ads".equals(a[0]) ? 250 : m.invoke(platform, a));
 			n.noFill = true; // the ad after this one fails to load
 			tap("com_frame_coin");
 			until(() -> shown(11));
+			assertNotNull(find(app.stage().query(11), text("250")));
 			tap("com_btn_green"); // watch
-			until(() -> s.profile.money == money + 400);
+			until(() -> s.profile.money != money);
+			assertEquals(money + 250, s.profile.money);
 			assertEquals(UIServices.currency(money), coinText()); // the coins are still flying
-			until(() -> coinText().equals(UIServices.currency(money + 400)));
+			until(() -> coinText().equals(UIServices.currency(money + 250)));
 			assertFalse(shown(11));
 			// no video ready: a notice, and no coins
 			tap("com_frame_coin");
 			until(() -> shown(11));
 			tap("com_btn_green");
 			until(() -> find(app.stage().effectLayer, text(en("ads_not_avail"))) != null);
-			assertEquals(money + 400, s.profile.money);
+			assertEquals(money + 250, s.profile.money);
 		} finally {
 			n.noFill = false;
 			app.finish();

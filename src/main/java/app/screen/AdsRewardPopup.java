@@ -111,7 +111,7 @@ public class AdsRewardPopup extends BasePopup {
                             // the coin animation, then "quit", then track the event.
                             EffectManager.handleEffect(
                                     session,
-                                    "1,1,400,0"
+                                    "1,1," + rewardAmount + ",0"
                             );
 
                             root.setVisible(false);

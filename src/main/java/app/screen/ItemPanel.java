@@ -158,11 +158,11 @@ public class ItemPanel extends BasePopup {
 
     /**
      * With at least one item left, the count is shown. At zero, the price and coin are shown
-     * instead.
+     * instead. A slot still locked is left as it is.
      */
     private void refreshSlot(int slot) {
         PropDto prop = PropDto.props.get(slot);
-        if (prop == null) {
+        if (prop == null || ((LogicGroup) root.query(slot)).query(6).isVisible()) {
             return;
         }
         Label lblTimes = (Label) ((LogicGroup) root.query(slot)).query(2);

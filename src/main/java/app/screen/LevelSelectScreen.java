@@ -294,11 +294,11 @@ public class LevelSelectScreen extends BasePopup {
                 addLevelButton(levelId, local++);
                 levelsAdded++;
 
-                // 340 / 2f = 170. layout() applies the grid's final size after the last row has
-                // been added.
+                // Starts in the middle, as "play" and "back" leave it. layout() applies the grid's
+                // final size after the last row has been added.
                 if (levelsAdded == totalLevels) {
                     levelScroll.setScrollPercentY(
-                            totalLevels / 2f);
+                            0.5f);
                     levelScroll.layout();
                     return "done";
                 }

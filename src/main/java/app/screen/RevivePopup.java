@@ -171,6 +171,9 @@ public class RevivePopup extends BasePopup {
                 reviveButton.setVisible(false);
                 closeButton.setVisible(false);
                 replayButton.setVisible(true);
+                countdownLabel.setVisible(false);
+                bonusLabel.setVisible(false);
+                addBallsIcon.setVisible(false);
             }else{
                 //Out of move case
                 messageLabel.setText(bundle.get("oom"));
@@ -201,7 +204,7 @@ public class RevivePopup extends BasePopup {
                                     services.platform.ShowRewardInterstitial((completed)->{
                                         if(completed){
                                             interstitialCount = 0;
-                                            root.addAction(ExtAction.event(RevivePopup.this, 0.3f, "rewarded", 0, 0));
+                                            root.addAction(ExtAction.event(RevivePopup.this, 0.3f, "revival", 5, 0));
                                         }else{
                                             // The interstitial was not completed, so the manual
                                             // revive option returns and the countdown widgets are
@@ -213,6 +216,13 @@ public class RevivePopup extends BasePopup {
                                         }
                                     });
                                     countdownLabel.setVisible(false);
+                                }else{
+                                    // The interstitial is no longer ready, so the manual revive
+                                    // option returns instead.
+                                    reviveButton.setVisible(true);
+                                    countdownLabel.setVisible(false);
+                                    bonusLabel.setVisible(false);
+                                    addBallsIcon.setVisible(false);
                                 }
                             }
                         }

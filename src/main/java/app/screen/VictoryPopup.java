@@ -91,6 +91,9 @@ public class VictoryPopup extends BasePopupScreen {
                                     }
                                 });
                                 videoLabel.setVisible(false);
+                            } else {
+                                addBallsButton.setVisible(true);
+                                videoLabel.setVisible(false);
                             }
                         }
                     }
@@ -141,7 +144,7 @@ public class VictoryPopup extends BasePopupScreen {
         if (event.equals("play_lv")) {
             services.PlaySound("common_button");
             // Returns "ok" even when the level is locked and no screen change happens.
-            if (level <= session.level.curLevel)
+            if (levelNumber <= session.level.curLevel)
                 context.curScreen.changeScreen(ScreenContext.inst("level", "level_select", levelNumber, 0f, rewardedFlag), "play");
             return ("ok");
         }
@@ -150,7 +153,7 @@ public class VictoryPopup extends BasePopupScreen {
 
             levelLabel.setText(bundle.get("victory"));
             goalTitleLabel.setText(bundle.get("goal"));
-            goalLabel.setText(services.getI18Format(bundle, "goal_desc", moveCount));
+            goalLabel.setText(services.getI18Format(bundle, "goal_desc", rewardedFlag ? moveCount + 5 : moveCount));
             playButton.setText(bundle.get("play"));
 
             // This 5, the "+5" label and moveCount + 5 all describe the same bonus and must stay

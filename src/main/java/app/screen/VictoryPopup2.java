@@ -353,7 +353,7 @@ public class VictoryPopup2 extends BasePopupScreen {
         if (event.equals("locale_change")) {
             bundle = services.getI18NBundle(session.setting.getI18nKey());
             scoreTitle.setText(bundle.get("score"));
-            nextButton.setText(bundle.get("next_lv"));
+            nextButton.setText(services.getI18Format(bundle, "next_lv", 5));
         }
 
         return "";

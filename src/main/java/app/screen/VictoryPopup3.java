@@ -103,6 +103,22 @@ public class VictoryPopup3 extends BasePopup{
 			return "";
 		}
 
+		//----nhan thuong x2
+		if (code.equals("show_ads")) {
+			services.PlaySound("common_button");
+			if (!services.platform.isVideoRewardReady()) {
+				showBanner(bundle.get("ads_not_avail"));
+				return "";
+			}
+			// A watched video credits the coins once here and once more through claim_reward; an
+			// unwatched one claims the plain reward.
+			services.platform.ShowVideoReward(isSuccess -> {
+				if (isSuccess && reward.itemType().ordinal() == 5) EffectManager.handleEffect(session, "1,1," + reward.getQty() + ",0");
+				handleEvent(s, "claim_reward", id, null);
+			});
+			return "";
+		}
+
 		//----change locale
 		if(code.equals("locale_change")) {
 			bundle = services.getI18NBundle(session.setting.getI18nKey());
@@ -162,12 +178,6 @@ public class VictoryPopup3 extends BasePopup{
 		.group_3(dg, 0, -100, Align.center)
 		.build();
 		
-		qtyLabel = services.lbl().locale(false)
-		.fontScale(0.9f).text("").visible_2(false)
-		.group_3(claimButton, 80, 2, Align.center | Align.right)
-		.build();
-		qtyLabel.setColor(Color.valueOf("#A95819"));
-		
 		//------ nhan ----------------
 		claimButton = (PressableButton) services.jkBtn()
 		.bg("com_btn_yellow").bgd("com_btn_yellow")
@@ -175,6 +185,12 @@ public class VictoryPopup3 extends BasePopup{
 		.click_2(this, "claim_reward", 6, null)
 		.group_3(dg, 0, 134, Align.center | Align.bottom)
 		.build();
+		
+		qtyLabel = services.lbl().locale(false)
+		.fontScale(0.9f).text("").visible_2(false)
+		.group_3(claimButton, 80, 2, Align.center | Align.right)
+		.build();
+		qtyLabel.setColor(Color.valueOf("#A95819"));
 		
 		//------ nhan x2 ----------------
 		adsButton = (PressableButton) services.jkBtn()

@@ -6,6 +6,7 @@ import static jk.bubbleshooter.GameRunner.region;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.Arrays;
@@ -105,6 +106,22 @@ public class EndOfLevelTest {
 			assertNull(popup.getStage());
 			assertEquals("replayed", 29, pc().getState().getShotCount());
 			assertEquals(53, count());
+
+			// the third out-of-moves show counts down into a rewarded interstitial
+			app.seconds(1); // level 1's tutorial holds the aim meanwhile
+			pc().getState().setMoves(1);
+			shoot(app, 360, 900);
+			assertNotNull(find(popup, region("add_balls")));
+			assertNull(find(popup, region("com_btn_blue")));
+			app.tap(find(popup, region("com_close"))).seconds(2);
+			assertNull("declined: the fail view shows no countdown bonus", find(popup, region("add_balls")));
+			assertNull(find(popup, a -> a instanceof Label && ((Label) a).textEquals("+5")));
+			app.tap(find(popup, region("com_btn_yellow"))).seconds(3);
+			pc().getState().setMoves(1);
+			shoot(app, 360, 900);
+			app.seconds(6);
+			assertNull("the watched interstitial revives", popup.getStage());
+			assertEquals(5, pc().getState().getShotCount());
 		} finally {
 			app.finish();
 		}

@@ -3,12 +3,14 @@ package app.wheel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static jk.bubbleshooter.GameRunner.find;
 import static jk.bubbleshooter.GameRunner.region;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.android.gms.ads.n;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import sdk.extend.GameApp;
+import sdk.utils.component.LogicGroup;
 import sdk.utils.component.view.SpinComponent;
 import sdk.utils.component.view.SpinComponent.WheelItem;
 
@@ -50,6 +53,29 @@ public class WheelJobTest {
 			assertNotNull(find(app.stage().effectLayer, a -> a instanceof Label && ((Label) a).textEquals(msg)));
 		} finally {
 			n.noFill = false;
+			app.finish();
+		}
+	}
+
+	/** The reward popup for a wheel's coins: the quantity sits on Receive, and Receive x2 pays twice for a video. */
+	@Test
+	public void rewardPopupPaysTwiceForAVideo() throws InterruptedException {
+		GameRunner app = GameRunner.toWelcome();
+		try {
+			Session s = GameApp.session();
+			app.seconds(1).tap(find(app.stage().query(17), region("com_close"))).seconds(0.5f);
+			app.tap(find(app.stage().getRoot(), region("menu_spin_btn"))).seconds(0.5f);
+			WheelItem coins = SpinComponent.wheelItems.stream().filter(i -> i.itemType() == SpinComponent.ItemType.COIN).findFirst().get();
+			int money = s.profile.money;
+			LogicGroup popup = app.stage().query(16);
+			popup.handleEvent(null, "show", 0, coins);
+			app.seconds(1);
+			Group receive = find(popup, region("com_btn_yellow")).getParent();
+			assertTrue("the quantity sits on Receive", receive.getChildren().select(a -> a instanceof Label && ((Label) a).textEquals(coins.getQtyText())).iterator().hasNext());
+			app.tap(find(popup, region("com_btn_blue"))).seconds(1);
+			assertEquals(money + 2 * coins.getQty(), s.profile.money);
+			assertNull(popup.getStage());
+		} finally {
 			app.finish();
 		}
 	}
