@@ -22,7 +22,7 @@ public class AimOverlay extends BaseScreen {
 
     @Override
     public void show(ScreenContext prevScreenContext) {
-        shapes.setProjectionMatrix(shapes.getProjectionMatrix());
+        shapes.setProjectionMatrix(renderer.getCamera().combined);
         shapes.setAutoShapeType(true);
         shapes.setColor(Color.YELLOW);
     }
@@ -42,5 +42,10 @@ public class AimOverlay extends BaseScreen {
         shapes.circle(tip.x, tip.y, radius);
         shapes.end();
         super.render(delta);
+    }
+
+    @Override
+    public void dispose() {
+        shapes.dispose();
     }
 }

@@ -50,6 +50,8 @@ public class WelcomeScreen extends BaseScreen {
         // screen and reuses them.
         if (!componentsAdded){
             addComponents();
+            // The other-games popup, component 15, gets its AppDownloadPanel at child index 3 once.
+            renderer.query(15).addActorAt(3,new AppDownloadPanel(false));
             componentsAdded = true;
         }
 
@@ -64,8 +66,6 @@ public class WelcomeScreen extends BaseScreen {
         // The daily gift popup, component 17, opens half a second later and only while today's
         // gift has not been received.
         if (!session.dailyGift.isReceiveGift) renderer.addAction(Actions.delay(.5f, Actions.run(() -> renderer.query(17).handleEvent(null, "show",session.dailyGift.dayGift,null))));
-        // A new AppDownloadPanel is inserted at child index 3 of component 15 each time show runs.
-        renderer.query(15).addActorAt(3,new AppDownloadPanel(false));
         if(GameConfig.shouldShowAdsBanner()) {
             asset.platform.ShowBanner(true);
         }

@@ -263,6 +263,7 @@ public class UIServices implements EffectHandler {
                 // Clears the shared context after use so its string, post-processor and action do
                 // not carry into the next particle.
                 Ctx.reset();
+                return "ok";
 
         }
 

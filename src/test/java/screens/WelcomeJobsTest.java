@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import app.play.PlayController;
+import app.wheel.AppDownloadPanel;
 import app.render.GameState;
 import com.google.android.gms.ads.n;
 import jk.bubbleshooter.GameRunner;
@@ -91,6 +92,9 @@ public class WelcomeJobsTest {
 			tap("back_btn");
 			until(() -> app.on("welc"));
 			assertEquals(UIServices.currency(2500), coinText());
+			int panels = 0; // each return reuses the other-games popup's one download panel
+			for (Actor a : app.stage().query(15).getChildren()) if (a instanceof AppDownloadPanel) panels++;
+			assertEquals(1, panels);
 		} finally {
 			app.finish();
 		}

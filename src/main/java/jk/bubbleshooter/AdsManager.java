@@ -266,7 +266,7 @@ public class AdsManager {
 				interstitialRewardAd = null;
 				interstitialRewardReady = false;
 				// The retry delay in seconds is count × 10: 10, 20, 30, then 100 for every later
-				// failure.
+				// failure. The count returns to 0 on a successful load.
 				if (++interstitialRewardFailCount > 3) interstitialRewardFailCount = 10;
 				Timer.schedule(new Timer.Task() {
 					@Override
@@ -284,7 +284,7 @@ public class AdsManager {
 			@Override
 			public void b( com.google.android.gms.ads.b0.a ad) {
 				interstitialRewardReady = true;
-				interstitialRewardLoadCount = 0;
+				interstitialRewardFailCount = 0;
 				rewardedItem = null;
 				interstitialRewardAd = ad;
 				interstitialRewardAd.b(new j_2() {
@@ -312,12 +312,17 @@ public class AdsManager {
 						// Don't forget to set the ad reference to null so you
 						// don't show the ad a second time.
 						interstitialRewardAd = null;
+						if (pendingInterstitialCallback != null) {
+							pendingInterstitialCallback.OnEvent(false);
+							pendingInterstitialCallback = null;
+						}
 					}
 
 					@Override
 					public void d() {
 						// Called when ad is shown.
 						Log.i("InitInterstitialReward", "onAdShowedFullScreenContent");
+						interstitialRewardAd = null;
 					}
 				});
 
@@ -341,8 +346,9 @@ public class AdsManager {
 					pendingInterstitialCallback=null;
 				});
 			} catch (Exception ex) {
-
-
+				// No ad to show: the game gets false at once.
+				callback.OnEvent(false);
+				pendingInterstitialCallback=null;
 			}
 		});
 	}
@@ -403,6 +409,13 @@ public class AdsManager {
 					public void b( com.google.android.gms.ads.a adError) {
 						// Called when fullscreen content failed to show.
 						Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
+						// The ad cannot be shown again: the game gets false and the next ad loads.
+						lowVideoAd = null;
+						if (videoRewardCallback != null) {
+							videoRewardCallback.OnEvent(false);
+							videoRewardCallback = null;
+						}
+						loadLowVideo();
 					}
 
 					@Override
@@ -472,6 +485,13 @@ public class AdsManager {
 					public void b( com.google.android.gms.ads.a adError) {
 						// Called when fullscreen content failed to show.
 						Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
+						// The ad cannot be shown again: the game gets false and the next ad loads.
+						highVideoAd = null;
+						if (videoRewardCallback != null) {
+							videoRewardCallback.OnEvent(false);
+							videoRewardCallback = null;
+						}
+						loadHighVideo();
 					}
 
 					@Override

@@ -158,10 +158,10 @@ public abstract class GameApp extends Game {
 		// Key 4 is caught so the platform does not act on it.
 		Gdx.input.setCatchKey(4, true);
 		renderer.session = this.session;
-		renderer.asset = this.asset;
 		screens = new HashMap<>();
 		activeMap = new IntMap<>();
 		asset = new AssetLoader(platform, this.session);
+		renderer.asset = this.asset;
 		preLoadingAssets();
 		asset.load(yDown);
 		//check for new day

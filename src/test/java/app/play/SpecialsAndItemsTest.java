@@ -16,6 +16,7 @@ import app.ball.RandomBall;
 import board.Layer;
 import jk.bubbleshooter.GameRunner;
 import model.Session;
+import model.effects.EffectManager;
 import sdk.extend.GameApp;
 import sdk.extend.ScreenContext;
 import sdk.utils.component.LogicGroup;
@@ -86,6 +87,7 @@ public class SpecialsAndItemsTest {
 			for (int i = 0; i < block.length; i += 3)
 				assertEquals("the bomb clears two rings round the ball it hits", Layer.chebyshev(block[i], block[i + 1], -2, 3) > 2, id(block[i], block[i + 1]) > 0);
 			assertEquals("charged by 20 drops: no stock used", 1, (int) s.inventory.userItem.get(1));
+			assertEquals("its particle plays", "ok", EffectManager.handleEffect("bomb", 499, 50, 392, 974));
 
 			int[] row0 = {-6, 0, 1, -5, 0, 1, -4, 0, 1, -3, 0, 1, -2, 0, 1, -1, 0, 1, 0, 0, 1, 1, 0, 1, 2, 0, 1, 3, 0, 1, 4, 0, 1};
 			lay(false, concat(row0, -6, 1, 2, -5, 1, 2, -4, 1, 2, -3, 1, 2, -2, 1, 2));

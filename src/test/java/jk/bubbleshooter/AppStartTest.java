@@ -1,6 +1,7 @@
 package jk.bubbleshooter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
@@ -44,6 +45,7 @@ public class AppStartTest {
 			for (int i = 1; i < percents.size(); i++) assertTrue(percents.get(i) >= percents.get(i - 1));
 
 			assertEquals("welc", app.stage().curScreen.name);
+			assertSame(GameApp.asset(), app.stage().asset);
 			assertTrue(app.stage().query(1).getStage() != null);
 			assertTrue(players.size() == 1 && players.get(0).isPlaying() && players.get(0).isLooping());
 			System.out.println("Reached screen " + app.stage().curScreen.name + " with the main menu, music playing, "

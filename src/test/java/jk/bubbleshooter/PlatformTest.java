@@ -1,9 +1,11 @@
 package jk.bubbleshooter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.ads.f_2;
@@ -81,13 +83,22 @@ public class PlatformTest {
 			assertEquals("[Pair{fullscreenshow_high Bundle[{}]}]", events.toString());
 
 			List<Boolean> results = new ArrayList<>();
-			p.ShowRewardInterstitial(results::add);
-			n.noFill = true;
+			// A video that fails to show answers false, and the next one loads in its place.
+			n.noShow = true;
 			p.ShowVideoReward(results::add);
 			app.frames(1);
-			// The video's reload failed: no ad.
+			n.noShow = false;
+			p.ShowRewardInterstitial(results::add);
+			n.noFill = true;
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			// Shown, and its reload not answered yet: the used ad is not offered again.
+			assertFalse(p.isRewardInterstitialReady());
 			p.ShowVideoReward(results::add);
-			assertEquals(List.of(true, true, false), results);
+			app.frames(1);
+			// The video's and the interstitial's reloads failed: no ads.
+			p.ShowVideoReward(results::add);
+			p.ShowRewardInterstitial(results::add);
+			assertEquals(List.of(false, true, true, false, false), results);
 
 			// The banner's next load fails.
 			ads.bannerView.b(new f_2.a().c());
@@ -95,6 +106,7 @@ public class PlatformTest {
 			assertEquals(View.INVISIBLE, ads.bannerView.getVisibility());
 		} finally {
 			n.noFill = false;
+			n.noShow = false;
 			app.finish();
 		}
 	}

@@ -11,10 +11,11 @@ import java.util.function.Consumer;
 /**
  * Stand-in for AdMob's MobileAds (R8-renamed n), which no registry serves. There is no ad
  * server: every load delivers an ad, unless noFill is set, then every load fails with
- * "No fill." (AdMob's error 3).
+ * "No fill." (AdMob's error 3). While noShow is set, every rewarded show fails.
  */
 public class n {
 	public static volatile boolean noFill;
+	public static volatile boolean noShow;
 
 	/** initialize: the listener gets an empty adapter status map on the main looper. */
 	public static void b(Context context, OnInitializationCompleteListener listener) {
@@ -30,9 +31,14 @@ public class n {
 		});
 	}
 
-	/** A rewarded ad's show on the main looper: shown, the reward, then dismissed. */
+	/** A rewarded ad's show on the main looper: shown, the reward, then dismissed; or only failed to show while noShow is set. */
 	public static void showRewarded(j_2 callback, OnUserEarnedRewardListener listener) {
+		boolean fail = noShow;
 		new Handler(Looper.getMainLooper()).post(() -> {
+			if (fail) {
+				if (callback != null) callback.b(new a("The ad could not be shown."));
+				return;
+			}
 			if (callback != null) callback.d();
 			listener.onUserEarnedReward(new com.google.android.gms.ads.a0.a());
 			if (callback != null) callback.a();

@@ -11,7 +11,8 @@ import com.google.android.gms.ads.n;
 /**
  * Stand-in for AdMob's RewardedAd (R8-renamed a0.b), which no registry serves. a (load) gives the
  * callback an ad on the main looper (or "No fill." while n.noFill is set); c (show) then calls
- * the content callback's d (shown), the reward listener with a RewardItem, and a (dismissed).
+ * the content callback's d (shown), the reward listener with a RewardItem, and a (dismissed), or
+ * only b (failed to show) while n.noShow is set.
  */
 public class b {
 	private j_2 callback;
