@@ -95,7 +95,7 @@ public class GameStage extends Stage {
     }
 
     public void addGame(Actor actor, float x, float y, int align) {
-        staticUIRoot.addActor(actor, x, y, align);
+        gameRoot.addActor(actor, x, y, align);
     }
 
     public boolean addPopUp(Actor actor, float x, float y, int align) {
@@ -271,6 +271,8 @@ public class GameStage extends Stage {
             batch.flush();
             batch.end();
             fbo.end();
+            // The result shows the vertical pass, back in fbo.
+            result.setDrawable(new TextureRegionDrawable(fbo.getColorBufferTexture()));
             fin.setTexture(fbo.getColorBufferTexture());
             fin.flip(false, true);
             getBatch().setShader(null);
@@ -287,6 +289,13 @@ public class GameStage extends Stage {
             batch.setShader(null);
         }
         return result;
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        fbo.dispose();
+        fboh.dispose();
     }
 
     /**

@@ -50,8 +50,10 @@ public class GUtils {
         GLFrameBuffer<Texture> fb = new FrameBuffer(Pixmap.Format.RGBA8888,(int)layout.width,(int)layout.height,false);
         fb.begin();
         b.begin();
-        font.draw(b,text,0,0);
+        // The draw y is the top of the text, so the text fills the buffer from its top edge down.
+        font.draw(b,text,0,layout.height);
         b.end();
+        b.dispose();
         fb.end();
         return fb.getColorBufferTexture();
     }

@@ -57,7 +57,7 @@ public class StringUtils {
         Random rand = new Random();
         StringBuilder builder = new StringBuilder(len);
         for (int i = 0; i < len; i++) {
-            builder.append((char) (int) MathUtils.random(97, 123));// char codes 97..123 inclusive
+            builder.append((char) (int) MathUtils.random(97, 122));// char codes 97..122 inclusive, a to z
         }
         return builder.toString();
     }

@@ -130,6 +130,8 @@ public class ButtonBuilder2 extends GroupBuilder<PressableButton> {
         // Runs after the children are attached, so the base setup applies to the finished button.
         internalBuild(button);
         button.addListener(new ClickListener() {
+            final int origin = ButtonBuilder2.this.origin;
+
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int b) {
                 // While pressed, the button shrinks to 97% around its center.
@@ -142,9 +144,9 @@ public class ButtonBuilder2 extends GroupBuilder<PressableButton> {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button1) {
                 super.touchUp(event, x, y, pointer, button1);
                 button.setScale(1);
-                // Restores the origin that the shared builder holds when the touch ends, not the
-                // one it held at build time.
-                button.setOrigin(ButtonBuilder2.this.origin);
+                // Restores the origin the button was built with; the shared builder may hold
+                // another one by now.
+                button.setOrigin(origin);
             }
         });
         return button;

@@ -17,14 +17,14 @@ abstract class ContainerBuilder<T extends Group> extends ActorBuilder<T>
     @Override
     protected void commonReset() {
         super.commonReset();
-        // Resets the current rectangle in place. After culling(r), that rectangle is the caller's
-        // own r, so r itself gets zeroed.
+        // Resets the builder's own rectangle in place; culling(r) copies r into it, so the caller's r
+        // is left as it was.
         culling.setPosition(.0f, .0f);
         culling.setSize(.0f, .0f);
     }
 
     public ContainerBuilder<T> culling(final Rectangle r) {
-        culling = r;
+        culling.set(r);
         return this;
     }
 }

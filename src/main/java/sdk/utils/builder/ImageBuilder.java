@@ -81,7 +81,9 @@ public class ImageBuilder extends ActorBuilder<Image> {
         } else if (solidColor != null) {
             // Alpha defaults to 1f after a reset, giving a fully opaque overlay unless solid
             // passed a lower value.
-            image = GUtils.createOverlay(w, h, alpha);
+            solidColor.a = alpha;
+            image = new Image(GUtils.createSolid(solidColor));
+            image.setSize(w, h);
         } else {
             image = new Image();
         }

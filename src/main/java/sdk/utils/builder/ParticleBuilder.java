@@ -77,6 +77,7 @@ public class ParticleBuilder extends ActorBuilder<EffectActor> {
         eff.setAfterEff(afterEff);
         // sx and sy come from the base builder's scale.
         eff.scaleEff(sx, sy);
+        pooledEffect.scaleEffect(1f, 1f, motionScale);
         // Stores the identity hash of this pooled effect instance under its key.
         EffectRegistry.put(key, System.identityHashCode(pooledEffect));
     }

@@ -28,9 +28,9 @@ public class ScrollPaneBuilder extends WidgetGroupBuilder<ScrollPane> {
 
     @Override
     protected void commonReset() {
-        // disableX, disableY and background are not reset, so they keep the values from the
-        // previous build on this shared instance.
         this.table = null;
+        this.disableX = this.disableY = false;
+        this.background = null;
         super.commonReset();
     }
 

@@ -53,14 +53,14 @@ public class VerticalProgress extends Group {
                 @Override
                 protected void update(float percent) {
                     targetTG.setRegionHeight(from + (int) (diff * percent));
-                    progress.setOrigin(Align.center);
                     progress.setHeight(from + diff * percent);
+                    progress.setOrigin(Align.center);
                 }
             });
         } else {
             targetTG.setRegionHeight(to);
-            progress.setOrigin(Align.center);
             progress.setHeight(to);
+            progress.setOrigin(Align.center);
         }
     }
 
