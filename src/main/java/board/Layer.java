@@ -43,6 +43,7 @@ public class Layer extends EventBus implements Comparable<Layer> {
     private GridPoint origin;
     private GridNode probe;
     private boolean frozen;
+    private int resets;
     /**
      * Links both ways. When no tile is at x,y, this side of me is set to null.
      */
@@ -141,12 +142,16 @@ public class Layer extends EventBus implements Comparable<Layer> {
             // its delay.
             if (!(node.getBall() instanceof RegularBall))  dispatch(GameEvent.TILE_DESTROYED, node);
             node.unlink();
+            final int resetsAtDrop = resets;
             GameApp.renderer().staticUIRoot.addAction(Actions.delay(delay, Actions.run(()->{
+                // A reset since the drop has already returned the node to the pool.
+                if (resets != resetsAtDrop) return;
                 retire(node);
-                // Height is recomputed from the remaining tiles' y, with a floor of 0.
+                // Height is recomputed as addTile counts it: the absolute row of the remaining
+                // visible balls, with a floor of 0.
                 int previousHeight = 0;
                 for (GridNode other: tiles) {
-                    if (other.getY() > previousHeight) previousHeight = other.getY();
+                    if (Math.abs(other.getY()) > previousHeight && other.getBall().visible) previousHeight = Math.abs(other.getY());
                 }
                 height = previousHeight;
             })));
@@ -286,6 +291,7 @@ public class Layer extends EventBus implements Comparable<Layer> {
         initialCount = 0;
         height = 0;
         scrollOffset = 0;
+        resets++;
     }
 
     public void linkNeighbors(GridNode node){

@@ -183,8 +183,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
             last = Math.max(last, Math.abs(node.getY()));
             first = Math.min(first, Math.abs(node.getY()));
         }
-        // Input stays frozen until a tile in row `first` reaches the end of its delayed action
-        // below.
+        // Input stays frozen until a tile in row `first` reaches its delayed action below.
         getInputLock().setFrozen(true);
         for (final GridNode tile : data) {
             // Counts, progress and listeners update at once; only the visual effect is delayed.
@@ -196,6 +195,10 @@ public class TileBoard extends EventBus implements EventHandler2 {
             GameApp.renderer().staticUIRoot.addAction(Actions.delay(
                     delay,
                     Actions.run(() -> {
+                        if (finalFirst == tile.getY()) {
+                            getInputLock().setFrozen(false);
+                        }
+                        // Only the effect is skipped for regular and empty balls.
                         if ((tile.getBall() instanceof RegularBall) || (tile.getBall() instanceof NoneBall)) {
                             return;
                         }
@@ -210,9 +213,6 @@ public class TileBoard extends EventBus implements EventHandler2 {
                             }
                         });
                         EffectManager.handleEffect("bubble_explosion", 499, 27, (int)tile.getPosition().x, (int)tile.getPosition().y);
-                        if (finalFirst == tile.getY()) {
-                            getInputLock().setFrozen(false);
-                        }
                     })
             ));
         }

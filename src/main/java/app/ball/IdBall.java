@@ -11,8 +11,9 @@ public class IdBall extends Ball implements FilterListener {
 
     private int id;
 
-    protected IdBall() {
+    protected IdBall(int id) {
         super(null);
+        this.id = id;
     }
 
     @Override

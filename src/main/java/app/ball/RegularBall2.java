@@ -48,6 +48,7 @@ public class RegularBall2 extends Ball implements PhaseListener, FilterListener,
         // tick: 600 × 0.0033333334 = 2 units.
         dir.nor().scl(600);
         tileBoard.getInputLock().setFrozen(true);
+        // The first run and stepCount - 1 repeats make stepCount ticks.
         Timer.schedule(new Timer.Task() {
             int count = 0;
             @Override
@@ -72,7 +73,7 @@ public class RegularBall2 extends Ball implements PhaseListener, FilterListener,
                     fromGridNode.getPosition().sub(dir.x * timeStep, dir.y * timeStep);
                 }
             }
-        }, 0, 0.015f, stepCount);
+        }, 0, 0.015f, stepCount - 1);
 
 
     }
@@ -102,12 +103,15 @@ public class RegularBall2 extends Ball implements PhaseListener, FilterListener,
                     newSet.add((GridNode) boardEntity);
                 }
             }
-            for (GridNode itemNew: newSet
-                    ) {
-                // 0.005 / 3 ≈ 0.00167 s, so 600 × 0.00167 = 1 unit per step, half the inner ring's
-                // push.
-                pushBall(tileBoard, itemNew, fromGridNode,0.005f / 3, 10);
-            }
+        }
+        // Each node of the outer ring is pushed once; inner-ring nodes and the new tile are left out.
+        newSet.removeAll(set);
+        newSet.remove(fromGridNode);
+        for (GridNode itemNew: newSet
+                ) {
+            // 0.005 / 3 ≈ 0.00167 s, so 600 × 0.00167 = 1 unit per step, half the inner ring's
+            // push.
+            pushBall(tileBoard, itemNew, fromGridNode,0.005f / 3, 10);
         }
 
     }

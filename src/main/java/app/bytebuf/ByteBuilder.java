@@ -17,9 +17,9 @@ public final class ByteBuilder {
 	private static final byte[] EMPTY = new byte[0];
 
 	private final void resize(int size, int offset){
-		// Skipped when the length is unchanged. An array of exactly size bytes already has offset
-		// 0.
-		if(size!=data.length){
+		// Skipped when the length and offset are unchanged. An array of exactly size bytes already
+		// has offset 0.
+		if(size!=data.length || offset!=this.offset){
 			byte[] arr = new byte[size];
 			System.arraycopy(this.data, this.offset, arr, offset, this.size);
 			this.data = arr;

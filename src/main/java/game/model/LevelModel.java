@@ -74,7 +74,7 @@ public final class LevelModel {
 	}
 
 	/**
-	 * Rebuilds the cache from adventure.txt, indexing entries by their position in "levels".
+	 * Rebuilds the cache from adventure.txt, indexing entries by their "index", the level number.
 	 */
 	public static void loadData() {
 		FileHandle handle = Gdx.files.internal("adventure.txt");
@@ -83,8 +83,8 @@ public final class LevelModel {
 		JsonValue data = reader.parse(handle.readString());
 		Array<LevelModel> levelDatas = new Array<LevelModel>();
 		JsonValue levels = data.get("levels");
-		// Replaces the cache array and sizes it to the number of entries.
-		defaultLevelModelData=new LevelModel[levels.size];
+		// Replaces the cache array and sizes it to the number of entries; numbers start at 1.
+		defaultLevelModelData=new LevelModel[levels.size+1];
 		for (int i = 0; i < levels.size; i++) {
 			JsonValue level = levels.get(i);
 			Array<int[]> rows = new Array<int[]>();
@@ -119,7 +119,7 @@ public final class LevelModel {
 			levelData.count_egg_type = level.getInt("count_egg_type");
 
 			levelDatas.add(levelData);
-			defaultLevelModelData[i] = levelData;
+			defaultLevelModelData[index] = levelData;
 
 		}
 

@@ -29,4 +29,13 @@ public class ByteBuilderTest {
 		assertArrayEquals("héllo 😀1ß€€!".getBytes(StandardCharsets.UTF_8),
 				Arrays.copyOfRange(s.data, s.offset, s.offset + s.size));
 	}
+
+	@Test
+	public void writesAfterRoomIsMadeInFront() {
+		// Room made in front puts the content at the back of a 32-byte array; the next write needs
+		// it moved forward again within the same length.
+		ByteBuilder b = new ByteBuilder(2);
+		b.prepareWrite(4, 0);
+		assertEquals("abc", b.writeUtf8("abc").readUtf8());
+	}
 }

@@ -1,5 +1,8 @@
 package app.play;
 
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_UP;
 import static app.play.Play.*;
 import static jk.bubbleshooter.GameRunner.find;
 import static jk.bubbleshooter.GameRunner.region;
@@ -15,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.render.GameState;
+import board.GridNode;
 import jk.bubbleshooter.GameRunner;
 import model.Session;
+import model.effects.EffectManager;
 import sdk.extend.GameApp;
 import sdk.extend.ScreenContext;
 import sdk.utils.component.GridTable;
@@ -77,6 +82,34 @@ public class EndOfLevelTest {
 			assertNotNull("after the last level, the game-over popup", app.stage().query(14).getStage());
 			assertNull(popup.getStage());
 			assertEquals(340, GameState.currentLevel);
+		} finally {
+			app.finish();
+		}
+	}
+
+	@Test
+	public void theNextLevelOrARestartStartsOnAWholeScrollingBoard() throws Exception {
+		GameRunner app = start(2, false);
+		try {
+			// with one ball picked out of row 0, the walls left there explode and the board is cleared
+			lay(false, 0, 0, 9, 1, 0, 9, -3, 0, 1);
+			board().onTileSelected(board().getTileAt(0, -3, 0));
+			app.seconds(5);
+			app.tap(find(app.stage().query(6), region("com_btn_yellow"))).seconds(4);
+			assertEquals(3, GameState.currentLevel);
+			assertTrue("the next level's board scrolls up into place", board().getTileY(0) > 1000);
+
+			// a colour-2 pair holding a column of three walls, and a ball on the right: the shot pops the pair
+			// and the walls drop
+			lay(true, 0, 0, 2);
+			lay(false, -6, 0, 2, -5, 0, 2, -5, 1, 9, -5, 2, 9, -5, 3, 9, 3, 0, 1);
+			for (int action : new int[] {ACTION_DOWN, ACTION_MOVE, ACTION_UP}) touch(app, action, 45, 1100);
+			while (pc().getPhysics().isSimulating()) app.frames(1);
+			assertEquals("the pair popped", 1, count());
+			EffectManager.handleEffect("302,0,0,0"); // the pause popup's Restart, while the walls still fall
+			app.seconds(1);
+			assertEquals("level/3 again", 74, count());
+			for (GridNode t : board().getTiles()) assertSame("the restarted board keeps every tile in its cell", t, board().getTileAt(0, t.getX(), t.getY()));
 		} finally {
 			app.finish();
 		}

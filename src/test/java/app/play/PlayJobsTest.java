@@ -7,6 +7,7 @@ import static jk.bubbleshooter.GameRunner.find;
 import static jk.bubbleshooter.GameRunner.region;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -90,6 +91,20 @@ public class PlayJobsTest {
 			assertTrue("off the right wall", right > 680 && path.get(path.size() - 1) < right - 100);
 			assertEquals(3, count());
 			assertEquals(35, pc().getState().getShotCount());
+
+			// the last move lands below right of a wall, beside nothing of its colour; a finished level lays
+			// its board out no more
+			lay(true, 0, 0, 1);
+			lay(false, 1, 0, 9, 2, 0, 9);
+			app.seconds(1);
+			Vector2 near = new Vector2(board().getTileAt(0, 2, 0).getPosition()), far = new Vector2(board().getTileAt(0, 1, 0).getPosition());
+			pc().getState().setMoves(1);
+			shoot(app, 565, 1110);
+			Thread.sleep(1000); // the nudge steps on libGDX's timer thread, in real time
+			app.frames(2);
+			assertEquals(1, id(2, 1));
+			assertTrue("the walls it nudged are back in their cells", near.epsilonEquals(board().getTileAt(0, 2, 0).getPosition(), 0.01f)
+					&& far.epsilonEquals(board().getTileAt(0, 1, 0).getPosition(), 0.01f));
 		} finally {
 			app.finish();
 		}
