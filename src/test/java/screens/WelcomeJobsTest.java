@@ -44,12 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 7-13: the welcome screen's menu, popups and saved progress, driven by taps as a player's. */
+/** The welcome screen's menu, popups and saved progress, driven by taps as a player's. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeJobsTest {
 	GameRunner app;
 
-	/** Job 7: money and level survive a pause, the end of the app and a new start. */
+	/** Money and level survive a pause, the end of the app and a new start. */
 	@Test
 	public void progressIsSavedOnPauseAndRestored() throws Exception {
 		app = GameRunner.toWelcome();
@@ -70,7 +70,7 @@ public class WelcomeJobsTest {
 		}
 	}
 
-	/** Job 8: each main-menu button reaches its screen or popup; the coin label shows the money. */
+	/** Each main-menu button reaches its screen or popup; the coin label shows the money. */
 	@Test
 	public void mainMenuButtonsReachTheirScreens() throws Exception {
 		start();
@@ -102,7 +102,7 @@ public class WelcomeJobsTest {
 		}
 	}
 
-	/** Job 9: today's gift pays its coins and the day advances; a new calendar day offers the next. */
+	/** Today's gift pays its coins and the day advances; a new calendar day offers the next. */
 	@Test
 	public void dailyGiftPaysAndANewDayOffersTheNext() throws Exception {
 		app = GameRunner.toWelcome();
@@ -135,7 +135,7 @@ public class WelcomeJobsTest {
 		}
 	}
 
-	/** Job 10: a language picked in the popup re-texts the open screens. */
+	/** A language picked in the popup re-texts the open screens. */
 	@Test
 	public void pickedLanguageRetextsTheOpenScreens() throws Exception {
 		start();
@@ -153,7 +153,7 @@ public class WelcomeJobsTest {
 		}
 	}
 
-	/** Job 11: the settings toggles are kept in the saved session; rate opens the store. */
+	/** The settings toggles are kept in the saved session; rate opens the store. */
 	@Test
 	public void settingsTogglesPersistAndRateOpensTheStore() throws Exception {
 		List<MediaPlayer> players = new ArrayList<>();
@@ -184,7 +184,7 @@ public class WelcomeJobsTest {
 		}
 	}
 
-	/** Job 11: the pause popup on the play screen resumes, replays the level, or goes home. */
+	/** The pause popup on the play screen resumes, replays the level, or goes home. */
 	@Test
 	public void pausePopupResumesReplaysAndGoesHome() throws Exception {
 		start();
@@ -218,7 +218,7 @@ public class WelcomeJobsTest {
 		}
 	}
 
-	/** Job 12: the other-games cards show the images served for them; a card opens its store link. */
+	/** The other-games cards show the images served for them; a card opens its store link. */
 	@Test
 	public void otherGamesCardsShowAndOpenTheirLinks() throws Exception {
 		byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
@@ -246,7 +246,7 @@ public class WelcomeJobsTest {
 		}
 	}
 
-	/** Job 13: a watched video pays the money_ads coins shown, which fly to the coin label; no video, no coins. */
+	/** A watched video pays the money_ads coins shown, which fly to the coin label; no video, no coins. */
 	@Test
 	public void watchedVideoPaysCoinsThatFlyToTheLabel() throws Exception {
 		start();

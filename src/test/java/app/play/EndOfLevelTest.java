@@ -28,7 +28,7 @@ import sdk.extend.ScreenContext;
 import sdk.utils.component.GridTable;
 import sdk.utils.component.LogicGroup;
 
-/** Jobs 18 and 19: a cleared board wins, running out of moves offers a revive or fails. */
+/** A cleared board wins, running out of moves offers a revive or fails. */
 @RunWith(RobolectricTestRunner.class)
 public class EndOfLevelTest {
 	/** Clears a two-ball board with one shot. */

@@ -26,7 +26,7 @@ import sdk.extend.ScreenContext;
 import sdk.utils.component.GridTable;
 import sdk.utils.component.view.HorizontalProgress;
 
-/** Jobs 14 and 15: from the level map into a level, and the shots of a level. */
+/** From the level map into a level, and the shots of a level. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobsTest {
 	static String goal(GameRunner app) {

@@ -21,7 +21,7 @@ import sdk.extend.GameApp;
 import sdk.extend.ScreenContext;
 import sdk.utils.component.LogicGroup;
 
-/** Jobs 16 and 17: the special balls of a board, and the four items of the item panel. */
+/** The special balls of a board, and the four items of the item panel. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialsAndItemsTest {
 	static int target(int x, int y) {

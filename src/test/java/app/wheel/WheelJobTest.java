@@ -25,7 +25,7 @@ import sdk.utils.component.LogicGroup;
 import sdk.utils.component.view.SpinComponent;
 import sdk.utils.component.view.SpinComponent.WheelItem;
 
-/** Job 20: the wheel spins for 100 coins or for a video and credits the item it stops on. */
+/** The wheel spins for 100 coins or for a video and credits the item it stops on. */
 @RunWith(RobolectricTestRunner.class)
 public class WheelJobTest {
 	@Test

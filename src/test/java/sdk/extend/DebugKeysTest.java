@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import screens.AimOverlay;
 
-/** Job 21: number keys switch screens, key 9 opens the language popup. */
+/** Number keys switch screens, key 9 opens the language popup. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugKeysTest {
 	@Test
