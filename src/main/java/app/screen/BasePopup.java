@@ -51,13 +51,13 @@ public class BasePopup extends LogicAdapter {
 		// This local root hides the root field. The banner is its own 676x180 group, separate from
 		// the popup's LogicGroup.
 		AlignGroup root = services.alignGroup(676, 180);
-		services.img().nPatch("com_nine", 40, 40, 40, 40).size_2(676, 180)
-		.group_3(root, 0, 0, Align.center)
+		services.img().nPatch("com_nine", 40, 40, 40, 40).size(676, 180)
+		.group(root, 0, 0, Align.center)
 		.build();
 		//----subtitle
 		Label subtitle = services.lbl()
 		.font("arial_uni_50").fontScale(0.6f).textAlign(1).textWrap(true).text(txt)
-		.group_2(root)
+		.group(root)
 		.build();
 		// Width is set after build so the text wraps at 90% of the banner width, about 608 of 676.
 		subtitle.setWidth(root.getWidth()*0.9f);

@@ -45,21 +45,21 @@ public class DailyGiftPopup extends BasePopup {
 		// Cell ids are day numbers starting at 1, and grid.query uses them.
 		p.id = dto.id;
 		//------- bg
-		services.img().region("daily_gift_frm").group_3(p, 0, 0, Align.bottomLeft).idx_2(1).build();
+		services.img().region("daily_gift_frm").group(p, 0, 0, Align.bottomLeft).idx(1).build();
 		//-------- icon
-		services.img().region(dto.resKey).group_3(p, 0, 0, Align.center).idx_2(2).build();
+		services.img().region(dto.resKey).group(p, 0, 0, Align.center).idx(2).build();
 		//-------- icon check
-		services.img().region("daily_check").group_3(p, 0, 0, Align.center).visible_2(false).idx_2(3).build();
+		services.img().region("daily_check").group(p, 0, 0, Align.center).visible(false).idx(3).build();
 		//-------- label day
 		String dayLb = bundle.get("day") + " " + dto.id;
 		services.lbl().fontScale(0.6f).text(dayLb).fontColor("#A95819")
-		.group_3(p, 0, 0, Align.center | Align.top).idx_2(4)
+		.group(p, 0, 0, Align.center | Align.top).idx(4)
 		.build();
 		//-------- label coin
 		String coinLb = UIServices.currency(dto.effect.get(2));
 		// The third entry of the gift's effect list is shown as the coin amount.
 		services.lbl().fontScale(0.6f).locale(false).text(coinLb).fontColor("#A95819")
-		.group_3(p, 0, 0, Align.center | Align.bottom).idx_2(5)
+		.group(p, 0, 0, Align.center | Align.bottom).idx(5)
 		.build();
 		//------
 		setCellBrightness(p, 0.5f);
@@ -174,26 +174,26 @@ public class DailyGiftPopup extends BasePopup {
 		//----nen mo den
 		services.img()
 			.solid("FFFFFF", 0.8f)
-			.size_2(context.getWidth(), context.getHeight())
-			.group_3(dg, 0, 0, Align.center)
+			.size(context.getWidth(), context.getHeight())
+			.group(dg, 0, 0, Align.center)
 			.build();
 		
 		
 		//-----hinh chinh
 		services.img().nPatch("com_nine", 150, 150, 150, 150)
-		.size_2(dg.getWidth(), dg.getHeight())
-		.group_3(dg, 0, 0, Align.center | Align.bottom)
+		.size(dg.getWidth(), dg.getHeight())
+		.group(dg, 0, 0, Align.center | Align.bottom)
 		.build();
 		
 		//------ nut dong ----------------
 		services.jkBtn().bg("com_close")
-		.group_3(dg, -20, 35, Align.topRight)
-		.click_2(this, "quit", 0, null)
+		.group(dg, -20, 35, Align.topRight)
+		.click(this, "quit", 0, null)
 		.build();
 		
 		//---- title
 		titleLabel = services.lbl().text(bundle.get("daily_gift"))
-		.group_3(dg, 0, dg.getHeight()/2 - 57, Align.center)
+		.group(dg, 0, dg.getHeight()/2 - 57, Align.center)
 		.build();
 		
 		//--- content ( topic, desc, money, awards...)
@@ -211,7 +211,7 @@ public class DailyGiftPopup extends BasePopup {
 		//----- daily_gift_desc
 		descLabel = services.lbl().fontScale(0.9f).text(bundle.get("daily_gift_desc")).fontColor("#A95819")
 		.textWrap(true)
-		.group_3(dg, 25, 150, Align.topLeft)
+		.group(dg, 25, 150, Align.topLeft)
 		.build();
 		// Set after build so wrapping uses 460 px, which with the 25 px left offset spans 485 of
 		// the 507 width.

@@ -112,32 +112,32 @@ public class GameOverPopup extends BasePopup {
 		//----nen mo den
 		background = (Image) services.img()
 			.solid("FFFFFF", 0.8f)
-			.size_2(context.getWidth(), context.getHeight())
+			.size(context.getWidth(), context.getHeight())
 			.build();
 		
 		//-----hinh chinh
 		services.img().nPatch("com_nine", 150, 150, 150, 250)
-		.size_2(dg.getWidth(), dg.getHeight())
-		.group_3(dg, 0, 0, Align.center | Align.bottom)
+		.size(dg.getWidth(), dg.getHeight())
+		.group(dg, 0, 0, Align.center | Align.bottom)
 		.build();
 		
 		// The inner board is 90% of the panel width (about 509 of 566), 350 tall and 50 above
 		// centre.
 		services.img().nPatch("com_board_vic", 40, 40, 40, 40)
-		.size_2(dg.getWidth()*0.9f, 350)
-		.group_3(dg, 0, 50, Align.center)
+		.size(dg.getWidth()*0.9f, 350)
+		.group(dg, 0, 50, Align.center)
 		.build();
 		
 		//---- title
 		titleLabel = services.lbl().text(bundle.get("gameov"))
-		.group_3(dg, 0, dg.getHeight()/2 - 57, Align.center)
+		.group(dg, 0, dg.getHeight()/2 - 57, Align.center)
 		.build();
 		
 		
 		//-------messsage----------
 		messageLabel = services.lbl().fontScale(0.9f).fontColor("#A95819").textAlign(Align.center).textWrap(true)
 		.text(bundle.get("gov_msg"))
-		.group_3(dg, 30, 30, Align.center | Align.left)
+		.group(dg, 30, 30, Align.center | Align.left)
 		.build();
 		messageLabel.setAlignment(Align.center);
 		// The message wraps at 90% of the panel width, about 509 of 566.
@@ -146,9 +146,9 @@ public class GameOverPopup extends BasePopup {
 		//--------- nut home --------------
 		homeButton = (PressableButton) services.jkBtn().bg("com_btn_green")
 		.lbl(bundle.get("home"), 0.7f).lblPos(0, 0, Align.center)
-		.click_2(this, "home", 0, null)
-		.origin_2(Align.center)
-		.group_3(dg, 0, 80, Align.center | Align.bottom)
+		.click(this, "home", 0, null)
+		.origin(Align.center)
+		.group(dg, 0, 80, Align.center | Align.bottom)
 		.build();
 	}
 

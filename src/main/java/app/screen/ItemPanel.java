@@ -51,25 +51,25 @@ public class ItemPanel extends BasePopup {
         if (dto == null) {
             return;
         }
-        services.img().region("item_fr").group_3(group, 0, 0, 1).build();
+        services.img().region("item_fr").group(group, 0, 0, 1).build();
 
         // Only slots 1 and 4 get a progress bar, so progBomb and progFire stay null if init is not
         // run.
         if (idItem == 1) {
-            progBomb = (VerticalProgress) services.progV().frame("item_fr").progress("item_fr_full").percent(0).origin_2(1).group_3(group, 0, 0, 1).idx_2(7).build();
+            progBomb = (VerticalProgress) services.progV().frame("item_fr").progress("item_fr_full").percent(0).origin(1).group(group, 0, 0, 1).idx(7).build();
         }
         if (idItem == 4) {
-            progFire = (VerticalProgress) services.progV().frame("item_fr").progress("item_fr_full").percent(0).origin_2(1).group_3(group, 0, 0, 1).idx_2(7).build();
+            progFire = (VerticalProgress) services.progV().frame("item_fr").progress("item_fr_full").percent(0).origin(1).group(group, 0, 0, 1).idx(7).build();
         }
 
-        services.img().region(resKey).group_3(group, 0, 0, 1).idx_2(3).build();
-        services.img().region("item_fr_ov").group_3(group, 0, 0, 1).idx_2(1).build();
-        services.img().region("item_lock").touchable_2(false).group_3(group, 0, 0, 1).idx_2(6).build();
+        services.img().region(resKey).group(group, 0, 0, 1).idx(3).build();
+        services.img().region("item_fr_ov").group(group, 0, 0, 1).idx(1).build();
+        services.img().region("item_lock").touchable(false).group(group, 0, 0, 1).idx(6).build();
 
-        Label lblTimes = (Label) services.lbl().text("0").fontScale(0.6f).locale(false).align_2(Align.center).visible_2(false).group_3(group, -10, -15, 20).idx_2(2).build();
+        Label lblTimes = (Label) services.lbl().text("0").fontScale(0.6f).locale(false).align(Align.center).visible(false).group(group, -10, -15, 20).idx(2).build();
         lblTimes.setAlignment(5);
-        services.img().region("play_frm_coin_item").visible_2(false).group_3(group, 0, -10, 5).idx_2(4).build();
-        Label lblPrice = (Label) services.lbl().locale(false).fontScale(0.6f).text(dto.price + "").visible_2(false).group_3(group, 9, -14, 5).idx_2(5).build();
+        services.img().region("play_frm_coin_item").visible(false).group(group, 0, -10, 5).idx(4).build();
+        Label lblPrice = (Label) services.lbl().locale(false).fontScale(0.6f).text(dto.price + "").visible(false).group(group, 9, -14, 5).idx(5).build();
         lblPrice.setAlignment(5);
 
         item.addActor(group, x, y, z);
@@ -95,14 +95,14 @@ public class ItemPanel extends BasePopup {
         AlignGroup root = services.alignGroup(context.getWidth(), 190);
         root.setTouchable(Touchable.disabled);
 
-        Image board = (Image) services.img().nPatch("com_board_vic", 50, 50, 50, 50).size_2(480, 190)
-                .group_3(root, new int[]{-70, 0, 0, 70}[slot - 1], 0, 1).build();
+        Image board = (Image) services.img().nPatch("com_board_vic", 50, 50, 50, 50).size(480, 190)
+                .group(root, new int[]{-70, 0, 0, 70}[slot - 1], 0, 1).build();
 
-        Label slogan = (Label) services.lbl().fontScale(1).fontColor("#A95819").textAlign(Align.center).textWrap(true).text(bundle.get("got_new_item")).group_2(root).build();
+        Label slogan = (Label) services.lbl().fontScale(1).fontColor("#A95819").textAlign(Align.center).textWrap(true).text(bundle.get("got_new_item")).group(root).build();
         slogan.setWidth(430);
         slogan.setPosition(board.getX(Align.center), board.getY(Align.center), Align.center);
 
-        Image arrow = (Image) services.img().region("arrow").group_3(root, 0, -170, 12).build();
+        Image arrow = (Image) services.img().region("arrow").group(root, 0, -170, 12).build();
         Vector2 absPos = GameStage.absPos(this.root.query(slot), 0, 0, Align.center);
         arrow.setX(absPos.x - arrow.getWidth() / 2);
         arrow.addAction(Actions.forever(Actions.sequence(
@@ -120,11 +120,11 @@ public class ItemPanel extends BasePopup {
 
         // The half-white overlay covers the whole screen and takes the click that advances the
         // tutorial. It is the actor a that tutorial_step2 removes.
-        services.img().solid("FFFFFF", 0.5f).size_2(context.getWidth(), context.getHeight()).touchable_2(true).click_2(this, "tutorial_step2", slot, null).group_3(context.staticUIRoot, 0, 0, Align.center).build();
+        services.img().solid("FFFFFF", 0.5f).size(context.getWidth(), context.getHeight()).touchable(true).click(this, "tutorial_step2", slot, null).group(context.staticUIRoot, 0, 0, Align.center).build();
         // The frame and icon copies go above the overlay at the real slot's screen position, so
         // the slot looks lit through the dimming.
-        Image item = (Image) services.img().region("item_fr").touchable_2(false).group_2(this.context.effectLayer).idx_2(97).build();
-        Image itemIcon = (Image) services.img().region(itemResKeys[slot - 1]).touchable_2(false).group_2(this.context.effectLayer).idx_2(98).build();
+        Image item = (Image) services.img().region("item_fr").touchable(false).group(this.context.effectLayer).idx(97).build();
+        Image itemIcon = (Image) services.img().region(itemResKeys[slot - 1]).touchable(false).group(this.context.effectLayer).idx(98).build();
         item.setPosition(absPos.x, absPos.y, Align.center);
         itemIcon.setPosition(absPos.x, absPos.y, Align.center);
     }
@@ -141,10 +141,10 @@ public class ItemPanel extends BasePopup {
         AlignGroup root = services.alignGroup(480, 190);
         root.setTouchable(Touchable.disabled);
 
-        services.img().nPatch("com_board_vic", 50, 50, 50, 50).size_2(480, 190)
-                .group_3(root, 0, 0, 1).build();
+        services.img().nPatch("com_board_vic", 50, 50, 50, 50).size(480, 190)
+                .group(root, 0, 0, 1).build();
 
-        Label slogan = (Label) services.lbl().fontScale(1).fontColor("#A95819").textAlign(Align.center).textWrap(true).text(desc).group_2(root).build();
+        Label slogan = (Label) services.lbl().fontScale(1).fontColor("#A95819").textAlign(Align.center).textWrap(true).text(desc).group(root).build();
         slogan.setWidth(430);
         slogan.setPosition(root.getX(Align.center), root.getY(Align.center), Align.center);
 
@@ -153,7 +153,7 @@ public class ItemPanel extends BasePopup {
         root.addAction(Actions.moveTo(root.getX(), 200, 0.2f, Interpolation.swingOut));
 
         // Passing 0 makes tutorial_step2 close this overlay without opening another description.
-        services.img().solid("FFFFFF", 0.5f).size_2(context.getWidth(), context.getHeight()).touchable_2(true).click_2(this, "tutorial_step2", 0, null).group_3(context.staticUIRoot, 0, 0, Align.center).build();
+        services.img().solid("FFFFFF", 0.5f).size(context.getWidth(), context.getHeight()).touchable(true).click(this, "tutorial_step2", 0, null).group(context.staticUIRoot, 0, 0, Align.center).build();
     }
 
     /**
@@ -502,14 +502,14 @@ public class ItemPanel extends BasePopup {
         super.init(group);
         group.setSize(context.getWidth(), 93);
 
-        services.img().region("play_frm_bottom").group_3(root, 0, 0, 3).build();
+        services.img().region("play_frm_bottom").group(root, 0, 0, 3).build();
         // Slots sit 141 px apart at x 100, 241, 382 and 523, and are indexed by item id.
         addItemSlot("e21", 100, 37, 12, group, 1);
         addItemSlot("e23", 241, 37, 12, group, 2);
         addItemSlot("e24", 382, 37, 12, group, 3);
         addItemSlot("e22", 523, 37, 12, group, 4);
 
-        cancelBtn = (PressableButton) services.jkBtn().bg("com_btn_green").bgd("com_btn_green").lbl("Cancel", 1.2f).lblPos(0, 0, 1).origin_2(1).group_3(root, 0, 0, 1).visible_2(false).click_2(this, "cancel", 0, null).build();
+        cancelBtn = (PressableButton) services.jkBtn().bg("com_btn_green").bgd("com_btn_green").lbl("Cancel", 1.2f).lblPos(0, 0, 1).origin(1).group(root, 0, 0, 1).visible(false).click(this, "cancel", 0, null).build();
 
         scaleJk = 0;
         scaleJk = 0;

@@ -111,11 +111,11 @@ public class LanguagePopup extends BasePopup {
         super.init(group);
         root.setSize(450, 673);
         root.setOrigin(Align.center);
-        services.img().nPatch("com_nine", 150, 150, 150, 150).size_2(group.getWidth(), group.getHeight()).group_3(group, 0, 0, 5).build();
+        services.img().nPatch("com_nine", 150, 150, 150, 150).size(group.getWidth(), group.getHeight()).group(group, 0, 0, 5).build();
 
-        services.jkBtn().bg("com_close").group_3(group, -20, 35, 18).click_2(this, "quit", 0, null).build();
+        services.jkBtn().bg("com_close").group(group, -20, 35, 18).click(this, "quit", 0, null).build();
 
-        languageTxt = (Label) services.lbl().text(bundle.get("language")).group_3(group, 0, group.getHeight() / 2 - 57, Align.center).build();
+        languageTxt = (Label) services.lbl().text(bundle.get("language")).group(group, 0, group.getHeight() / 2 - 57, Align.center).build();
 
         // The tags form two columns at x 53 and 250 and three rows 178 px apart. The indices 1 to
         // 6 are the ones highLight uses.
@@ -124,7 +124,7 @@ public class LanguagePopup extends BasePopup {
         for (int i = 0; i < 6; i++) {
             int idLang = i + 1;
             LangDto dto = LangDto.langs.get(idLang);
-            services.img().region(dto.resKey).click_2(this, dto.code, dto.id, null).group_3(group, tagX[i], tagY[i], 12).idx_2(idLang).build();
+            services.img().region(dto.resKey).click(this, dto.code, dto.id, null).group(group, tagX[i], tagY[i], 12).idx(idLang).build();
         }
 
         highLight(session.setting.localeId);

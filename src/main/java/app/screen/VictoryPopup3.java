@@ -143,52 +143,52 @@ public class VictoryPopup3 extends BasePopup{
 		//----nen mo den
 		background = (Image) services.img()
 		.solid("FFFFFF", 0.8f)
-		.size_2(context.getWidth(), context.getHeight())
+		.size(context.getWidth(), context.getHeight())
 		.build();
 		
 		
 		//------ ribbon ----------------
 		Image glow = (Image) services.img().region("vic_ribbon")
-		.group_3(dg, 0, 0, Align.center | Align.top)
+		.group(dg, 0, 0, Align.center | Align.top)
 		.build();
 		
 		//------ effect sao ----------------
 		effectImage = (Image) services.img().region("vic_effect")
-		.origin_2(Align.center)
-		.group_3(dg, 0, 20, Align.center)
+		.origin(Align.center)
+		.group(dg, 0, 20, Align.center)
 		.build();
 		
 		//-----hinh chinh
 		giftIcon = (Image) services.img().region("vic_gift")
-		.click_2(this, "check_star", 0, null)
-		.origin_2(Align.center)
-		.group_3(dg, 0, 40, Align.center)
+		.click(this, "check_star", 0, null)
+		.origin(Align.center)
+		.group(dg, 0, 40, Align.center)
 		.build();
 		
 		
 		//---- title
 		congratsLabel = services.lbl()
 		.text(bundle.get("congrats"))
-		.group_3(dg, 0, 40, Align.center | Align.top)
+		.group(dg, 0, 40, Align.center | Align.top)
 		.build();
 		
 		
 		//--- content ( money, text...)
 		Label textLabel = services.lbl().text("x1").fontScale(1.4f)
-		.group_3(dg, 0, -100, Align.center)
+		.group(dg, 0, -100, Align.center)
 		.build();
 		
 		//------ nhan ----------------
 		claimButton = (PressableButton) services.jkBtn()
 		.bg("com_btn_yellow").bgd("com_btn_yellow")
 		.lbl(bundle.get("receive"), 1f).lblPos(0, 2, Align.center)
-		.click_2(this, "claim_reward", 6, null)
-		.group_3(dg, 0, 134, Align.center | Align.bottom)
+		.click(this, "claim_reward", 6, null)
+		.group(dg, 0, 134, Align.center | Align.bottom)
 		.build();
 		
 		qtyLabel = services.lbl().locale(false)
-		.fontScale(0.9f).text("").visible_2(false)
-		.group_3(claimButton, 80, 2, Align.center | Align.right)
+		.fontScale(0.9f).text("").visible(false)
+		.group(claimButton, 80, 2, Align.center | Align.right)
 		.build();
 		qtyLabel.setColor(Color.valueOf("#A95819"));
 		
@@ -197,8 +197,8 @@ public class VictoryPopup3 extends BasePopup{
 		.bg("com_btn_blue").bgd("com_btn_blue")
 		.lbl(bundle.get("receive") + " x2", 1f).lblPos(15, 2, Align.center)
 		.icon("icon_ads", 1, 1).icoPos(14, 15, Align.bottomLeft)
-		.click_2(this, "show_ads", 0, null)
-		.group_3(dg, 0, 20, Align.center | Align.bottom)
+		.click(this, "show_ads", 0, null)
+		.group(dg, 0, 20, Align.center | Align.bottom)
 		.build();
 	}
 

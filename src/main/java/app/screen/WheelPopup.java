@@ -129,7 +129,7 @@ public class WheelPopup extends BasePopup {
 		//----nen mo den
 		Image bg = (Image) services.img()
 		.solid("FFFFFF", 0.8f)
-		.size_2(context.getWidth(), context.getHeight())
+		.size(context.getWidth(), context.getHeight())
 		.build();
 		
 		//------ wheel group ----------------
@@ -138,22 +138,22 @@ public class WheelPopup extends BasePopup {
 		// and the spin button 150 below its bottom edge.
 		root.addActor(wheel, 0,0,Align.center);
 		//----tieu de
-		services.img().region("spin_frm_title").group_3(dg, 0, wheel.getHeight()/2 + 50, Align.center).build();
+		services.img().region("spin_frm_title").group(dg, 0, wheel.getHeight()/2 + 50, Align.center).build();
 		titleLabel = services.lbl().fontScale(1f).text(bundle.get("wheel"))
-		.group_3(dg, 0, wheel.getHeight()/2 + 50, Align.center)
+		.group(dg, 0, wheel.getHeight()/2 + 50, Align.center)
 		.build();
 		//------ spin btn ----------------
 		spinButton = (PressableButton) services.jkBtn()
 		.bg("com_btn_yellow").bgd("com_btn_yellow")
 		.lbl(bundle.get("spin"), 1).lblPos(0, 0, Align.center)
-		.click_2(this, "start_spin", 0, null)
-		.group_3(dg, 0, -(wheel.getHeight()/2 + 150), Align.center)
+		.click(this, "start_spin", 0, null)
+		.group(dg, 0, -(wheel.getHeight()/2 + 150), Align.center)
 		.build();
 		
 		//--------- close btn ------------
 		closeButton = (PressableButton) services.jkBtn().bg("com_close")
-		.group_3(dg, 63, wheel.getHeight()/2 -50, Align.center | Align.right)
-		.click_2(this, "quit", 0, null)
+		.group(dg, 63, wheel.getHeight()/2 -50, Align.center | Align.right)
+		.click(this, "quit", 0, null)
 		.build();
 		
 
@@ -162,9 +162,9 @@ public class WheelPopup extends BasePopup {
 		.bg("com_frame_coin").bgd("com_frame_coin")
 		.lbl2(services.lbl().font("primary_font").text(UIServices.currency(session.profile.money)).build())
 		.lblPos(10, 3, Align.center)
-		.click_2(this, "show_ads", 0, null)
-		.group_3(root, 17, 22, Align.topRight)
-		.idx_2(1)
+		.click(this, "show_ads", 0, null)
+		.group(root, 17, 22, Align.topRight)
+		.idx(1)
 		.build();
 	}
 }

@@ -341,29 +341,4 @@ public abstract class ActorBuilder<T extends Actor> implements BuilderChain<T> {
         this.alignment = alignment;
         return this;
     }
-
-    /*
-     * The call forms the popups use; each forwards to the setX method of the same name.
-     */
-    public ActorBuilder<T> align_2(final int align) { return setAlign(align); }
-
-    public ActorBuilder<T> click_2(final EventHandler handler, final String action, final int intParam
-            , final Object objParam) { return setClick(handler, action, intParam, objParam); }
-
-    public ActorBuilder<T> group_2(final Group group) { return setGroup(group); }
-
-    public ActorBuilder<T> group_3(final AlignGroup aGroup, final float padX, final float padY
-            , final int alignment) { return setAlignGroup(aGroup, padX, padY, alignment); }
-
-    public ActorBuilder<T> idx_2(final int index) { return setIndex(index); }
-
-    public ActorBuilder<T> origin_2(final int origin) { return setOrigin(origin); }
-
-    public ActorBuilder<T> scale_2(float sx, float sy) { return setScale(sx, sy); }
-
-    public ActorBuilder<T> size_2(float w, float h) { return setSize(w, h); }
-
-    public ActorBuilder<T> touchable_2(boolean touchable) { return setTouchable(touchable); }
-
-    public ActorBuilder<T> visible_2(boolean visible) { return setVisible(visible); }
 }
