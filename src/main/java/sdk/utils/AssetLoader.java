@@ -23,7 +23,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 
 import model.Session;
 import sdk.extend.protocols.IPlat;
-import sdk.utils.builder.ButtonBuilder2;
+import sdk.utils.builder.PressableButtonBuilder;
 import sdk.utils.builder.CheckBoxBuilder;
 import sdk.utils.builder.GridBuilder;
 import sdk.utils.builder.ImageBuilder;
@@ -138,8 +138,8 @@ public class AssetLoader implements ResourceAdapter, SettingAdapter {
         return LabelBuilder.newBuilder(this, this);
     }
 
-    public ButtonBuilder2 jkBtn() {
-        return ButtonBuilder2.newBuilder(this, this);
+    public PressableButtonBuilder jkBtn() {
+        return PressableButtonBuilder.newBuilder(this, this);
     }
 
     public CheckBoxBuilder chkBtn() {

@@ -17,8 +17,8 @@ import sdk.utils.protocols.SettingAdapter;
  * starting the next. Pad and align values are not reset, so they keep the last values set on this
  * instance.
  */
-public class ButtonBuilder2 extends GroupBuilder<PressableButton> {
-    private static final ButtonBuilder2 inst = new ButtonBuilder2();
+public class PressableButtonBuilder extends GroupBuilder<PressableButton> {
+    private static final PressableButtonBuilder inst = new PressableButtonBuilder();
 
     Image bg;
     Image icon;
@@ -34,10 +34,10 @@ public class ButtonBuilder2 extends GroupBuilder<PressableButton> {
     Color fontColor;
     float lblPadX;
 
-    private ButtonBuilder2() {
+    private PressableButtonBuilder() {
     }
 
-    public static ButtonBuilder2 newBuilder(ResourceAdapter adapter, SettingAdapter sAdapter) {
+    public static PressableButtonBuilder newBuilder(ResourceAdapter adapter, SettingAdapter sAdapter) {
         // Reset must run before the adapters are assigned, because commonReset clears sAdapter.
         inst.commonReset();
         inst.adapter = adapter;
@@ -45,12 +45,12 @@ public class ButtonBuilder2 extends GroupBuilder<PressableButton> {
         return inst;
     }
 
-    public ButtonBuilder2 bg(String region) {
+    public PressableButtonBuilder bg(String region) {
         this.bg = ImageBuilder.newBuilder(this.adapter).region(region).build();
         return this;
     }
 
-    public ButtonBuilder2 bgd(String region) {
+    public PressableButtonBuilder bgd(String region) {
         this.bgd = ImageBuilder.newBuilder(this.adapter).region(region).build();
         return this;
     }
@@ -69,24 +69,24 @@ public class ButtonBuilder2 extends GroupBuilder<PressableButton> {
         this.fontColor = null;
     }
 
-    public ButtonBuilder2 fontColor(Color fontColor) {
+    public PressableButtonBuilder fontColor(Color fontColor) {
         this.fontColor = fontColor;
         return this;
     }
 
-    public ButtonBuilder2 icoPos(float icoPadX, float icoPadY, int icoAlign) {
+    public PressableButtonBuilder icoPos(float icoPadX, float icoPadY, int icoAlign) {
         this.icoPadX = icoPadX;
         this.icoPadY = icoPadY;
         this.icoAlign = icoAlign;
         return this;
     }
 
-    public ButtonBuilder2 icon(String region, float sx, float sy) {
+    public PressableButtonBuilder icon(String region, float sx, float sy) {
         this.icon = (Image) ImageBuilder.newBuilder(this.adapter).region(region).scale(sx, sy).build();
         return this;
     }
 
-    public ButtonBuilder2 lbl(String text, String fontKey, float fontScale) {
+    public PressableButtonBuilder lbl(String text, String fontKey, float fontScale) {
         this.fontKey = fontKey;
         // This uses the sAdapter passed to newBuilder. It also resets the shared LabelBuilder
         // instance.
@@ -94,18 +94,18 @@ public class ButtonBuilder2 extends GroupBuilder<PressableButton> {
         return this;
     }
 
-    public ButtonBuilder2 lbl(String text, float fontScale) {
+    public PressableButtonBuilder lbl(String text, float fontScale) {
         // The label is built with locale off, and fontKey is left unchanged.
         this.lbl = GameApp.asset().lbl().text(text).fontScale(fontScale).locale(false).build();
         return this;
     }
 
-    public ButtonBuilder2 lbl2(Label lbl) {
+    public PressableButtonBuilder lbl2(Label lbl) {
         this.lbl = lbl;
         return this;
     }
 
-    public ButtonBuilder2 lblPos(float lblPadX, float lblPadY, int lblAlign) {
+    public PressableButtonBuilder lblPos(float lblPadX, float lblPadY, int lblAlign) {
         this.lblPadX = lblPadX;
         this.lblPadY = lblPadY;
         this.lblAlign = lblAlign;
@@ -130,7 +130,7 @@ public class ButtonBuilder2 extends GroupBuilder<PressableButton> {
         // Runs after the children are attached, so the base setup applies to the finished button.
         internalBuild(button);
         button.addListener(new ClickListener() {
-            final int origin = ButtonBuilder2.this.origin;
+            final int origin = PressableButtonBuilder.this.origin;
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int b) {
