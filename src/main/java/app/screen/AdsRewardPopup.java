@@ -163,7 +163,7 @@ public class AdsRewardPopup extends BasePopup {
                                 services.jkBtn()
                                         .bg("com_frame_coin")
                                         .bgd("com_frame_coin")
-                                        .lbl2(
+                                        .lbl(
                                                 services.lbl()
                                                         .text(
                                                                 UIServices.currency(

@@ -463,7 +463,7 @@ public class LevelSelectScreen extends BasePopup {
         coinLabel = (PressableButton)
                 services.jkBtn()
                         .bg("star_frm")
-                        .lbl2(services.lbl()
+                        .lbl(services.lbl()
                                 .text("0")
                                 .locale(false)
                                 .build())

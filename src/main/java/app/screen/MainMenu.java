@@ -79,7 +79,7 @@ public class MainMenu extends BasePopupScreen {
 
         // Tapping the coin frame sends show_ads, which opens the popup at query(11).
         coinButton = (PressableButton) services.jkBtn().bg("com_frame_coin").bgd("com_frame_coin")
-                .lbl2(services.lbl().font("primary_font").text(UIServices.currency(session.profile.money)).build())
+                .lbl(services.lbl().font("primary_font").text(UIServices.currency(session.profile.money)).build())
                 .lblPos(10, 3, Align.center)
                 .click(this, "show_ads", 0, null)
                 .group(root, 17, 22, Align.topRight).idx(1).build();

@@ -219,7 +219,7 @@ public class VictoryPopup2 extends BasePopupScreen {
             // A temporary coin counter on staticUIRoot that serves as the flight target. It is
             // removed 0.5 s after the coins land.
             PressableButton moneySign = (PressableButton) services.jkBtn().bg("com_frame_coin").bgd("com_frame_coin")
-                    .lbl2(services.lbl().text(UIServices.currency(session.profile.money)).locale(false).build())
+                    .lbl(services.lbl().text(UIServices.currency(session.profile.money)).locale(false).build())
                     .lblPos(10, 3, Align.center)
                     .group(context.staticUIRoot, 17, 113, Align.topLeft).idx(1).build();
 

@@ -160,7 +160,7 @@ public class WheelPopup extends BasePopup {
 		//-------- money btn ---------------
 		coinButton = (PressableButton) services.jkBtn()
 		.bg("com_frame_coin").bgd("com_frame_coin")
-		.lbl2(services.lbl().font("primary_font").text(UIServices.currency(session.profile.money)).build())
+		.lbl(services.lbl().font("primary_font").text(UIServices.currency(session.profile.money)).build())
 		.lblPos(10, 3, Align.center)
 		.click(this, "show_ads", 0, null)
 		.group(root, 17, 22, Align.topRight)

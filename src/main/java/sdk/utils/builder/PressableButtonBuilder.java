@@ -100,7 +100,7 @@ public class PressableButtonBuilder extends GroupBuilder<PressableButton> {
         return this;
     }
 
-    public PressableButtonBuilder lbl2(Label lbl) {
+    public PressableButtonBuilder lbl(Label lbl) {
         this.lbl = lbl;
         return this;
     }
