@@ -2,7 +2,6 @@ package screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import sdk.extend.BaseScreen;
 import sdk.extend.ScreenContext;
@@ -14,7 +13,7 @@ public class LevelScreen extends BaseScreen {
 
     @Override
     public void show(ScreenContext prevScreenContext) {
-        Image bg = (Image) asset.img().region("bg").group(renderer.staticUIRoot, 0, 0, 1).build();
+        asset.img().region("bg").group(renderer.staticUIRoot, 0, 0, 1).build();
         asset.img().region("leaves_top").group(renderer.staticUIRoot, 0, 0, 3).build();
 
         renderer.addStaticUI(renderer.query(2), 0, 0, 1);

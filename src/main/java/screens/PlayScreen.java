@@ -52,7 +52,7 @@ public class PlayScreen extends BaseScreen {
         PlayController.getInstance().startLevel(Boolean.TRUE.equals(prevScreenContext.objParams));
 
         //debug
-        fpsLabel = (Label) GameApp.asset().lbl().group(renderer.staticUIRoot, 0, 0, 3).visible(false).build();
+        fpsLabel = GameApp.asset().lbl().group(renderer.staticUIRoot, 0, 0, 3).visible(false).build();
 
         GameApp.platform().ShowBanner(false);
     }

@@ -3,7 +3,6 @@ package screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.effects.EffectRouter;
 import app.layout.GameConfig;
@@ -60,7 +59,7 @@ public class WelcomeScreen extends BaseScreen {
         // dropped.
         EffectManager.inst().setBackendHandler(new EffectRouter());
         EffectManager.inst().setFrontEndHandler(new UIServices(asset, renderer));
-        Image bg = (Image) asset.img().region("bg").group(renderer.staticUIRoot, 0, 0, 1).build();
+        asset.img().region("bg").group(renderer.staticUIRoot, 0, 0, 1).build();
         renderer.addStaticUI(renderer.query(1), 0,0,5);
 
         // The daily gift popup, component 17, opens half a second later and only while today's

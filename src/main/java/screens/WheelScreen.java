@@ -1,6 +1,5 @@
 package screens;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.screen.WheelPopup;
 
@@ -28,7 +27,7 @@ public class WheelScreen extends BaseScreen {
             built = true;
         }
 
-        Image bg = (Image) asset.img().region("bg").group(renderer.staticUIRoot, 0, 0, 1).build();
+        asset.img().region("bg").group(renderer.staticUIRoot, 0, 0, 1).build();
         renderer.addStaticUI(renderer.query(10), 0, 0, 5);
     }
 }

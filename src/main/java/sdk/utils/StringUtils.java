@@ -4,7 +4,6 @@ import com.badlogic.gdx.math.MathUtils;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 public class StringUtils {
     /**
@@ -54,10 +53,9 @@ public class StringUtils {
     }
 
     public static String rand(int len) {
-        Random rand = new Random();
         StringBuilder builder = new StringBuilder(len);
         for (int i = 0; i < len; i++) {
-            builder.append((char) (int) MathUtils.random(97, 122));// char codes 97..122 inclusive, a to z
+            builder.append((char) MathUtils.random(97, 122));// char codes 97..122 inclusive, a to z
         }
         return builder.toString();
     }

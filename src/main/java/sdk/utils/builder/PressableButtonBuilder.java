@@ -82,7 +82,7 @@ public class PressableButtonBuilder extends GroupBuilder<PressableButton> {
     }
 
     public PressableButtonBuilder icon(String region, float sx, float sy) {
-        this.icon = (Image) ImageBuilder.newBuilder(this.adapter).region(region).scale(sx, sy).build();
+        this.icon = ImageBuilder.newBuilder(this.adapter).region(region).scale(sx, sy).build();
         return this;
     }
 
