@@ -2,6 +2,7 @@ package sdk.extend;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
@@ -148,15 +149,15 @@ public abstract class GameApp extends Game {
 					ScreenContext ctx = ScreenContext.inst();
 					setScreen(ctx, nextScr);
 				}
-				//key 16 sends "show" to layer 8
-				if(keycode == 16)
+				//the 9 key sends "show" to layer 8
+				if(keycode == Input.Keys.NUM_9)
 					renderer.query(8).handleEvent(null, "show", 0, null);
 				return super.keyUp(keycode);
 			}});
 		plexer.addProcessor(renderer);
 		Gdx.input.setInputProcessor(plexer);
-		// Key 4 is caught so the platform does not act on it.
-		Gdx.input.setCatchKey(4, true);
+		// The BACK key is caught so the platform does not act on it.
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 		renderer.session = this.session;
 		screens = new HashMap<>();
 		activeMap = new IntMap<>();

@@ -212,7 +212,7 @@ public class GameStage extends Stage {
                 .size(676f, 180f)
                 .group(pop, 0f, 0f, Align.center)
                 .build();
-        Label lbl = GameApp.asset().lbl().fontScale(1f).fontColor("#A95819").textAlign(1).textWrap(true).text(message).group(pop).build();
+        Label lbl = GameApp.asset().lbl().fontScale(1f).fontColor("#A95819").textAlign(Align.center).textWrap(true).text(message).group(pop).build();
         lbl.setWidth(pop.getWidth() * 0.9f);
         lbl.setPosition(pop.getX(Align.center), pop.getY(Align.center), Align.center);
         // Starts off-screen above the top edge; the actions below slide it in and out.
