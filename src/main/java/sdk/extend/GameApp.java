@@ -207,10 +207,10 @@ public abstract class GameApp extends Game {
 	}
 
 	@Override
-	public void resize(int arg0, int arg1) {
+	public void resize(int width, int height) {
 		// The stage viewport is updated before the current screen gets the new size.
-		renderer.getViewport().update(arg0, arg1);
-		super.resize(arg0, arg1);
+		renderer.getViewport().update(width, height);
+		super.resize(width, height);
 	}
 
 	@Override
