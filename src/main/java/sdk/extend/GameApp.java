@@ -107,10 +107,10 @@ public abstract class GameApp extends Game {
 	
 	public static void setScreen(ScreenContext ctx, String key) {
 		final GameApp app = (GameApp) Gdx.app.getApplicationListener();
-		final Screen priv = app.getScreen();
+		final Screen prev = app.getScreen();
 		// The stage is emptied before the old screen hides, so its actors never carry over.
 		app.renderer.clear();
-		if(priv != null) priv.hide();
+		if(prev != null) prev.hide();
 		final BaseScreen next = app.screens.get(key);
 		// Assigned directly instead of through Game.setScreen; an unknown key leaves no screen and
 		// only the stage is cleared.
