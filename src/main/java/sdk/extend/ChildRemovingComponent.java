@@ -22,10 +22,10 @@ public class ChildRemovingComponent extends LogicGroup {
 				// Removes the child indexed under intParam from both the index and its parent;
 				// unknown IDs are ignored.
 				if ("remove_child".equals(event)) {
-					Actor group = getIndexer().get(intParam);
-					if(group != null) {
+					Actor child = getIndexer().get(intParam);
+					if(child != null) {
 						getIndexer().remove(intParam);
-						group.remove();
+						child.remove();
 					}
 				}
 				// Every event reports "ok", handled or not.
