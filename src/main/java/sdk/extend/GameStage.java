@@ -135,9 +135,9 @@ public class GameStage extends Stage {
         effectLayer.setTouchable(Touchable.disabled);
         effectLayer.setSize(getWidth(), getHeight());
         effectLayer.getIndexer().clear();
-        Iterator iterator = effectLayer.getChildren().iterator();
+        Iterator<Actor> iterator = effectLayer.getChildren().iterator();
         while (iterator.hasNext()) {
-            Actor actor = (Actor) iterator.next();
+            Actor actor = iterator.next();
             actor.remove();
         }
         effectLayer.clear();
