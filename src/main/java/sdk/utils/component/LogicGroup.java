@@ -41,14 +41,14 @@ public class LogicGroup extends AlignGroup implements Indexer, EventHandler {
         uiLogic.init(this);
     }
 
-    public LogicGroup(String luaScript, GameStage r, AssetLoader asset, Session session) {
+    public LogicGroup(String luaScript, GameStage renderer, AssetLoader asset, Session session) {
         indexer = new IntMap<>();
         // This path sets no size. uiLogic must be set by the time the script has run, because init
         // is called on it right after.
         luaVM = JsePlatform.standardGlobals();
         luaVM.set("asset", CoerceJavaToLua.coerce(asset));
         luaVM.set("S", CoerceJavaToLua.coerce(session));
-        luaVM.set("R", CoerceJavaToLua.coerce(r));
+        luaVM.set("R", CoerceJavaToLua.coerce(renderer));
         luaVM.set("me", CoerceJavaToLua.coerce(this));
         luaVM.load(luaScript).call();
         uiLogic.init(this);
