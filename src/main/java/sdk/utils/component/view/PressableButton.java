@@ -65,20 +65,20 @@ public class PressableButton extends AlignGroup {
         this.bgd = bgd;
     }
 
-    public void setIcon(Image icon, float pad, float alignW, int align) {
+    public void setIcon(Image icon, float padX, float padY, int align) {
         // Icons are ignored until a bg is set; labels have no such check.
         if (this.bg == null) return;
         removeActor(this.icon);
         this.icon = icon;
         this.addActor(icon);
-        align(pad, alignW, align, this.icon);
+        align(padX, padY, align, this.icon);
     }
 
-    public void setLabel(Label label, float pad, float alignW, int align) {
+    public void setLabel(Label label, float padX, float padY, int align) {
         removeActor(this.text);
         text = label;
         this.addActor(text);
-        align(pad, alignW, align, text);
+        align(padX, padY, align, text);
     }
 
     /**
