@@ -20,8 +20,8 @@ public class ParticleBuilder extends ActorBuilder<EffectActor> {
      * The adapter must be set before key(), because key() looks up the pooled effect straight
      * away.
      */
-    public static ParticleBuilder newBuilder(ResourceAdapter m) {
-        inst.adapter = m;
+    public static ParticleBuilder newBuilder(ResourceAdapter adapter) {
+        inst.adapter = adapter;
         inst.commonReset();
         return inst;
     }

@@ -16,10 +16,10 @@ public class ProgressBarBuilder extends ContainerBuilder<HorizontalProgress> {
     private ProgressBarBuilder() {
     }
 
-    public static ProgressBarBuilder newBuilder(ResourceAdapter m) {
+    public static ProgressBarBuilder newBuilder(ResourceAdapter adapter) {
         inst.commonReset();
         // Assigned after commonReset, so the reset cannot clear it.
-        inst.adapter = m;
+        inst.adapter = adapter;
         return inst;
     }
 

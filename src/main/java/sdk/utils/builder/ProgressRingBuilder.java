@@ -16,10 +16,10 @@ public class ProgressRingBuilder extends ContainerBuilder<VerticalProgress> {
     private ProgressRingBuilder() {
     }
 
-    public static ProgressRingBuilder newBuilder(ResourceAdapter m) {
+    public static ProgressRingBuilder newBuilder(ResourceAdapter adapter) {
         inst.commonReset();
         // Assigned after commonReset, so the reset cannot clear it.
-        inst.adapter = m;
+        inst.adapter = adapter;
         return inst;
     }
 
