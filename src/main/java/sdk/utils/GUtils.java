@@ -40,12 +40,12 @@ public class GUtils {
     }
 
     public static Texture createTextSprite(BitmapFont font, String text){
-        Matrix4 ux = new Matrix4();
+        Matrix4 projection = new Matrix4();
         Batch b = new SpriteBatch();
         GlyphLayout layout = new GlyphLayout(font,text);
         // The projection matches the text bounds, so the text is drawn in FrameBuffer pixels.
-        ux.setToOrtho2D(0,0,layout.width,layout.height);
-        b.setProjectionMatrix(ux);
+        projection.setToOrtho2D(0,0,layout.width,layout.height);
+        b.setProjectionMatrix(projection);
         // The size is cut to whole pixels, so a layout 120.7 wide gives a buffer 120 wide.
         GLFrameBuffer<Texture> fb = new FrameBuffer(Pixmap.Format.RGBA8888,(int)layout.width,(int)layout.height,false);
         fb.begin();
