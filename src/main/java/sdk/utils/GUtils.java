@@ -41,19 +41,19 @@ public class GUtils {
 
     public static Texture createTextSprite(BitmapFont font, String text){
         Matrix4 projection = new Matrix4();
-        Batch b = new SpriteBatch();
+        Batch batch = new SpriteBatch();
         GlyphLayout layout = new GlyphLayout(font,text);
         // The projection matches the text bounds, so the text is drawn in FrameBuffer pixels.
         projection.setToOrtho2D(0,0,layout.width,layout.height);
-        b.setProjectionMatrix(projection);
+        batch.setProjectionMatrix(projection);
         // The size is cut to whole pixels, so a layout 120.7 wide gives a buffer 120 wide.
         GLFrameBuffer<Texture> fb = new FrameBuffer(Pixmap.Format.RGBA8888,(int)layout.width,(int)layout.height,false);
         fb.begin();
-        b.begin();
+        batch.begin();
         // The draw y is the top of the text, so the text fills the buffer from its top edge down.
-        font.draw(b,text,0,layout.height);
-        b.end();
-        b.dispose();
+        font.draw(batch,text,0,layout.height);
+        batch.end();
+        batch.dispose();
         fb.end();
         return fb.getColorBufferTexture();
     }
