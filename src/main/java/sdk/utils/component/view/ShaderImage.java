@@ -89,7 +89,7 @@ public class ShaderImage extends Image {
             return this;
         }
 
-        public Builder setNinePath(NinePatch ninePatch) {
+        public Builder setNinePatch(NinePatch ninePatch) {
             this.region = null;
             this.ninePatch = ninePatch;
             return this;
