@@ -20,12 +20,12 @@ public class ReportScheduler implements ProcessTask.TaskHost {
         this.executor = serialExecutor;
     }
 
-    public void scheduleReport(JSONObject payload2, HashSet<String> viewIds, long timestemp) {
-        this.executor.submit(new ViewReportTask(this, viewIds, payload2, timestemp));
+    public void scheduleReport(JSONObject payload, HashSet<String> viewIds, long timestamp) {
+        this.executor.submit(new ViewReportTask(this, viewIds, payload, timestamp));
     }
 
-    public void scheduleTree(JSONObject payload2, HashSet<String> viewIds, long timestemp) {
-        this.executor.submit(new TreeReportTask(this, viewIds, payload2, timestemp));
+    public void scheduleTree(JSONObject payload, HashSet<String> viewIds, long timestamp) {
+        this.executor.submit(new TreeReportTask(this, viewIds, payload, timestamp));
     }
 
     public void scheduleClear() {
