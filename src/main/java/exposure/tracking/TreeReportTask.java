@@ -12,8 +12,8 @@ import org.json.JSONObject;
  * check of ViewReportTask and without touching the host's stored payload.
  */
 public class TreeReportTask extends ExposureTask {
-    public TreeReportTask(TaskHost taskHost, HashSet<String> hashSet, JSONObject jSONObject, long j) {
-        super(taskHost, hashSet, jSONObject, j);
+    public TreeReportTask(TaskHost taskHost, HashSet<String> viewIds, JSONObject payload, long timestamp) {
+        super(taskHost, viewIds, payload, timestamp);
     }
 
     @Override

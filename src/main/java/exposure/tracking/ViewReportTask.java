@@ -15,8 +15,8 @@ import org.json.JSONObject;
  * the last payload stored on the host.
  */
 public class ViewReportTask extends ExposureTask {
-    public ViewReportTask(TaskHost taskHost, HashSet<String> hashSet, JSONObject jSONObject, long j) {
-        super(taskHost, hashSet, jSONObject, j);
+    public ViewReportTask(TaskHost taskHost, HashSet<String> viewIds, JSONObject payload, long timestamp) {
+        super(taskHost, viewIds, payload, timestamp);
     }
 
     @Override
