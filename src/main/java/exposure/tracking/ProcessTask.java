@@ -21,7 +21,7 @@ public abstract class ProcessTask extends AsyncTask {
     public interface TaskHost {
         JSONObject getPayload();
 
-        void setPayload(JSONObject jSONObject);
+        void setPayload(JSONObject payload);
     }
 
     public ProcessTask(TaskHost taskHost) {

@@ -38,7 +38,7 @@ public class ReportScheduler implements ProcessTask.TaskHost {
     }
 
     @Override
-    public void setPayload(JSONObject jSONObject) {
-        this.payload = jSONObject;
+    public void setPayload(JSONObject payload) {
+        this.payload = payload;
     }
 }
