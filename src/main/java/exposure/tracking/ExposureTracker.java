@@ -128,10 +128,10 @@ public class ExposureTracker implements ExposureDataBuilder.ViewVisitor {
         // All tracked ids share one tree built from the root (null view, PARENT_VIEW). With none
         // tracked, a clear is queued instead.
         if (this.registry.getTrackedIds().size() > 0) {
-            JSONObject builtInJson2 = builder.buildData(null);
-            visitView(null, builder, builtInJson2, ViewLocation.PARENT_VIEW);
-            JsonUtils.normalize(builtInJson2);
-            this.scheduler.scheduleReport(builtInJson2, this.registry.getTrackedIds(), ts);
+            JSONObject builtInJson = builder.buildData(null);
+            visitView(null, builder, builtInJson, ViewLocation.PARENT_VIEW);
+            JsonUtils.normalize(builtInJson);
+            this.scheduler.scheduleReport(builtInJson, this.registry.getTrackedIds(), ts);
         } else {
             this.scheduler.scheduleClear();
         }
