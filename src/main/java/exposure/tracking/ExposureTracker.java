@@ -214,11 +214,11 @@ public class ExposureTracker implements ExposureDataBuilder.ViewVisitor {
      */
     private void addViewData(String adId, View adView, JSONObject viewData) {
         ExposureDataBuilder dataBuilder = this.dataFactory.getViewBuilder();
-        String adidValue = this.registry.getStatus(adId);
-        if (adidValue != null) {
+        String status = this.registry.getStatus(adId);
+        if (status != null) {
             JSONObject adIDJson = dataBuilder.buildData(adView);
             JsonUtils.putAdId(adIDJson, adId);
-            JsonUtils.putStatus(adIDJson, adidValue);
+            JsonUtils.putStatus(adIDJson, status);
             JsonUtils.addChild(viewData, adIDJson);
         }
     }
