@@ -28,10 +28,9 @@ public class ProgressRingBuilder extends ContainerBuilder<VerticalProgress> {
         super.commonReset();
         this.frame = "";
         this.progress = "";
-        // The 0L literals widen to 0f.
-        this.offSetX = 0L;
-        this.offSetY = 0L;
-        this.percent = 0L;
+        this.offSetX = 0f;
+        this.offSetY = 0f;
+        this.percent = 0f;
     }
 
     public ProgressRingBuilder frame(String frame) {
