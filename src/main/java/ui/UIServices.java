@@ -187,8 +187,8 @@ public class UIServices implements EffectHandler {
             case 408:
                 // The callback may run after this returns "ok". Items are granted only when it
                 // reports true.
-                GameApp.platform().ShowVideoReward(bl->{
-                    if(bl){
+                GameApp.platform().ShowVideoReward(complete->{
+                    if(complete){
                         EffectManager.handleEffect(session,"100,1,3,0");
                         EffectManager.handleEffect(session,"100,2,2,0");
                         EffectManager.handleEffect(session,"100,3,1,0");
