@@ -143,14 +143,13 @@ public abstract class ActorBuilder<T extends Actor> implements BuilderChain<T> {
                 public void clicked(InputEvent event, float x, float y) {
                     // block repeated clicks until the delayed handler has run
                     actor.setTouchable(Touchable.disabled);
-                    final Actor actorRef = actor;
                     // Touch is re-enabled before the handler runs, so an exception thrown by the
                     // handler cannot leave the actor disabled. The exception is only logged, never
                     // rethrown.
                     actor.addAction(Actions.delay(.05f, Actions.run(() -> {
-                                actorRef.setTouchable(Touchable.enabled);
+                                actor.setTouchable(Touchable.enabled);
                                 try {
-                                    handler.handleEvent(actorRef, action, intParam, objParam);
+                                    handler.handleEvent(actor, action, intParam, objParam);
                                 } catch (Exception ex) {
                                     Gdx.app.log("err", ex.toString());
                                 }
