@@ -169,12 +169,10 @@ public class UIServices implements EffectHandler {
                 return "ok";
 
             case 403:
-                int args_percent = args.get(1);
-                renderer.query(4).handleEvent(null,"add_percent",args_percent,null);
+                renderer.query(4).handleEvent(null,"add_percent",args.get(1),null);
                 return "ok";
             case 404:
-                int args_percent_now = args.get(1);
-                renderer.query(4).handleEvent(null,"set_percent",args_percent_now,null);
+                renderer.query(4).handleEvent(null,"set_percent",args.get(1),null);
                 return "ok";
             case 405:
                 // Returns the panel's reply unchanged instead of "ok".
