@@ -2,6 +2,7 @@ package sdk.extend;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
@@ -106,10 +107,10 @@ public abstract class GameApp extends Game {
 	
 	public static void setScreen(ScreenContext ctx, String key) {
 		final GameApp app = (GameApp) Gdx.app.getApplicationListener();
-		final Screen priv = app.getScreen();
+		final Screen prev = app.getScreen();
 		// The stage is emptied before the old screen hides, so its actors never carry over.
 		app.renderer.clear();
-		if(priv != null) priv.hide();
+		if(prev != null) prev.hide();
 		final BaseScreen next = app.screens.get(key);
 		// Assigned directly instead of through Game.setScreen; an unknown key leaves no screen and
 		// only the stage is cleared.
@@ -148,15 +149,15 @@ public abstract class GameApp extends Game {
 					ScreenContext ctx = ScreenContext.inst();
 					setScreen(ctx, nextScr);
 				}
-				//key 16 sends "show" to layer 8
-				if(keycode == 16)
+				//the 9 key sends "show" to layer 8
+				if(keycode == Input.Keys.NUM_9)
 					renderer.query(8).handleEvent(null, "show", 0, null);
 				return super.keyUp(keycode);
 			}});
 		plexer.addProcessor(renderer);
 		Gdx.input.setInputProcessor(plexer);
-		// Key 4 is caught so the platform does not act on it.
-		Gdx.input.setCatchKey(4, true);
+		// The BACK key is caught so the platform does not act on it.
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 		renderer.session = this.session;
 		screens = new HashMap<>();
 		activeMap = new IntMap<>();
@@ -206,10 +207,10 @@ public abstract class GameApp extends Game {
 	}
 
 	@Override
-	public void resize(int arg0, int arg1) {
+	public void resize(int width, int height) {
 		// The stage viewport is updated before the current screen gets the new size.
-		renderer.getViewport().update(arg0, arg1);
-		super.resize(arg0, arg1);
+		renderer.getViewport().update(width, height);
+		super.resize(width, height);
 	}
 
 	@Override
