@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.utils.Timer;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g_2;
@@ -94,7 +95,7 @@ public class AdsManager {
 		params.height = bannerSize.c(activity);
 		layout.addView(bannerView, params);
 
-		com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		bannerView.b(adRequest);
 		bannerView.setAdListener(new c_2() {
 			@Override
@@ -130,8 +131,8 @@ public class AdsManager {
 		});
 
 
-		com.google.android.gms.ads.f_2 adRequest2 = new com.google.android.gms.ads.f_2.a()
-				.c();
+		AdRequest adRequest2 = new AdRequest.Builder()
+				.build();
 		bannerView.b(adRequest2);
 	}
 
@@ -145,8 +146,8 @@ public class AdsManager {
 	void loadLowFullscreen() {
 		Log.d("ZenAds", "fullscreen low init");
 		lowFullscreenLoading = true;
-		com.google.android.gms.ads.f_2 adRequest2 = new com.google.android.gms.ads.f_2.a()
-				.c();
+		AdRequest adRequest2 = new AdRequest.Builder()
+				.build();
 
 		String id = "YOUR_FULLSCREEN_LOW_AD_UNIT_ID";
 		// Because the time is also stamped when a load starts, the fullscreenTime gap counts from
@@ -196,8 +197,8 @@ public class AdsManager {
 
 	void loadHighFullscreen() {
 		Log.d("ZenAds", "fullscreen high init");
-		com.google.android.gms.ads.f_2 adRequest2 = new com.google.android.gms.ads.f_2.a()
-				.c();
+		AdRequest adRequest2 = new AdRequest.Builder()
+				.build();
 
 		String id = "YOUR_FULLSCREEN_HIGH_AD_UNIT_ID";
 		lastFullscreenTime = System.currentTimeMillis();
@@ -254,8 +255,8 @@ public class AdsManager {
 
 	void loadInterstitialReward() {
 		Log.d("ZenAds", "interstitial reward init");
-		com.google.android.gms.ads.f_2 adRequest2 = new com.google.android.gms.ads.f_2.a()
-				.c();
+		AdRequest adRequest2 = new AdRequest.Builder()
+				.build();
 
 		String id = "YOUR_INTERSTITIAL_REWARD_AD_UNIT_ID";
 		com.google.android.gms.ads.b0.a.a(activity, id, adRequest2, new com.google.android.gms.ads.b0.b() {
@@ -360,8 +361,8 @@ public class AdsManager {
 		// lowVideoLoading is never cleared in this class, so callers start this chain only once;
 		// it reloads itself afterwards.
 		lowVideoLoading = true;
-		com.google.android.gms.ads.f_2 adRequest2 = new com.google.android.gms.ads.f_2.a()
-				.c();
+		AdRequest adRequest2 = new AdRequest.Builder()
+				.build();
 
 		String id = "YOUR_VIDEO_LOW_AD_UNIT_ID";
 		com.google.android.gms.ads.a0.b.a(activity, id, adRequest2, new com.google.android.gms.ads.a0.c_2() {
@@ -433,8 +434,8 @@ public class AdsManager {
 
 	void loadHighVideo() {
 		Log.d("ZenAds", "video high init");
-		com.google.android.gms.ads.f_2 adRequest2 = new com.google.android.gms.ads.f_2.a()
-				.c();
+		AdRequest adRequest2 = new AdRequest.Builder()
+				.build();
 
 		String id = "YOUR_VIDEO_HIGH_AD_UNIT_ID";
 		// isVideoRewardReady uses this time to fall back to the low tier once 60 s pass without a

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.n;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -101,7 +101,7 @@ public class PlatformTest {
 			assertEquals(List.of(false, true, true, false, false), results);
 
 			// The banner's next load fails.
-			ads.bannerView.b(new f_2.a().c());
+			ads.bannerView.b(new AdRequest.Builder().build());
 			app.frames(1);
 			assertEquals(View.INVISIBLE, ads.bannerView.getVisibility());
 		} finally {

@@ -27,7 +27,7 @@ public class AdView extends View {
 		this.listener = listener;
 	}
 
-	public void b(f_2 request) {
+	public void b(AdRequest request) {
 		boolean fail = n.noFill;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (listener == null) return;

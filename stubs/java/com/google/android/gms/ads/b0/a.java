@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.j_2;
 import com.google.android.gms.ads.n;
 
@@ -17,7 +17,7 @@ import com.google.android.gms.ads.n;
 public class a {
 	private j_2 callback;
 
-	public static void a(Context context, String adUnitId, f_2 request, b loadCallback) {
+	public static void a(Context context, String adUnitId, AdRequest request, b loadCallback) {
 		n.answerLoad(() -> loadCallback.b(new a()), loadCallback::a);
 	}
 

@@ -1,0 +1,13 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for AdMob's AdRequest and its Builder, which no registry serves. */
+public class AdRequest {
+	private AdRequest() {
+	}
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
