@@ -9,12 +9,13 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.utils.Timer;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g_2;
 import com.google.android.gms.ads.j_2;
-import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.n;
 
 import sdk.extend.protocols.AdsClose;
@@ -107,8 +108,8 @@ public class AdsManager {
 			}
 
 			@Override
-			public void l(k_2 k2) {
-				super.l(k2);
+			public void l(LoadAdError loadAdError) {
+				super.l(loadAdError);
 				// INVISIBLE keeps the banner's space in the layout, unlike GONE.
 				bannerView.setVisibility(View.INVISIBLE);
 			}
@@ -156,8 +157,8 @@ public class AdsManager {
 
 		com.google.android.gms.ads.x.a.a(activity, id, adRequest2, new com.google.android.gms.ads.x.b() {
 			@Override
-			public void a(k_2 loadAdError) {
-				Log.i("ZenAds", loadAdError.c());
+			public void a(LoadAdError loadAdError) {
+				Log.i("ZenAds", loadAdError.getMessage());
 
 				lowFullscreenAd = null;
 				// Retries at once, with no delay and no limit.
@@ -177,7 +178,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void b( com.google.android.gms.ads.a adError) {
+					public void b( AdError adError) {
 						// Called when ad fails to show.
 						Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
 					}
@@ -204,8 +205,8 @@ public class AdsManager {
 		lastFullscreenTime = System.currentTimeMillis();
 		com.google.android.gms.ads.x.a.a(activity, id, adRequest2, new com.google.android.gms.ads.x.b() {
 			@Override
-			public void a(k_2 loadAdError) {
-				Log.i("ZenAds", loadAdError.c());
+			public void a(LoadAdError loadAdError) {
+				Log.i("ZenAds", loadAdError.getMessage());
 				highFullscreenAd = null;
 				// Only the first two failures schedule a retry, each after 60 s. The count is
 				// never reset, so a later successful load does not restore retries.
@@ -235,7 +236,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void b( com.google.android.gms.ads.a adError) {
+					public void b( AdError adError) {
 						// Called when ad fails to show.
 						Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
 					}
@@ -261,7 +262,7 @@ public class AdsManager {
 		String id = "YOUR_INTERSTITIAL_REWARD_AD_UNIT_ID";
 		com.google.android.gms.ads.b0.a.a(activity, id, adRequest2, new com.google.android.gms.ads.b0.b() {
 			@Override
-			public void a(k_2 loadAdError) {
+			public void a(LoadAdError loadAdError) {
 				// Handle the error
 				Log.e("InitInterstitialReward", "onAdFailedToLoad");
 				interstitialRewardAd = null;
@@ -307,7 +308,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void b(com.google.android.gms.ads.a adError) {
+					public void b(AdError adError) {
 						// Called when ad fails to show.
 						Log.i("InitInterstitialReward", "onAdFailedToShowFullScreenContent");
 						// Don't forget to set the ad reference to null so you
@@ -367,7 +368,7 @@ public class AdsManager {
 		String id = "YOUR_VIDEO_LOW_AD_UNIT_ID";
 		com.google.android.gms.ads.a0.b.a(activity, id, adRequest2, new com.google.android.gms.ads.a0.c_2() {
 			@Override
-			public void a(k_2 loadAdError) {
+			public void a(LoadAdError loadAdError) {
 				// Handle the error
 				lowVideoAd = null;
 				lowVideoReady = false;
@@ -407,7 +408,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void b( com.google.android.gms.ads.a adError) {
+					public void b( AdError adError) {
 						// Called when fullscreen content failed to show.
 						Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
 						// The ad cannot be shown again: the game gets false and the next ad loads.
@@ -443,7 +444,7 @@ public class AdsManager {
 		highVideoLoadTime = System.currentTimeMillis();
 		com.google.android.gms.ads.a0.b.a(activity, id, adRequest2, new com.google.android.gms.ads.a0.c_2() {
 			@Override
-			public void a(k_2 loadAdError) {
+			public void a(LoadAdError loadAdError) {
 				// Handle the error
 				highVideoAd = null;
 				highVideoReady = false;
@@ -483,7 +484,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void b( com.google.android.gms.ads.a adError) {
+					public void b( AdError adError) {
 						// Called when fullscreen content failed to show.
 						Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
 						// The ad cannot be shown again: the game gets false and the next ad loads.

@@ -31,7 +31,7 @@ public class AdView extends View {
 		boolean fail = n.noFill;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (listener == null) return;
-			if (fail) listener.l(new k_2("No fill."));
+			if (fail) listener.l(new LoadAdError("No fill."));
 			else listener.o();
 		});
 	}

@@ -11,7 +11,7 @@ public abstract class c_2 {
 	public void k() {
 	}
 
-	public void l(k_2 error) {
+	public void l(LoadAdError error) {
 	}
 
 	public void o() {

@@ -8,7 +8,7 @@ public abstract class j_2 {
 	public void a() {
 	}
 
-	public void b(a error) {
+	public void b(AdError error) {
 	}
 
 	public void d() {

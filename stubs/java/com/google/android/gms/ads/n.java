@@ -23,10 +23,10 @@ public class n {
 	}
 
 	/** A full-screen ad's load answer on the main looper: loaded, or failed with "No fill." while noFill is set. */
-	public static void answerLoad(Runnable loaded, Consumer<k_2> failed) {
+	public static void answerLoad(Runnable loaded, Consumer<LoadAdError> failed) {
 		boolean fail = noFill;
 		new Handler(Looper.getMainLooper()).post(() -> {
-			if (fail) failed.accept(new k_2("No fill."));
+			if (fail) failed.accept(new LoadAdError("No fill."));
 			else loaded.run();
 		});
 	}
@@ -36,7 +36,7 @@ public class n {
 		boolean fail = noShow;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (fail) {
-				if (callback != null) callback.b(new a("The ad could not be shown."));
+				if (callback != null) callback.b(new AdError("The ad could not be shown."));
 				return;
 			}
 			if (callback != null) callback.d();

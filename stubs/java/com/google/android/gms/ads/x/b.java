@@ -1,10 +1,10 @@
 package com.google.android.gms.ads.x;
 
-import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.LoadAdError;
 
 /** Stand-in for AdMob's InterstitialAdLoadCallback (R8-renamed x.b), which no registry serves: a failed, b loaded. */
 public abstract class b {
-	public void a(k_2 error) {
+	public void a(LoadAdError error) {
 	}
 
 	public void b(a ad) {
