@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.utils.Timer;
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g_2;
 import com.google.android.gms.ads.j_2;
 import com.google.android.gms.ads.LoadAdError;
@@ -97,26 +97,26 @@ public class AdsManager {
 		layout.addView(bannerView, params);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
-		bannerView.b(adRequest);
-		bannerView.setAdListener(new c_2() {
+		bannerView.loadAd(adRequest);
+		bannerView.setAdListener(new AdListener() {
 			@Override
-			public void q0() {
+			public void onAdClicked() {
 			}
 
 			@Override
-			public void k() {
+			public void onAdClosed() {
 			}
 
 			@Override
-			public void l(LoadAdError loadAdError) {
-				super.l(loadAdError);
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
+				super.onAdFailedToLoad(loadAdError);
 				// INVISIBLE keeps the banner's space in the layout, unlike GONE.
 				bannerView.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
-			public void o() {
-				super.o();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				bannerView.setVisibility(View.GONE);
 
 				// Re-applies the game's last ShowBanner choice, undoing the GONE above when the
@@ -127,14 +127,14 @@ public class AdsManager {
 			}
 
 			@Override
-			public void p() {
+			public void onAdOpened() {
 			}
 		});
 
 
 		AdRequest adRequest2 = new AdRequest.Builder()
 				.build();
-		bannerView.b(adRequest2);
+		bannerView.loadAd(adRequest2);
 	}
 
 	boolean lowFullscreenLoading = false;

@@ -101,7 +101,7 @@ public class PlatformTest {
 			assertEquals(List.of(false, true, true, false, false), results);
 
 			// The banner's next load fails.
-			ads.bannerView.b(new AdRequest.Builder().build());
+			ads.bannerView.loadAd(new AdRequest.Builder().build());
 			app.frames(1);
 			assertEquals(View.INVISIBLE, ads.bannerView.getVisibility());
 		} finally {

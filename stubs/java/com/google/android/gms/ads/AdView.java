@@ -6,12 +6,12 @@ import android.os.Looper;
 import android.view.View;
 
 /**
- * Stand-in for AdMob's AdView (banner), which no registry serves. b (loadAd) reaches no ad
- * server: the listener set at delivery time gets o (loaded) on the main looper, or l (failed)
+ * Stand-in for AdMob's AdView (banner), which no registry serves. loadAd reaches no ad server:
+ * the listener set at delivery time gets onAdLoaded on the main looper, or onAdFailedToLoad
  * while {@link n#noFill} is set.
  */
 public class AdView extends View {
-	private c_2 listener;
+	private AdListener listener;
 
 	public AdView(Context context) {
 		super(context);
@@ -23,16 +23,16 @@ public class AdView extends View {
 	public void setAdSize(g_2 adSize) {
 	}
 
-	public void setAdListener(c_2 listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	public void b(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		boolean fail = n.noFill;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (listener == null) return;
-			if (fail) listener.l(new LoadAdError("No fill."));
-			else listener.o();
+			if (fail) listener.onAdFailedToLoad(new LoadAdError("No fill."));
+			else listener.onAdLoaded();
 		});
 	}
 }
