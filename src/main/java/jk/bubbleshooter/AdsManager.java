@@ -12,8 +12,8 @@ import com.badlogic.gdx.utils.Timer;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g_2;
 import com.google.android.gms.ads.j_2;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.n;
@@ -45,16 +45,16 @@ public class AdsManager {
 	AdsClose videoRewardCallback;
 	com.google.android.gms.ads.a0.a videoRewardItem;
 	AdView bannerView;
-	g_2 bannerSize;
+	AdSize bannerSize;
 
 	// Adaptive banner size for the full screen width in dp
-    private  g_2 adaptiveBannerSize()
+    private  AdSize adaptiveBannerSize()
     {
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics ();
 		display.getMetrics(outMetrics);
 
-		return g_2.a(activity,(int) (outMetrics.widthPixels/outMetrics.density));
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,(int) (outMetrics.widthPixels/outMetrics.density));
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class AdsManager {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		params.height = bannerSize.c(activity);
+		params.height = bannerSize.getHeightInPixels(activity);
 		layout.addView(bannerView, params);
 
 		AdRequest adRequest = new AdRequest.Builder().build();

@@ -20,7 +20,7 @@ public class AdView extends View {
 	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void setAdSize(g_2 adSize) {
+	public void setAdSize(AdSize adSize) {
 	}
 
 	public void setAdListener(AdListener listener) {
