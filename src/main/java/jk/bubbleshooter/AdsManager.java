@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.j_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.n;
 
@@ -170,21 +170,21 @@ public class AdsManager {
 				Log.d("ZenAds", "fullscreen low loaded");
 				lowFullscreenAd = rewardedInterstitialAd;
 
-				lowFullscreenAd.b(new j_2() {
+				lowFullscreenAd.b(new FullScreenContentCallback() {
 					@Override
-					public void a() {
+					public void onAdDismissedFullScreenContent() {
 						Log.d("ZenAds", "onAdDismissedFullScreenContent");
 						loadLowFullscreen();
 					}
 
 					@Override
-					public void b( AdError adError) {
+					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						// Called when ad fails to show.
 						Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
 					}
 
 					@Override
-					public void d() {
+					public void onAdShowedFullScreenContent() {
 						// Set the ad reference to null so you don't show the ad a second time.
 						Log.d("ZenAds", "onAdShowedFullScreenContent");
 						// Clearing the reference on show keeps showFullscreen from reusing this
@@ -228,21 +228,21 @@ public class AdsManager {
 				Log.d("ZenAds", "fullscreen high loaded");
 				highFullscreenAd = ad;
 
-				highFullscreenAd.b(new j_2() {
+				highFullscreenAd.b(new FullScreenContentCallback() {
 					@Override
-					public void a() {
+					public void onAdDismissedFullScreenContent() {
 						Log.d("ZenAds", "onAdDismissedFullScreenContent");
 						loadHighFullscreen();
 					}
 
 					@Override
-					public void b( AdError adError) {
+					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						// Called when ad fails to show.
 						Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
 					}
 
 					@Override
-					public void d() {
+					public void onAdShowedFullScreenContent() {
 						// Set the ad reference to null so you don't show the ad a second time.
 						Log.d("ZenAds", "onAdShowedFullScreenContent");
 						highFullscreenAd = null;
@@ -289,9 +289,9 @@ public class AdsManager {
 				interstitialRewardFailCount = 0;
 				rewardedItem = null;
 				interstitialRewardAd = ad;
-				interstitialRewardAd.b(new j_2() {
+				interstitialRewardAd.b(new FullScreenContentCallback() {
 					@Override
-					public void a() {
+					public void onAdDismissedFullScreenContent() {
 						// Called when ad is dismissed.
 						Log.i("InitInterstitialReward", "onAdDismissedFullScreenContent");
 
@@ -308,7 +308,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void b(AdError adError) {
+					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						// Called when ad fails to show.
 						Log.i("InitInterstitialReward", "onAdFailedToShowFullScreenContent");
 						// Don't forget to set the ad reference to null so you
@@ -321,7 +321,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void d() {
+					public void onAdShowedFullScreenContent() {
 						// Called when ad is shown.
 						Log.i("InitInterstitialReward", "onAdShowedFullScreenContent");
 						interstitialRewardAd = null;
@@ -394,9 +394,9 @@ public class AdsManager {
 				lowVideoFailCount = 0;
 				lowVideoReady = true;
 				lowVideoAd = ad;
-				lowVideoAd.b(new j_2() {
+				lowVideoAd.b(new FullScreenContentCallback() {
 					@Override
-					public void a() {
+					public void onAdDismissedFullScreenContent() {
 						Log.d("ZenAds", "onAdDismissedFullScreenContent");
 						// The reward handler clears videoRewardCallback, so a rewarded view is not
 						// also reported as false here.
@@ -408,7 +408,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void b( AdError adError) {
+					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						// Called when fullscreen content failed to show.
 						Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
 						// The ad cannot be shown again: the game gets false and the next ad loads.
@@ -421,7 +421,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void d() {
+					public void onAdShowedFullScreenContent() {
 						// Called when fullscreen content is shown.
 						// Make sure to set your reference to null so you don't
 						// show it a second time.
@@ -470,9 +470,9 @@ public class AdsManager {
 				highVideoFailCount = 0;
 				highVideoReady = true;
 				highVideoAd = ad;
-				highVideoAd.b(new j_2() {
+				highVideoAd.b(new FullScreenContentCallback() {
 					@Override
-					public void a() {
+					public void onAdDismissedFullScreenContent() {
 						Log.d("ZenAds", "onAdDismissedFullScreenContent");
 						if (videoRewardCallback != null) {
 							// Reports false only when no reward item came for this show.
@@ -484,7 +484,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void b( AdError adError) {
+					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						// Called when fullscreen content failed to show.
 						Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
 						// The ad cannot be shown again: the game gets false and the next ad loads.
@@ -497,7 +497,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void d() {
+					public void onAdShowedFullScreenContent() {
 						// Called when fullscreen content is shown.
 						// Make sure to set your reference to null so you don't
 						// show it a second time.

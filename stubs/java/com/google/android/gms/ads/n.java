@@ -32,16 +32,16 @@ public class n {
 	}
 
 	/** A rewarded ad's show on the main looper: shown, the reward, then dismissed; or only failed to show while noShow is set. */
-	public static void showRewarded(j_2 callback, OnUserEarnedRewardListener listener) {
+	public static void showRewarded(FullScreenContentCallback callback, OnUserEarnedRewardListener listener) {
 		boolean fail = noShow;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (fail) {
-				if (callback != null) callback.b(new AdError("The ad could not be shown."));
+				if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError("The ad could not be shown."));
 				return;
 			}
-			if (callback != null) callback.d();
+			if (callback != null) callback.onAdShowedFullScreenContent();
 			listener.onUserEarnedReward(new com.google.android.gms.ads.a0.a());
-			if (callback != null) callback.a();
+			if (callback != null) callback.onAdDismissedFullScreenContent();
 		});
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.j_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.n;
 
 /**
@@ -15,13 +15,13 @@ import com.google.android.gms.ads.n;
  * or only b (failed to show) while n.noShow is set.
  */
 public class a {
-	private j_2 callback;
+	private FullScreenContentCallback callback;
 
 	public static void a(Context context, String adUnitId, AdRequest request, b loadCallback) {
 		n.answerLoad(() -> loadCallback.b(new a()), loadCallback::a);
 	}
 
-	public void b(j_2 callback) {
+	public void b(FullScreenContentCallback callback) {
 		this.callback = callback;
 	}
 

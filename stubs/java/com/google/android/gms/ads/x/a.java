@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.j_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.n;
 
 /**
@@ -15,21 +15,21 @@ import com.google.android.gms.ads.n;
  * calls the content callback's d (shown) and a (dismissed) on the main looper.
  */
 public class a {
-	private j_2 callback;
+	private FullScreenContentCallback callback;
 
 	public static void a(Context context, String adUnitId, AdRequest request, b loadCallback) {
 		n.answerLoad(() -> loadCallback.b(new a()), loadCallback::a);
 	}
 
-	public void b(j_2 callback) {
+	public void b(FullScreenContentCallback callback) {
 		this.callback = callback;
 	}
 
 	public void d(Activity activity) {
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (callback == null) return;
-			callback.d();
-			callback.a();
+			callback.onAdShowedFullScreenContent();
+			callback.onAdDismissedFullScreenContent();
 		});
 	}
 }
