@@ -30,7 +30,7 @@ import java.util.function.Predicate;
 import app.play.PlayController;
 import app.wheel.AppDownloadPanel;
 import app.render.GameState;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
 import jk.bubbleshooter.GameRunner;
 import model.Session;
 import model.impl.PrefDA;
@@ -257,7 +257,7 @@ public class WelcomeJobsTest {
 			IPlat platform = GameApp.asset().platform;
 			GameApp.asset().platform = (IPlat) Proxy.newProxyInstance(IPlat.class.getClassLoader(), new Class<?>[] {IPlat.class},
 					(p, m, a) -> m.getName().equals("GetConfigIntValue") && "money_ads".equals(a[0]) ? 250 : m.invoke(platform, a));
-			n.noFill = true; // the ad after this one fails to load
+			MobileAds.noFill = true; // the ad after this one fails to load
 			tap("com_frame_coin");
 			until(() -> shown(11));
 			assertNotNull(find(app.stage().query(11), text("250")));
@@ -274,7 +274,7 @@ public class WelcomeJobsTest {
 			until(() -> find(app.stage().effectLayer, text(en("ads_not_avail"))) != null);
 			assertEquals(money + 250, s.profile.money);
 		} finally {
-			n.noFill = false;
+			MobileAds.noFill = false;
 			app.finish();
 		}
 	}

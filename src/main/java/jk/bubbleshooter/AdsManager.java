@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
 
 import sdk.extend.protocols.AdsClose;
 import sdk.extend.protocols.IPlat;
@@ -65,7 +65,7 @@ public class AdsManager {
 		this.activity = activity;
 		this.platform = iPlat;
 		this.container = frameLayout;
-   		n.b(activity, initializationStatus -> {
+   		MobileAds.initialize(activity, initializationStatus -> {
 		});
 
 		activity.runOnUiThread(() -> {

@@ -12,7 +12,7 @@ import static jk.bubbleshooter.GameRunner.region;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
 
 import jk.bubbleshooter.GameRunner;
 import model.Session;
@@ -41,7 +41,7 @@ public class WheelJobTest {
 
 			spinAndCheck(app, spin, 150); // coins: the price is paid
 			s.profile.money = 0;
-			n.noFill = true; // the video shown next is not replaced
+			MobileAds.noFill = true; // the video shown next is not replaced
 			spinAndCheck(app, spin, 0); // a video: free
 
 			// The mistake: too few coins and no video: a toast, nothing spent, the wheel stays.
@@ -52,7 +52,7 @@ public class WheelJobTest {
 			String msg = GameApp.asset().getI18NBundle(s.setting.getI18nKey()).get("ads_not_avail");
 			assertNotNull(find(app.stage().effectLayer, a -> a instanceof Label && ((Label) a).textEquals(msg)));
 		} finally {
-			n.noFill = false;
+			MobileAds.noFill = false;
 			app.finish();
 		}
 	}

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -84,12 +84,12 @@ public class PlatformTest {
 
 			List<Boolean> results = new ArrayList<>();
 			// A video that fails to show answers false, and the next one loads in its place.
-			n.noShow = true;
+			MobileAds.noShow = true;
 			p.ShowVideoReward(results::add);
 			app.frames(1);
-			n.noShow = false;
+			MobileAds.noShow = false;
 			p.ShowRewardInterstitial(results::add);
-			n.noFill = true;
+			MobileAds.noFill = true;
 			shadowOf(Looper.getMainLooper()).runOneTask();
 			// Shown, and its reload not answered yet: the used ad is not offered again.
 			assertFalse(p.isRewardInterstitialReady());
@@ -105,8 +105,8 @@ public class PlatformTest {
 			app.frames(1);
 			assertEquals(View.INVISIBLE, ads.bannerView.getVisibility());
 		} finally {
-			n.noFill = false;
-			n.noShow = false;
+			MobileAds.noFill = false;
+			MobileAds.noShow = false;
 			app.finish();
 		}
 	}

@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * Stand-in for AdMob's AdView (banner), which no registry serves. loadAd reaches no ad server:
  * the listener set at delivery time gets onAdLoaded on the main looper, or onAdFailedToLoad
- * while {@link n#noFill} is set.
+ * while {@link MobileAds#noFill} is set.
  */
 public class AdView extends View {
 	private AdListener listener;
@@ -28,7 +28,7 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
-		boolean fail = n.noFill;
+		boolean fail = MobileAds.noFill;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (listener == null) return;
 			if (fail) listener.onAdFailedToLoad(new LoadAdError("No fill."));

@@ -6,19 +6,19 @@ import android.content.Context;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Stand-in for AdMob's RewardedAd (R8-renamed a0.b), which no registry serves. a (load) gives the
- * callback an ad on the main looper (or "No fill." while n.noFill is set); c (show) then calls
+ * callback an ad on the main looper (or "No fill." while MobileAds.noFill is set); c (show) then calls
  * the content callback's d (shown), the reward listener with a RewardItem, and a (dismissed), or
- * only b (failed to show) while n.noShow is set.
+ * only b (failed to show) while MobileAds.noShow is set.
  */
 public class b {
 	private FullScreenContentCallback callback;
 
 	public static void a(Context context, String adUnitId, AdRequest request, c_2 loadCallback) {
-		n.answerLoad(() -> loadCallback.b(new b()), loadCallback::a);
+		MobileAds.answerLoad(() -> loadCallback.b(new b()), loadCallback::a);
 	}
 
 	public void b(FullScreenContentCallback callback) {
@@ -26,6 +26,6 @@ public class b {
 	}
 
 	public void c(Activity activity, OnUserEarnedRewardListener listener) {
-		n.showRewarded(callback, listener);
+		MobileAds.showRewarded(callback, listener);
 	}
 }

@@ -7,18 +7,18 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Stand-in for AdMob's InterstitialAd (R8-renamed x.a), which no registry serves. a (load) gives
- * the callback an ad on the main looper (or "No fill." while n.noFill is set); d (show) then
+ * the callback an ad on the main looper (or "No fill." while MobileAds.noFill is set); d (show) then
  * calls the content callback's d (shown) and a (dismissed) on the main looper.
  */
 public class a {
 	private FullScreenContentCallback callback;
 
 	public static void a(Context context, String adUnitId, AdRequest request, b loadCallback) {
-		n.answerLoad(() -> loadCallback.b(new a()), loadCallback::a);
+		MobileAds.answerLoad(() -> loadCallback.b(new a()), loadCallback::a);
 	}
 
 	public void b(FullScreenContentCallback callback) {

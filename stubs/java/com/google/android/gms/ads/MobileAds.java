@@ -4,21 +4,22 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import java.util.Collections;
-import java.util.Map;
 import java.util.function.Consumer;
 
 /**
- * Stand-in for AdMob's MobileAds (R8-renamed n), which no registry serves. There is no ad
- * server: every load delivers an ad, unless noFill is set, then every load fails with
- * "No fill." (AdMob's error 3). While noShow is set, every rewarded show fails.
+ * Stand-in for AdMob's MobileAds, which no registry serves. There is no ad server: every load
+ * delivers an ad, unless noFill is set, then every load fails with "No fill." (AdMob's error 3).
+ * While noShow is set, every rewarded show fails.
  */
-public class n {
+public class MobileAds {
 	public static volatile boolean noFill;
 	public static volatile boolean noShow;
 
-	/** initialize: the listener gets an empty adapter status map on the main looper. */
-	public static void b(Context context, OnInitializationCompleteListener listener) {
+	/** The listener gets an empty adapter status map on the main looper. */
+	public static void initialize(Context context, OnInitializationCompleteListener listener) {
 		new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(Collections.emptyMap()));
 	}
 
@@ -43,9 +44,5 @@ public class n {
 			listener.onUserEarnedReward(new com.google.android.gms.ads.a0.a());
 			if (callback != null) callback.onAdDismissedFullScreenContent();
 		});
-	}
-
-	public interface OnInitializationCompleteListener {
-		void onInitializationComplete(Map<String, Object> adapterStatus);
 	}
 }
