@@ -17,6 +17,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import sdk.extend.protocols.AdsClose;
 import sdk.extend.protocols.IPlat;
@@ -35,8 +37,8 @@ public class AdsManager {
 	int interstitialRewardLoadCount;
 	com.google.android.gms.ads.a0.a rewardedItem;
 	long lastFullscreenTime;
-	com.google.android.gms.ads.x.a highFullscreenAd;
-	com.google.android.gms.ads.x.a lowFullscreenAd;
+	InterstitialAd highFullscreenAd;
+	InterstitialAd lowFullscreenAd;
 	com.google.android.gms.ads.a0.b lowVideoAd;
 	com.google.android.gms.ads.a0.b highVideoAd;
 	boolean lowVideoReady;
@@ -155,9 +157,9 @@ public class AdsManager {
 		// the latest load as well as from the latest show.
 		lastFullscreenTime = System.currentTimeMillis();
 
-		com.google.android.gms.ads.x.a.a(activity, id, adRequest2, new com.google.android.gms.ads.x.b() {
+		InterstitialAd.load(activity, id, adRequest2, new InterstitialAdLoadCallback() {
 			@Override
-			public void a(LoadAdError loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				Log.i("ZenAds", loadAdError.getMessage());
 
 				lowFullscreenAd = null;
@@ -166,11 +168,11 @@ public class AdsManager {
 			}
 
 			@Override
-			public void b(com.google.android.gms.ads.x.a rewardedInterstitialAd) {
+			public void onAdLoaded(InterstitialAd ad) {
 				Log.d("ZenAds", "fullscreen low loaded");
-				lowFullscreenAd = rewardedInterstitialAd;
+				lowFullscreenAd = ad;
 
-				lowFullscreenAd.b(new FullScreenContentCallback() {
+				lowFullscreenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
 					public void onAdDismissedFullScreenContent() {
 						Log.d("ZenAds", "onAdDismissedFullScreenContent");
@@ -203,9 +205,9 @@ public class AdsManager {
 
 		String id = "YOUR_FULLSCREEN_HIGH_AD_UNIT_ID";
 		lastFullscreenTime = System.currentTimeMillis();
-		com.google.android.gms.ads.x.a.a(activity, id, adRequest2, new com.google.android.gms.ads.x.b() {
+		InterstitialAd.load(activity, id, adRequest2, new InterstitialAdLoadCallback() {
 			@Override
-			public void a(LoadAdError loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				Log.i("ZenAds", loadAdError.getMessage());
 				highFullscreenAd = null;
 				// Only the first two failures schedule a retry, each after 60 s. The count is
@@ -224,11 +226,11 @@ public class AdsManager {
 			}
 
 			@Override
-			public void b(com.google.android.gms.ads.x.a ad) {
+			public void onAdLoaded(InterstitialAd ad) {
 				Log.d("ZenAds", "fullscreen high loaded");
 				highFullscreenAd = ad;
 
-				highFullscreenAd.b(new FullScreenContentCallback() {
+				highFullscreenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
 					public void onAdDismissedFullScreenContent() {
 						Log.d("ZenAds", "onAdDismissedFullScreenContent");
@@ -533,12 +535,12 @@ public class AdsManager {
 		activity.runOnUiThread(() -> {
 			if (System.currentTimeMillis() - lastFullscreenTime > delay) {
 				if (highFullscreenAd != null) {
-					highFullscreenAd.d(activity);
+					highFullscreenAd.show(activity);
 					lastFullscreenTime = System.currentTimeMillis();
 					Log.d("ZenAds", "fullscreenshow high");
 					platform.TrackCustomEvent("fullscreenshow_high");
 				} else if (lowFullscreenAd != null) {
-					lowFullscreenAd.d(activity);
+					lowFullscreenAd.show(activity);
 					lastFullscreenTime = System.currentTimeMillis();
 					Log.d("ZenAds", "fullscreenshow low");
 					platform.TrackCustomEvent("fullscreenshow");
