@@ -19,6 +19,9 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import sdk.extend.protocols.AdsClose;
 import sdk.extend.protocols.IPlat;
@@ -35,17 +38,17 @@ public class AdsManager {
 	boolean interstitialRewardReady;
 	IPlat platform;
 	int interstitialRewardLoadCount;
-	com.google.android.gms.ads.a0.a rewardedItem;
+	RewardItem rewardedItem;
 	long lastFullscreenTime;
 	InterstitialAd highFullscreenAd;
 	InterstitialAd lowFullscreenAd;
-	com.google.android.gms.ads.a0.b lowVideoAd;
-	com.google.android.gms.ads.a0.b highVideoAd;
+	RewardedAd lowVideoAd;
+	RewardedAd highVideoAd;
 	boolean lowVideoReady;
 	boolean highVideoReady;
 
 	AdsClose videoRewardCallback;
-	com.google.android.gms.ads.a0.a videoRewardItem;
+	RewardItem videoRewardItem;
 	AdView bannerView;
 	AdSize bannerSize;
 
@@ -368,9 +371,9 @@ public class AdsManager {
 				.build();
 
 		String id = "YOUR_VIDEO_LOW_AD_UNIT_ID";
-		com.google.android.gms.ads.a0.b.a(activity, id, adRequest2, new com.google.android.gms.ads.a0.c_2() {
+		RewardedAd.load(activity, id, adRequest2, new RewardedAdLoadCallback() {
 			@Override
-			public void a(LoadAdError loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				// Handle the error
 				lowVideoAd = null;
 				lowVideoReady = false;
@@ -390,13 +393,13 @@ public class AdsManager {
 			}
 
 			@Override
-			public void b(com.google.android.gms.ads.a0.b ad) {
+			public void onAdLoaded(RewardedAd ad) {
 				Log.d("ZenAds", "video low load");
 				videoRewardItem = null;
 				lowVideoFailCount = 0;
 				lowVideoReady = true;
 				lowVideoAd = ad;
-				lowVideoAd.b(new FullScreenContentCallback() {
+				lowVideoAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
 					public void onAdDismissedFullScreenContent() {
 						Log.d("ZenAds", "onAdDismissedFullScreenContent");
@@ -444,9 +447,9 @@ public class AdsManager {
 		// isVideoRewardReady uses this time to fall back to the low tier once 60 s pass without a
 		// high ad.
 		highVideoLoadTime = System.currentTimeMillis();
-		com.google.android.gms.ads.a0.b.a(activity, id, adRequest2, new com.google.android.gms.ads.a0.c_2() {
+		RewardedAd.load(activity, id, adRequest2, new RewardedAdLoadCallback() {
 			@Override
-			public void a(LoadAdError loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				// Handle the error
 				highVideoAd = null;
 				highVideoReady = false;
@@ -466,13 +469,13 @@ public class AdsManager {
 			}
 
 			@Override
-			public void b(com.google.android.gms.ads.a0.b ad) {
+			public void onAdLoaded(RewardedAd ad) {
 				Log.d("ZenAds", "video high load");
 				videoRewardItem = null;
 				highVideoFailCount = 0;
 				highVideoReady = true;
 				highVideoAd = ad;
-				highVideoAd.b(new FullScreenContentCallback() {
+				highVideoAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
 					public void onAdDismissedFullScreenContent() {
 						Log.d("ZenAds", "onAdDismissedFullScreenContent");
@@ -563,7 +566,7 @@ public class AdsManager {
 		activity.runOnUiThread(() -> {
 			if (highVideoAd != null) {
 				Log.d("ZenAds", "video high show");
-				highVideoAd.c(activity, item -> {
+				highVideoAd.show(activity, item -> {
 					videoRewardItem = item;
 					callback.OnEvent(true);
 					videoRewardCallback = null;
@@ -571,7 +574,7 @@ public class AdsManager {
 			} else if (lowVideoAd != null) {
 				Log.d("ZenAds", "video low show");
 
-				lowVideoAd.c(activity, item -> {
+				lowVideoAd.show(activity, item -> {
 					videoRewardItem = item;
 					callback.OnEvent(true);
 					videoRewardCallback = null;

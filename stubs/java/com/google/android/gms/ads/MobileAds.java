@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 import java.util.Collections;
 import java.util.function.Consumer;
@@ -41,7 +42,7 @@ public class MobileAds {
 				return;
 			}
 			if (callback != null) callback.onAdShowedFullScreenContent();
-			listener.onUserEarnedReward(new com.google.android.gms.ads.a0.a());
+			listener.onUserEarnedReward(new RewardItem());
 			if (callback != null) callback.onAdDismissedFullScreenContent();
 		});
 	}

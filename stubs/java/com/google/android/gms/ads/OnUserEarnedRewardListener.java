@@ -1,6 +1,8 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for AdMob's OnUserEarnedRewardListener (its renamed name is not visible), which no registry serves. */
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+/** Stand-in for AdMob's OnUserEarnedRewardListener, which no registry serves. */
 public interface OnUserEarnedRewardListener {
-	void onUserEarnedReward(com.google.android.gms.ads.a0.a rewardItem);
+	void onUserEarnedReward(RewardItem rewardItem);
 }
