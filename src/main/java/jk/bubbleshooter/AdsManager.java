@@ -22,6 +22,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
 import sdk.extend.protocols.AdsClose;
 import sdk.extend.protocols.IPlat;
@@ -34,7 +36,7 @@ public class AdsManager {
 	Activity activity;
 
 	FrameLayout container;
-	com.google.android.gms.ads.b0.a interstitialRewardAd;
+	RewardedInterstitialAd interstitialRewardAd;
 	boolean interstitialRewardReady;
 	IPlat platform;
 	int interstitialRewardLoadCount;
@@ -265,9 +267,9 @@ public class AdsManager {
 				.build();
 
 		String id = "YOUR_INTERSTITIAL_REWARD_AD_UNIT_ID";
-		com.google.android.gms.ads.b0.a.a(activity, id, adRequest2, new com.google.android.gms.ads.b0.b() {
+		RewardedInterstitialAd.load(activity, id, adRequest2, new RewardedInterstitialAdLoadCallback() {
 			@Override
-			public void a(LoadAdError loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				// Handle the error
 				Log.e("InitInterstitialReward", "onAdFailedToLoad");
 				interstitialRewardAd = null;
@@ -289,12 +291,12 @@ public class AdsManager {
 			}
 
 			@Override
-			public void b( com.google.android.gms.ads.b0.a ad) {
+			public void onAdLoaded(RewardedInterstitialAd ad) {
 				interstitialRewardReady = true;
 				interstitialRewardFailCount = 0;
 				rewardedItem = null;
 				interstitialRewardAd = ad;
-				interstitialRewardAd.b(new FullScreenContentCallback() {
+				interstitialRewardAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
 					public void onAdDismissedFullScreenContent() {
 						// Called when ad is dismissed.
@@ -346,7 +348,7 @@ public class AdsManager {
 
 		activity.runOnUiThread(() -> {
 			try {
-				interstitialRewardAd.c(activity, item -> {
+				interstitialRewardAd.show(activity, item -> {
 					Log.i("InitInterstitialReward", "onUserEarnedReward");
 					rewardedItem = item;
 					callback.OnEvent(true);
