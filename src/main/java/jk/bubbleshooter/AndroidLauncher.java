@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.h_2;
-import com.google.firebase.remoteconfig.m;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import game.loading.LoadingScreen;
 
@@ -26,7 +26,7 @@ import sdk.extend.protocols.IPlat;
  */
 public class AndroidLauncher extends AndroidApplication {
 	AdsManager adsManager = new AdsManager();
-	private h_2 remoteConfig;
+	private FirebaseRemoteConfig remoteConfig;
 
 
 	private FirebaseAnalytics analytics;
@@ -49,17 +49,17 @@ public class AndroidLauncher extends AndroidApplication {
 	 */
 	public void initRemoteConfig() {
 		try {
-			remoteConfig = h_2.f();
-			m configSettings = new m.b().c();
-			remoteConfig.q(configSettings);
-			remoteConfig.r(R.xml.remote_config_defaults);
+			remoteConfig = FirebaseRemoteConfig.getInstance();
+			FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
+			remoteConfig.setConfigSettingsAsync(configSettings);
+			remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
 			// The callback runs later, so config values read before it fires are not yet the
 			// fetched ones.
-			remoteConfig.d(1).b(this, task -> {
+			remoteConfig.fetch(1).b(this, task -> {
 				if (task.o()) {
 					Log.i("remoteconfig", "ok");
-					remoteConfig.e();
+					remoteConfig.activate();
 				} else {
 					Log.i("remoteconfig", "false");
 				}
@@ -228,7 +228,7 @@ public class AndroidLauncher extends AndroidApplication {
 			@Override
 			public String GetConfigStringValue(String name, String dv) {
 				try {
-					String v =remoteConfig.h(name);
+					String v =remoteConfig.getString(name);
 					Log.i("remoteConfig","name="+name+" v="+v);
 					if(v.equals(""))return  dv;
 					return  v;

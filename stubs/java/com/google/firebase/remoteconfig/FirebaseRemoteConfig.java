@@ -11,26 +11,24 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for FirebaseRemoteConfig (R8-renamed h_2), which no registry serves. It serves only the
- * defaults given to r (an XML resource of entry/key/value); h gives "" for an unknown key. d
- * (fetch) reaches no server: its task is complete and unsuccessful. e (activate) changes nothing.
+ * Stand-in for FirebaseRemoteConfig, which no registry serves. It serves only the defaults given to
+ * setDefaultsAsync (an XML resource of entry/key/value); getString gives "" for an unknown key.
+ * fetch reaches no server: its task is complete and unsuccessful. activate changes nothing.
  */
-public class h_2 {
-	private static h_2 instance;
+public class FirebaseRemoteConfig {
+	private static FirebaseRemoteConfig instance;
 	private final Map<String, String> values = new ConcurrentHashMap<>();
 
-	/** getInstance */
-	public static synchronized h_2 f() {
-		if (instance == null) instance = new h_2();
+	public static synchronized FirebaseRemoteConfig getInstance() {
+		if (instance == null) instance = new FirebaseRemoteConfig();
 		return instance;
 	}
 
-	/** setConfigSettingsAsync */
-	public void q(m settings) {
+	public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
 	}
 
-	/** setDefaultsAsync: reads the entries with the application's resources. */
-	public void r(int resourceId) {
+	/** Reads the entries with the application's resources. */
+	public void setDefaultsAsync(int resourceId) {
 		try (XmlResourceParser xml = ActivityThread.currentApplication().getResources().getXml(resourceId)) {
 			String key = null;
 			for (int event = xml.next(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
@@ -43,17 +41,14 @@ public class h_2 {
 		}
 	}
 
-	/** fetch */
-	public Task d(long minimumFetchIntervalSeconds) {
+	public Task fetch(long minimumFetchIntervalSeconds) {
 		return new Task(false);
 	}
 
-	/** activate */
-	public void e() {
+	public void activate() {
 	}
 
-	/** getString */
-	public String h(String key) {
+	public String getString(String key) {
 		return values.getOrDefault(key, "");
 	}
 }
