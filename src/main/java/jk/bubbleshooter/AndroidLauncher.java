@@ -56,8 +56,8 @@ public class AndroidLauncher extends AndroidApplication {
 
 			// The callback runs later, so config values read before it fires are not yet the
 			// fetched ones.
-			remoteConfig.fetch(1).b(this, task -> {
-				if (task.o()) {
+			remoteConfig.fetch(1).addOnCompleteListener(this, task -> {
+				if (task.isSuccessful()) {
 					Log.i("remoteconfig", "ok");
 					remoteConfig.activate();
 				} else {

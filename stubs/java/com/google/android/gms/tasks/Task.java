@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for Play services' Task, which no registry serves: an already completed task. b
- * (addOnCompleteListener) calls the listener on the main (UI) looper; o is isSuccessful.
+ * Stand-in for Play services' Task, which no registry serves: an already completed task.
+ * addOnCompleteListener calls the listener on the main (UI) looper.
  */
 public class Task {
 	private final boolean successful;
@@ -15,11 +15,11 @@ public class Task {
 		this.successful = successful;
 	}
 
-	public boolean o() {
+	public boolean isSuccessful() {
 		return successful;
 	}
 
-	public void b(Activity activity, OnCompleteListener listener) {
+	public void addOnCompleteListener(Activity activity, OnCompleteListener listener) {
 		new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
 	}
 }
