@@ -6,7 +6,7 @@ import de.golfgl.gdxpushmessages.FcmMessageHandler;
 
 public class ZenMessageHandler extends FcmMessageHandler {
     @Override
-    public void p(RemoteMessage remoteMessage) {
-        u("");
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        callPushMessageListenerOnMessageArrived("");
     }
 }
