@@ -1,6 +1,6 @@
 package com.google.android.gms.tasks;
 
-/** Stand-in for Play services' OnCompleteListener, which no registry serves. */
+/** Stand-in for Play services' OnCompleteListener, which comes with its Task. */
 public interface OnCompleteListener {
 	void onComplete(Task task);
 }

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for Play services' Task, which no registry serves: an already completed task.
- * addOnCompleteListener calls the listener on the main (UI) looper.
+ * Stand-in for Play services' Task (its AAR needs the androidx fragment AARs at run time): an
+ * already completed task. addOnCompleteListener calls the listener on the main (UI) looper.
  */
 public class Task {
 	private final boolean successful;
