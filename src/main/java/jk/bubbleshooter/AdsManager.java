@@ -154,7 +154,7 @@ public class AdsManager {
 	void loadLowFullscreen() {
 		Log.d("ZenAds", "fullscreen low init");
 		lowFullscreenLoading = true;
-		AdRequest adRequest2 = new AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 
 		String id = "YOUR_FULLSCREEN_LOW_AD_UNIT_ID";
@@ -162,7 +162,7 @@ public class AdsManager {
 		// the latest load as well as from the latest show.
 		lastFullscreenTime = System.currentTimeMillis();
 
-		InterstitialAd.load(activity, id, adRequest2, new InterstitialAdLoadCallback() {
+		InterstitialAd.load(activity, id, adRequest, new InterstitialAdLoadCallback() {
 			@Override
 			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				Log.i("ZenAds", loadAdError.getMessage());
@@ -205,12 +205,12 @@ public class AdsManager {
 
 	void loadHighFullscreen() {
 		Log.d("ZenAds", "fullscreen high init");
-		AdRequest adRequest2 = new AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 
 		String id = "YOUR_FULLSCREEN_HIGH_AD_UNIT_ID";
 		lastFullscreenTime = System.currentTimeMillis();
-		InterstitialAd.load(activity, id, adRequest2, new InterstitialAdLoadCallback() {
+		InterstitialAd.load(activity, id, adRequest, new InterstitialAdLoadCallback() {
 			@Override
 			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				Log.i("ZenAds", loadAdError.getMessage());
@@ -263,11 +263,11 @@ public class AdsManager {
 
 	void loadInterstitialReward() {
 		Log.d("ZenAds", "interstitial reward init");
-		AdRequest adRequest2 = new AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 
 		String id = "YOUR_INTERSTITIAL_REWARD_AD_UNIT_ID";
-		RewardedInterstitialAd.load(activity, id, adRequest2, new RewardedInterstitialAdLoadCallback() {
+		RewardedInterstitialAd.load(activity, id, adRequest, new RewardedInterstitialAdLoadCallback() {
 			@Override
 			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				// Handle the error
@@ -369,11 +369,11 @@ public class AdsManager {
 		// lowVideoLoading is never cleared in this class, so callers start this chain only once;
 		// it reloads itself afterwards.
 		lowVideoLoading = true;
-		AdRequest adRequest2 = new AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 
 		String id = "YOUR_VIDEO_LOW_AD_UNIT_ID";
-		RewardedAd.load(activity, id, adRequest2, new RewardedAdLoadCallback() {
+		RewardedAd.load(activity, id, adRequest, new RewardedAdLoadCallback() {
 			@Override
 			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				// Handle the error
@@ -442,14 +442,14 @@ public class AdsManager {
 
 	void loadHighVideo() {
 		Log.d("ZenAds", "video high init");
-		AdRequest adRequest2 = new AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 
 		String id = "YOUR_VIDEO_HIGH_AD_UNIT_ID";
 		// isVideoRewardReady uses this time to fall back to the low tier once 60 s pass without a
 		// high ad.
 		highVideoLoadTime = System.currentTimeMillis();
-		RewardedAd.load(activity, id, adRequest2, new RewardedAdLoadCallback() {
+		RewardedAd.load(activity, id, adRequest, new RewardedAdLoadCallback() {
 			@Override
 			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				// Handle the error
