@@ -170,12 +170,12 @@ public class AndroidLauncher extends AndroidApplication {
 			}
 
 			@Override
-			public void TrackLevelInfo(String networkName, int event, float time) {
+			public void TrackLevelInfo(String eventName, int level, float time) {
 				try {
 					Bundle bundle=new Bundle();
-					bundle.putInt("level",event);
+					bundle.putInt("level",level);
 					bundle.putInt("time",(int)time);
-					analytics.logEvent( networkName, bundle);
+					analytics.logEvent( eventName, bundle);
 				} catch (Exception e) {
 				}
 			}
