@@ -135,21 +135,21 @@ public class AndroidLauncher extends AndroidApplication {
 			}
 
 			@Override
-			public void TrackPlayerInfo(String eventName, int uid, int heroId) {
+			public void TrackPlayerInfo(String eventName, int mode, int level) {
 				try {
 					Bundle bundle=new Bundle();
-					bundle.putInt("mode",uid);
-					bundle.putInt("level",heroId);
+					bundle.putInt("mode",mode);
+					bundle.putInt("level",level);
 				} catch (Exception e) {
 				}
 			}
 
 			@Override
-			public void TrackPlaneInfo(String eventName, int uid, int heroId) {
+			public void TrackPlaneInfo(String eventName, int planeId, int level) {
 			try {
 				Bundle bundle=new Bundle();
-				bundle.putInt("planeid",uid);
-				bundle.putInt("level",heroId);
+				bundle.putInt("planeid",planeId);
+				bundle.putInt("level",level);
 			} catch (Exception e) {
 			}
 			}
