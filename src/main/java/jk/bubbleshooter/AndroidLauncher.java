@@ -257,8 +257,8 @@ public class AndroidLauncher extends AndroidApplication {
 				try {
 					// Opens the store page for this app's own package; the catch covers devices
 					// with no activity that can handle the URL.
-					Intent intent3 = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id="+getPackageName()));
-					startActivity(intent3);
+					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id="+getPackageName()));
+					startActivity(intent);
 				} catch (Exception e) {
 
 				}
