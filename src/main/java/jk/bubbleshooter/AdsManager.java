@@ -1,6 +1,7 @@
 package jk.bubbleshooter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -93,7 +94,7 @@ public class AdsManager {
 		bannerSize = adaptiveBannerSize();
 		bannerView.setAdSize(bannerSize);
 
-		bannerView.setBackgroundColor(0xFF000000);
+		bannerView.setBackgroundColor(Color.BLACK);
 		RelativeLayout layout = new RelativeLayout(activity);
 		container.addView(layout);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
