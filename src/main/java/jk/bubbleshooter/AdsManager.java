@@ -1,6 +1,7 @@
 package jk.bubbleshooter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -9,12 +10,21 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.utils.Timer;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.j_2;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
 import sdk.extend.protocols.AdsClose;
 import sdk.extend.protocols.IPlat;
@@ -27,32 +37,32 @@ public class AdsManager {
 	Activity activity;
 
 	FrameLayout container;
-	com.google.android.gms.ads.b0.a interstitialRewardAd;
+	RewardedInterstitialAd interstitialRewardAd;
 	boolean interstitialRewardReady;
 	IPlat platform;
 	int interstitialRewardLoadCount;
-	com.google.android.gms.ads.a0.a rewardedItem;
+	RewardItem rewardedItem;
 	long lastFullscreenTime;
-	com.google.android.gms.ads.x.a highFullscreenAd;
-	com.google.android.gms.ads.x.a lowFullscreenAd;
-	com.google.android.gms.ads.a0.b lowVideoAd;
-	com.google.android.gms.ads.a0.b highVideoAd;
+	InterstitialAd highFullscreenAd;
+	InterstitialAd lowFullscreenAd;
+	RewardedAd lowVideoAd;
+	RewardedAd highVideoAd;
 	boolean lowVideoReady;
 	boolean highVideoReady;
 
 	AdsClose videoRewardCallback;
-	com.google.android.gms.ads.a0.a videoRewardItem;
+	RewardItem videoRewardItem;
 	AdView bannerView;
-	g_2 bannerSize;
+	AdSize bannerSize;
 
 	// Adaptive banner size for the full screen width in dp
-    private  g_2 adaptiveBannerSize()
+    private  AdSize adaptiveBannerSize()
     {
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics ();
 		display.getMetrics(outMetrics);
 
-		return g_2.a(activity,(int) (outMetrics.widthPixels/outMetrics.density));
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,(int) (outMetrics.widthPixels/outMetrics.density));
 	}
 
 	/**
@@ -63,7 +73,7 @@ public class AdsManager {
 		this.activity = activity;
 		this.platform = iPlat;
 		this.container = frameLayout;
-   		n.b(activity, initializationStatus -> {
+   		MobileAds.initialize(activity, initializationStatus -> {
 		});
 
 		activity.runOnUiThread(() -> {
@@ -84,37 +94,37 @@ public class AdsManager {
 		bannerSize = adaptiveBannerSize();
 		bannerView.setAdSize(bannerSize);
 
-		bannerView.setBackgroundColor(0xFF000000);
+		bannerView.setBackgroundColor(Color.BLACK);
 		RelativeLayout layout = new RelativeLayout(activity);
 		container.addView(layout);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		params.height = bannerSize.c(activity);
+		params.height = bannerSize.getHeightInPixels(activity);
 		layout.addView(bannerView, params);
 
-		com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
-		bannerView.b(adRequest);
-		bannerView.setAdListener(new c_2() {
+		AdRequest adRequest = new AdRequest.Builder().build();
+		bannerView.loadAd(adRequest);
+		bannerView.setAdListener(new AdListener() {
 			@Override
-			public void q0() {
+			public void onAdClicked() {
 			}
 
 			@Override
-			public void k() {
+			public void onAdClosed() {
 			}
 
 			@Override
-			public void l(k_2 k2) {
-				super.l(k2);
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
+				super.onAdFailedToLoad(loadAdError);
 				// INVISIBLE keeps the banner's space in the layout, unlike GONE.
 				bannerView.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
-			public void o() {
-				super.o();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				bannerView.setVisibility(View.GONE);
 
 				// Re-applies the game's last ShowBanner choice, undoing the GONE above when the
@@ -125,14 +135,14 @@ public class AdsManager {
 			}
 
 			@Override
-			public void p() {
+			public void onAdOpened() {
 			}
 		});
 
 
-		com.google.android.gms.ads.f_2 adRequest2 = new com.google.android.gms.ads.f_2.a()
-				.c();
-		bannerView.b(adRequest2);
+		AdRequest adRequest2 = new AdRequest.Builder()
+				.build();
+		bannerView.loadAd(adRequest2);
 	}
 
 	boolean lowFullscreenLoading = false;
@@ -145,18 +155,18 @@ public class AdsManager {
 	void loadLowFullscreen() {
 		Log.d("ZenAds", "fullscreen low init");
 		lowFullscreenLoading = true;
-		com.google.android.gms.ads.f_2 adRequest2 = new com.google.android.gms.ads.f_2.a()
-				.c();
+		AdRequest adRequest = new AdRequest.Builder()
+				.build();
 
 		String id = "YOUR_FULLSCREEN_LOW_AD_UNIT_ID";
 		// Because the time is also stamped when a load starts, the fullscreenTime gap counts from
 		// the latest load as well as from the latest show.
 		lastFullscreenTime = System.currentTimeMillis();
 
-		com.google.android.gms.ads.x.a.a(activity, id, adRequest2, new com.google.android.gms.ads.x.b() {
+		InterstitialAd.load(activity, id, adRequest, new InterstitialAdLoadCallback() {
 			@Override
-			public void a(k_2 loadAdError) {
-				Log.i("ZenAds", loadAdError.c());
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
+				Log.i("ZenAds", loadAdError.getMessage());
 
 				lowFullscreenAd = null;
 				// Retries at once, with no delay and no limit.
@@ -164,25 +174,25 @@ public class AdsManager {
 			}
 
 			@Override
-			public void b(com.google.android.gms.ads.x.a rewardedInterstitialAd) {
+			public void onAdLoaded(InterstitialAd ad) {
 				Log.d("ZenAds", "fullscreen low loaded");
-				lowFullscreenAd = rewardedInterstitialAd;
+				lowFullscreenAd = ad;
 
-				lowFullscreenAd.b(new j_2() {
+				lowFullscreenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
-					public void a() {
+					public void onAdDismissedFullScreenContent() {
 						Log.d("ZenAds", "onAdDismissedFullScreenContent");
 						loadLowFullscreen();
 					}
 
 					@Override
-					public void b( com.google.android.gms.ads.a adError) {
+					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						// Called when ad fails to show.
 						Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
 					}
 
 					@Override
-					public void d() {
+					public void onAdShowedFullScreenContent() {
 						// Set the ad reference to null so you don't show the ad a second time.
 						Log.d("ZenAds", "onAdShowedFullScreenContent");
 						// Clearing the reference on show keeps showFullscreen from reusing this
@@ -196,15 +206,15 @@ public class AdsManager {
 
 	void loadHighFullscreen() {
 		Log.d("ZenAds", "fullscreen high init");
-		com.google.android.gms.ads.f_2 adRequest2 = new com.google.android.gms.ads.f_2.a()
-				.c();
+		AdRequest adRequest = new AdRequest.Builder()
+				.build();
 
 		String id = "YOUR_FULLSCREEN_HIGH_AD_UNIT_ID";
 		lastFullscreenTime = System.currentTimeMillis();
-		com.google.android.gms.ads.x.a.a(activity, id, adRequest2, new com.google.android.gms.ads.x.b() {
+		InterstitialAd.load(activity, id, adRequest, new InterstitialAdLoadCallback() {
 			@Override
-			public void a(k_2 loadAdError) {
-				Log.i("ZenAds", loadAdError.c());
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
+				Log.i("ZenAds", loadAdError.getMessage());
 				highFullscreenAd = null;
 				// Only the first two failures schedule a retry, each after 60 s. The count is
 				// never reset, so a later successful load does not restore retries.
@@ -222,25 +232,25 @@ public class AdsManager {
 			}
 
 			@Override
-			public void b(com.google.android.gms.ads.x.a ad) {
+			public void onAdLoaded(InterstitialAd ad) {
 				Log.d("ZenAds", "fullscreen high loaded");
 				highFullscreenAd = ad;
 
-				highFullscreenAd.b(new j_2() {
+				highFullscreenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
-					public void a() {
+					public void onAdDismissedFullScreenContent() {
 						Log.d("ZenAds", "onAdDismissedFullScreenContent");
 						loadHighFullscreen();
 					}
 
 					@Override
-					public void b( com.google.android.gms.ads.a adError) {
+					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						// Called when ad fails to show.
 						Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
 					}
 
 					@Override
-					public void d() {
+					public void onAdShowedFullScreenContent() {
 						// Set the ad reference to null so you don't show the ad a second time.
 						Log.d("ZenAds", "onAdShowedFullScreenContent");
 						highFullscreenAd = null;
@@ -254,13 +264,13 @@ public class AdsManager {
 
 	void loadInterstitialReward() {
 		Log.d("ZenAds", "interstitial reward init");
-		com.google.android.gms.ads.f_2 adRequest2 = new com.google.android.gms.ads.f_2.a()
-				.c();
+		AdRequest adRequest = new AdRequest.Builder()
+				.build();
 
 		String id = "YOUR_INTERSTITIAL_REWARD_AD_UNIT_ID";
-		com.google.android.gms.ads.b0.a.a(activity, id, adRequest2, new com.google.android.gms.ads.b0.b() {
+		RewardedInterstitialAd.load(activity, id, adRequest, new RewardedInterstitialAdLoadCallback() {
 			@Override
-			public void a(k_2 loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				// Handle the error
 				Log.e("InitInterstitialReward", "onAdFailedToLoad");
 				interstitialRewardAd = null;
@@ -282,14 +292,14 @@ public class AdsManager {
 			}
 
 			@Override
-			public void b( com.google.android.gms.ads.b0.a ad) {
+			public void onAdLoaded(RewardedInterstitialAd ad) {
 				interstitialRewardReady = true;
 				interstitialRewardFailCount = 0;
 				rewardedItem = null;
 				interstitialRewardAd = ad;
-				interstitialRewardAd.b(new j_2() {
+				interstitialRewardAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
-					public void a() {
+					public void onAdDismissedFullScreenContent() {
 						// Called when ad is dismissed.
 						Log.i("InitInterstitialReward", "onAdDismissedFullScreenContent");
 
@@ -306,7 +316,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void b(com.google.android.gms.ads.a adError) {
+					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						// Called when ad fails to show.
 						Log.i("InitInterstitialReward", "onAdFailedToShowFullScreenContent");
 						// Don't forget to set the ad reference to null so you
@@ -319,7 +329,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void d() {
+					public void onAdShowedFullScreenContent() {
 						// Called when ad is shown.
 						Log.i("InitInterstitialReward", "onAdShowedFullScreenContent");
 						interstitialRewardAd = null;
@@ -339,7 +349,7 @@ public class AdsManager {
 
 		activity.runOnUiThread(() -> {
 			try {
-				interstitialRewardAd.c(activity, item -> {
+				interstitialRewardAd.show(activity, item -> {
 					Log.i("InitInterstitialReward", "onUserEarnedReward");
 					rewardedItem = item;
 					callback.OnEvent(true);
@@ -360,13 +370,13 @@ public class AdsManager {
 		// lowVideoLoading is never cleared in this class, so callers start this chain only once;
 		// it reloads itself afterwards.
 		lowVideoLoading = true;
-		com.google.android.gms.ads.f_2 adRequest2 = new com.google.android.gms.ads.f_2.a()
-				.c();
+		AdRequest adRequest = new AdRequest.Builder()
+				.build();
 
 		String id = "YOUR_VIDEO_LOW_AD_UNIT_ID";
-		com.google.android.gms.ads.a0.b.a(activity, id, adRequest2, new com.google.android.gms.ads.a0.c_2() {
+		RewardedAd.load(activity, id, adRequest, new RewardedAdLoadCallback() {
 			@Override
-			public void a(k_2 loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				// Handle the error
 				lowVideoAd = null;
 				lowVideoReady = false;
@@ -386,15 +396,15 @@ public class AdsManager {
 			}
 
 			@Override
-			public void b(com.google.android.gms.ads.a0.b ad) {
+			public void onAdLoaded(RewardedAd ad) {
 				Log.d("ZenAds", "video low load");
 				videoRewardItem = null;
 				lowVideoFailCount = 0;
 				lowVideoReady = true;
 				lowVideoAd = ad;
-				lowVideoAd.b(new j_2() {
+				lowVideoAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
-					public void a() {
+					public void onAdDismissedFullScreenContent() {
 						Log.d("ZenAds", "onAdDismissedFullScreenContent");
 						// The reward handler clears videoRewardCallback, so a rewarded view is not
 						// also reported as false here.
@@ -406,7 +416,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void b( com.google.android.gms.ads.a adError) {
+					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						// Called when fullscreen content failed to show.
 						Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
 						// The ad cannot be shown again: the game gets false and the next ad loads.
@@ -419,7 +429,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void d() {
+					public void onAdShowedFullScreenContent() {
 						// Called when fullscreen content is shown.
 						// Make sure to set your reference to null so you don't
 						// show it a second time.
@@ -433,16 +443,16 @@ public class AdsManager {
 
 	void loadHighVideo() {
 		Log.d("ZenAds", "video high init");
-		com.google.android.gms.ads.f_2 adRequest2 = new com.google.android.gms.ads.f_2.a()
-				.c();
+		AdRequest adRequest = new AdRequest.Builder()
+				.build();
 
 		String id = "YOUR_VIDEO_HIGH_AD_UNIT_ID";
 		// isVideoRewardReady uses this time to fall back to the low tier once 60 s pass without a
 		// high ad.
 		highVideoLoadTime = System.currentTimeMillis();
-		com.google.android.gms.ads.a0.b.a(activity, id, adRequest2, new com.google.android.gms.ads.a0.c_2() {
+		RewardedAd.load(activity, id, adRequest, new RewardedAdLoadCallback() {
 			@Override
-			public void a(k_2 loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				// Handle the error
 				highVideoAd = null;
 				highVideoReady = false;
@@ -462,15 +472,15 @@ public class AdsManager {
 			}
 
 			@Override
-			public void b(com.google.android.gms.ads.a0.b ad) {
+			public void onAdLoaded(RewardedAd ad) {
 				Log.d("ZenAds", "video high load");
 				videoRewardItem = null;
 				highVideoFailCount = 0;
 				highVideoReady = true;
 				highVideoAd = ad;
-				highVideoAd.b(new j_2() {
+				highVideoAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
-					public void a() {
+					public void onAdDismissedFullScreenContent() {
 						Log.d("ZenAds", "onAdDismissedFullScreenContent");
 						if (videoRewardCallback != null) {
 							// Reports false only when no reward item came for this show.
@@ -482,7 +492,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void b( com.google.android.gms.ads.a adError) {
+					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						// Called when fullscreen content failed to show.
 						Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
 						// The ad cannot be shown again: the game gets false and the next ad loads.
@@ -495,7 +505,7 @@ public class AdsManager {
 					}
 
 					@Override
-					public void d() {
+					public void onAdShowedFullScreenContent() {
 						// Called when fullscreen content is shown.
 						// Make sure to set your reference to null so you don't
 						// show it a second time.
@@ -531,12 +541,12 @@ public class AdsManager {
 		activity.runOnUiThread(() -> {
 			if (System.currentTimeMillis() - lastFullscreenTime > delay) {
 				if (highFullscreenAd != null) {
-					highFullscreenAd.d(activity);
+					highFullscreenAd.show(activity);
 					lastFullscreenTime = System.currentTimeMillis();
 					Log.d("ZenAds", "fullscreenshow high");
 					platform.TrackCustomEvent("fullscreenshow_high");
 				} else if (lowFullscreenAd != null) {
-					lowFullscreenAd.d(activity);
+					lowFullscreenAd.show(activity);
 					lastFullscreenTime = System.currentTimeMillis();
 					Log.d("ZenAds", "fullscreenshow low");
 					platform.TrackCustomEvent("fullscreenshow");
@@ -559,7 +569,7 @@ public class AdsManager {
 		activity.runOnUiThread(() -> {
 			if (highVideoAd != null) {
 				Log.d("ZenAds", "video high show");
-				highVideoAd.c(activity, item -> {
+				highVideoAd.show(activity, item -> {
 					videoRewardItem = item;
 					callback.OnEvent(true);
 					videoRewardCallback = null;
@@ -567,7 +577,7 @@ public class AdsManager {
 			} else if (lowVideoAd != null) {
 				Log.d("ZenAds", "video low show");
 
-				lowVideoAd.c(activity, item -> {
+				lowVideoAd.show(activity, item -> {
 					videoRewardItem = item;
 					callback.OnEvent(true);
 					videoRewardCallback = null;

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.h_2;
-import com.google.firebase.remoteconfig.m;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import game.loading.LoadingScreen;
 
@@ -26,7 +26,7 @@ import sdk.extend.protocols.IPlat;
  */
 public class AndroidLauncher extends AndroidApplication {
 	AdsManager adsManager = new AdsManager();
-	private h_2 remoteConfig;
+	private FirebaseRemoteConfig remoteConfig;
 
 
 	private FirebaseAnalytics analytics;
@@ -49,17 +49,17 @@ public class AndroidLauncher extends AndroidApplication {
 	 */
 	public void initRemoteConfig() {
 		try {
-			remoteConfig = h_2.f();
-			m configSettings = new m.b().c();
-			remoteConfig.q(configSettings);
-			remoteConfig.r(R.xml.remote_config_defaults);
+			remoteConfig = FirebaseRemoteConfig.getInstance();
+			FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
+			remoteConfig.setConfigSettingsAsync(configSettings);
+			remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
 			// The callback runs later, so config values read before it fires are not yet the
 			// fetched ones.
-			remoteConfig.d(1).b(this, task -> {
-				if (task.o()) {
+			remoteConfig.fetch(1).addOnCompleteListener(this, task -> {
+				if (task.isSuccessful()) {
 					Log.i("remoteconfig", "ok");
-					remoteConfig.e();
+					remoteConfig.activate();
 				} else {
 					Log.i("remoteconfig", "false");
 				}
@@ -135,21 +135,21 @@ public class AndroidLauncher extends AndroidApplication {
 			}
 
 			@Override
-			public void TrackPlayerInfo(String eventName, int uid, int heroId) {
+			public void TrackPlayerInfo(String eventName, int mode, int level) {
 				try {
 					Bundle bundle=new Bundle();
-					bundle.putInt("mode",uid);
-					bundle.putInt("level",heroId);
+					bundle.putInt("mode",mode);
+					bundle.putInt("level",level);
 				} catch (Exception e) {
 				}
 			}
 
 			@Override
-			public void TrackPlaneInfo(String eventName, int uid, int heroId) {
+			public void TrackPlaneInfo(String eventName, int planeId, int level) {
 			try {
 				Bundle bundle=new Bundle();
-				bundle.putInt("planeid",uid);
-				bundle.putInt("level",heroId);
+				bundle.putInt("planeid",planeId);
+				bundle.putInt("level",level);
 			} catch (Exception e) {
 			}
 			}
@@ -170,12 +170,12 @@ public class AndroidLauncher extends AndroidApplication {
 			}
 
 			@Override
-			public void TrackLevelInfo(String networkName, int event, float time) {
+			public void TrackLevelInfo(String eventName, int level, float time) {
 				try {
 					Bundle bundle=new Bundle();
-					bundle.putInt("level",event);
+					bundle.putInt("level",level);
 					bundle.putInt("time",(int)time);
-					analytics.logEvent( networkName, bundle);
+					analytics.logEvent( eventName, bundle);
 				} catch (Exception e) {
 				}
 			}
@@ -228,7 +228,7 @@ public class AndroidLauncher extends AndroidApplication {
 			@Override
 			public String GetConfigStringValue(String name, String dv) {
 				try {
-					String v =remoteConfig.h(name);
+					String v =remoteConfig.getString(name);
 					Log.i("remoteConfig","name="+name+" v="+v);
 					if(v.equals(""))return  dv;
 					return  v;
@@ -257,8 +257,8 @@ public class AndroidLauncher extends AndroidApplication {
 				try {
 					// Opens the store page for this app's own package; the catch covers devices
 					// with no activity that can handle the URL.
-					Intent intent3 = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id="+getPackageName()));
-					startActivity(intent3);
+					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id="+getPackageName()));
+					startActivity(intent);
 				} catch (Exception e) {
 
 				}
