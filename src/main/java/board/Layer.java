@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Pool;
 import app.ball.Ball;
 import app.ball.BoardEntity;
 import app.ball.BoardEntity.Side;
-import app.ball.RegularBall;
+import app.ball.ColorBall;
 import app.events.EventBus;
 import app.layout.GameConfig;
 import app.play.PlayController;
@@ -138,9 +138,9 @@ public class Layer extends EventBus implements Comparable<Layer> {
 
         for(final GridNode node : dropping){
             float delay = (maxY - Math.abs(node.getY())) * .05f;
-            // Non-regular balls announce their destruction at once. Retiring every node waits for
+            // Non-colour balls announce their destruction at once. Retiring every node waits for
             // its delay.
-            if (!(node.getBall() instanceof RegularBall))  dispatch(GameEvent.TILE_DESTROYED, node);
+            if (!(node.getBall() instanceof ColorBall))  dispatch(GameEvent.TILE_DESTROYED, node);
             node.unlink();
             final int resetsAtDrop = resets;
             GameApp.renderer().staticUIRoot.addAction(Actions.delay(delay, Actions.run(()->{

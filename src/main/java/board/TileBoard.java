@@ -8,7 +8,7 @@ import app.ball.BallType;
 import app.ball.IdBall;
 import app.ball.NoneBall;
 import app.ball.RandomBall;
-import app.ball.RegularBall;
+import app.ball.ColorBall;
 import app.ball.WallBall;
 import app.ball.WallBall2;
 import app.ball.BoardEntity;
@@ -64,8 +64,8 @@ public class TileBoard extends EventBus implements EventHandler2 {
 
     private void popTile(final GridNode tile) {
         removeTile(tile);
-        // The scale effect is skipped for regular and empty balls.
-        if (!(tile.getBall() instanceof RegularBall) && !(tile.getBall() instanceof NoneBall) ) {
+        // The scale effect is skipped for colour and empty balls.
+        if (!(tile.getBall() instanceof ColorBall) && !(tile.getBall() instanceof NoneBall) ) {
             effectListener.onEvent(tile, BubbleSpawner.EventType.Scale);
         }
     }
@@ -198,8 +198,8 @@ public class TileBoard extends EventBus implements EventHandler2 {
                         if (finalFirst == tile.getY()) {
                             getInputLock().setFrozen(false);
                         }
-                        // Only the effect is skipped for regular and empty balls.
-                        if ((tile.getBall() instanceof RegularBall) || (tile.getBall() instanceof NoneBall)) {
+                        // Only the effect is skipped for colour and empty balls.
+                        if ((tile.getBall() instanceof ColorBall) || (tile.getBall() instanceof NoneBall)) {
                             return;
                         }
 

@@ -2,7 +2,7 @@ package app.ball;
 
 /**
  * Class names do not follow type names. HOLE_BALL gives WallBall, WALL_BALL gives WallBall2,
- * FIRE_BALL gives LightningBall and COLOR_BALL gives RegularBall. All six regular colours share
+ * FIRE_BALL gives LightningBall and COLOR_BALL gives ColorBall. All six regular colours share
  * RegularBall2.
  */
 public class BallFactory {
@@ -26,7 +26,7 @@ public class BallFactory {
             case FIRE_BALL:
                 return new LightningBall(tileType);
             case COLOR_BALL:
-                return new RegularBall(tileType);
+                return new ColorBall(tileType);
             case LINE_BALL:
                 return  new LineBall(tileType);
 

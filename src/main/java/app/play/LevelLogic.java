@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Pool;
 import app.ball.BombBall;
 import app.ball.LightningBall;
 import app.ball.LineBall;
-import app.ball.RegularBall;
+import app.ball.ColorBall;
 import app.ball.ShotBall;
 import app.layout.GameConfig;
 import app.render.GameState;
@@ -81,7 +81,7 @@ public class LevelLogic {
     }
 
     /**
-     * Used for RegularBall shots. It returns false when no match is pending, or after every
+     * Used for ColorBall shots. It returns false when no match is pending, or after every
      * pending match is selected and cleared. It returns true when the shot is not above the last
      * landed tile. It also returns true when the shot is not above the first pending match; that
      * case only bounces if the shot has hit the ceiling.
@@ -270,7 +270,7 @@ public class LevelLogic {
     }
     /**
      * Handler names do not follow shot types. BombBall goes to handleRegularBall, LightningBall to
-     * handleFireBall and RegularBall to handleIceBall. Other types stay put until a node is found,
+     * handleFireBall and ColorBall to handleIceBall. Other types stay put until a node is found,
      * taken above the last landed tile if there is one.
      */
     public void updateBalls() {
@@ -290,7 +290,7 @@ public class LevelLogic {
                 if (shouldContinue) continue;
 
             }
-            else if (shot.getBall() instanceof  RegularBall) {
+            else if (shot.getBall() instanceof  ColorBall) {
                 shouldContinue = handleIceBall(shot);
                 if (shouldContinue) continue;
             }

@@ -13,7 +13,7 @@ import app.ball.BombBall;
 import app.ball.LightningBall;
 import app.ball.LineBall;
 import app.ball.NoneBall;
-import app.ball.RegularBall;
+import app.ball.ColorBall;
 import app.ball.RegularBall2;
 import app.ball.ShotBall;
 import app.events.EventBus;
@@ -492,7 +492,7 @@ public class ShooterStage extends EventBus {
                 handleHitTarget(tile, car);
                 return true;
             }
-            if (qf.getBall() instanceof RegularBall) {
+            if (qf.getBall() instanceof ColorBall) {
                 try {
                     landShot(tile, car, true);
                 } catch (Exception e) {
@@ -542,7 +542,7 @@ public class ShooterStage extends EventBus {
                 this.dispatch(GameEvent.BALL_LAUNCHED, null);
             } else {
                 // A bomb shot does not copy highlighted into sortedMatches.
-                if (shot.getBall() instanceof LightningBall || shot.getBall() instanceof LineBall || shot.getBall() instanceof RegularBall) {
+                if (shot.getBall() instanceof LightningBall || shot.getBall() instanceof LineBall || shot.getBall() instanceof ColorBall) {
                     sortedMatches.clear();
                     sortedMatches.addAll(highlighted);
                 }
@@ -554,7 +554,7 @@ public class ShooterStage extends EventBus {
                     type = 1;
                 } else if (shot.getBall() instanceof LineBall) {
                     type = 2;
-                } else if (shot.getBall() instanceof RegularBall) {
+                } else if (shot.getBall() instanceof ColorBall) {
                     type = 3;
                 } else if (shot.getBall() instanceof LightningBall) {
                     type = 4;

@@ -5,11 +5,11 @@ import app.play.LevelLogic;
 import board.GridNode;
 
 /**
- * Every phase hook is a no-op, so a regular ball adds no behaviour on enter, stay or exit.
+ * Every phase hook is a no-op, so a colour ball adds no behaviour on enter, stay or exit.
  */
-public class RegularBall extends Ball implements PhaseListener {
+public class ColorBall extends Ball implements PhaseListener {
 
-    public RegularBall(BallType type) {
+    public ColorBall(BallType type) {
         super(type);
     }
 
