@@ -3,7 +3,7 @@ package app.ball;
 /**
  * Class names do not follow type names. HOLE_BALL gives WallBall, WALL_BALL gives WallBall2,
  * FIRE_BALL gives LightningBall and COLOR_BALL gives ColorBall. All six regular colours share
- * RegularBall2.
+ * RegularBall.
  */
 public class BallFactory {
     public static Ball create(BallType tileType) {
@@ -12,7 +12,7 @@ public class BallFactory {
                 return new NoneBall(tileType);
             case REGULAR_BALL1:case REGULAR_BALL2:case REGULAR_BALL3:
             case REGULAR_BALL4:case REGULAR_BALL5:case REGULAR_BALL6:
-                return new RegularBall2(tileType);
+                return new RegularBall(tileType);
             case ICE_BALL:
                 return new IceBall(tileType);
             case WALL_BALL:

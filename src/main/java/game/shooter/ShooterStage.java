@@ -14,7 +14,7 @@ import app.ball.LightningBall;
 import app.ball.LineBall;
 import app.ball.NoneBall;
 import app.ball.ColorBall;
-import app.ball.RegularBall2;
+import app.ball.RegularBall;
 import app.ball.ShotBall;
 import app.events.EventBus;
 import app.events.PhaseListener;
@@ -643,7 +643,7 @@ public class ShooterStage extends EventBus {
         }
 
         /**
-         * Picks the colour of a random RegularBall2 on the board. On an empty board it picks 1, 2
+         * Picks the colour of a random RegularBall on the board. On an empty board it picks 1, 2
          * or 3 at random.
          */
         public int pickRandomColor() {
@@ -652,7 +652,7 @@ public class ShooterStage extends EventBus {
             for (var tile : ShooterStage.this.board.getTiles()) {
                 if(tile == null || tile.getBallId() == -1) continue;
                 // contains with true compares by identity.
-                if (tile.getBall() instanceof RegularBall2 && !ar.contains(tile,true)) {
+                if (tile.getBall() instanceof RegularBall && !ar.contains(tile,true)) {
                     ar.add(tile);
                 }
             }

@@ -29,10 +29,10 @@ import model.effects.EffectManager;
  * Regular coloured ball. When it lands it attaches the shot to the board, nudges nearby tiles, and
  * selects any match of three or more. Adjacent ice balls take on this ball's type when handled.
  */
-public class RegularBall2 extends Ball implements PhaseListener, FilterListener, CoreEventListener {
+public class RegularBall extends Ball implements PhaseListener, FilterListener, CoreEventListener {
 
 
-    RegularBall2(BallType tileType) {
+    RegularBall(BallType tileType) {
         super(tileType);
     }
 
