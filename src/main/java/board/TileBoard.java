@@ -9,7 +9,7 @@ import app.ball.IdBall;
 import app.ball.NoneBall;
 import app.ball.RandomBall;
 import app.ball.ColorBall;
-import app.ball.WallBall;
+import app.ball.HoleBall;
 import app.ball.WallBall2;
 import app.ball.BoardEntity;
 import app.effect.BubbleSpawner;
@@ -378,8 +378,8 @@ public class TileBoard extends EventBus implements EventHandler2 {
         }
 
         for (BoardEntity entity : entities) {
-            // Here either wall type counts, and the leftovers drop instead of exploding.
-            if (entity.getBall() instanceof WallBall2 || entity.getBall() instanceof WallBall) {
+            // Here walls and holes both count, and the leftovers drop instead of exploding.
+            if (entity.getBall() instanceof WallBall2 || entity.getBall() instanceof HoleBall) {
                 continue;
             }
             return;

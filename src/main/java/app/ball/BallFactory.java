@@ -1,7 +1,7 @@
 package app.ball;
 
 /**
- * Class names do not follow type names. HOLE_BALL gives WallBall, WALL_BALL gives WallBall2,
+ * Class names do not follow type names. HOLE_BALL gives HoleBall, WALL_BALL gives WallBall2,
  * FIRE_BALL gives LightningBall and COLOR_BALL gives ColorBall. All six regular colours share
  * RegularBall.
  */
@@ -18,7 +18,7 @@ public class BallFactory {
             case WALL_BALL:
                 return new WallBall2(tileType);
             case HOLE_BALL:
-                return new WallBall(tileType);
+                return new HoleBall(tileType);
             case RANDOM_BALL:
                 return new RandomBall(tileType);
             case BOMB_BALL:

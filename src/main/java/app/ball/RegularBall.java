@@ -187,10 +187,10 @@ public class RegularBall extends Ball implements PhaseListener, FilterListener, 
             for (BoardEntity.Side s : BoardEntity.Side.values()
                     ) {
                 BoardEntity entity = newObj.getNeighbor(s);
-                // WallBall is what BallFactory builds for HOLE_BALL. The new tile is removed and
+                // A neighbouring hole swallows the shot. The new tile is removed and
                 // an image of it shrinks into the hole over 0.3 s. The return skips matching and
                 // pushing.
-                if (entity != null && entity.getBall() instanceof WallBall) {
+                if (entity != null && entity.getBall() instanceof HoleBall) {
                     board.destroyTile(newObj);
 
                     Vector2 vector2 = GameApp.renderer().staticUIRoot.localToStageCoordinates(shot.getPosition());

@@ -16,7 +16,7 @@ import app.ball.Ball;
 import app.ball.LightningBall;
 import app.ball.RandomBall;
 import app.ball.ShotBall;
-import app.ball.WallBall;
+import app.ball.HoleBall;
 import app.layout.GameConfig;
 import board.GridNode;
 import board.Layer;
@@ -79,8 +79,8 @@ public class BubbleRenderer {
                 if (texture2 != null)
                     batch.draw(texture2, pos.x - halfBubbleSize, pos.y - halfBubbleSize, halfBubbleSize, halfBubbleSize, bubbleSize, bubbleSize, 1, 1, 0);
             }
-            if (node.getBall() instanceof WallBall) {
-                // The angle is stored on the node, so wall balls turn 1 degree per drawn frame.
+            if (node.getBall() instanceof HoleBall) {
+                // The angle is stored on the node, so hole balls turn 1 degree per drawn frame.
                 node.setAngle(node.getAngle() + 1);
             }
 

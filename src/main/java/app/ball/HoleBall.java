@@ -5,11 +5,11 @@ import board.GridNode;
 import board.TileBoard;
 
 /**
- * handle does nothing, so a wall ball reacts to no core event.
+ * handle does nothing, so a hole ball reacts to no core event.
  */
-public class WallBall extends Ball implements CoreEventListener {
+public class HoleBall extends Ball implements CoreEventListener {
 
-    WallBall(BallType type) {
+    HoleBall(BallType type) {
         super(type);
     }
 
