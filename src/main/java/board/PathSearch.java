@@ -1,7 +1,7 @@
 package board;
 
 import app.ball.BoardEntity;
-import app.ball.WallBall2;
+import app.ball.WallBall;
 import app.events.CoreEventListener;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ class PathSearch {
                 } else {
                     // group not connected to a fixed node: only its core and wall balls become fixed
                     for(GridNode node:visited){
-                        if (node.getBall() instanceof CoreEventListener || node.getBall() instanceof WallBall2)
+                        if (node.getBall() instanceof CoreEventListener || node.getBall() instanceof WallBall)
                             fixednodes.add(node);
                     }
                 }

@@ -10,7 +10,7 @@ import app.ball.NoneBall;
 import app.ball.RandomBall;
 import app.ball.ColorBall;
 import app.ball.HoleBall;
-import app.ball.WallBall2;
+import app.ball.WallBall;
 import app.ball.BoardEntity;
 import app.effect.BubbleSpawner;
 import app.events.EventBus;
@@ -349,10 +349,10 @@ public class TileBoard extends EventBus implements EventHandler2 {
             }
         }
 
-        // Continues only when every remaining non-None tile is a WallBall2, including when none
+        // Continues only when every remaining non-None tile is a WallBall, including when none
         // remain.
         for (BoardEntity t2 : tiles) {
-            if (t2.getBall() instanceof WallBall2) {
+            if (t2.getBall() instanceof WallBall) {
                 continue;
             }
             return;
@@ -379,7 +379,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
 
         for (BoardEntity entity : entities) {
             // Here walls and holes both count, and the leftovers drop instead of exploding.
-            if (entity.getBall() instanceof WallBall2 || entity.getBall() instanceof HoleBall) {
+            if (entity.getBall() instanceof WallBall || entity.getBall() instanceof HoleBall) {
                 continue;
             }
             return;

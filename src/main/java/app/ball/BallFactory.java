@@ -1,9 +1,8 @@
 package app.ball;
 
 /**
- * Class names do not follow type names. HOLE_BALL gives HoleBall, WALL_BALL gives WallBall2,
- * FIRE_BALL gives LightningBall and COLOR_BALL gives ColorBall. All six regular colours share
- * RegularBall.
+ * Class names follow type names, except that FIRE_BALL gives LightningBall. All six regular
+ * colours share RegularBall.
  */
 public class BallFactory {
     public static Ball create(BallType tileType) {
@@ -16,7 +15,7 @@ public class BallFactory {
             case ICE_BALL:
                 return new IceBall(tileType);
             case WALL_BALL:
-                return new WallBall2(tileType);
+                return new WallBall(tileType);
             case HOLE_BALL:
                 return new HoleBall(tileType);
             case RANDOM_BALL:

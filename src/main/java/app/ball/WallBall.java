@@ -3,8 +3,8 @@ package app.ball;
 /**
  * Built by BallFactory for WALL_BALL; adds nothing to Ball.
  */
-public class WallBall2 extends Ball {
-    WallBall2(BallType tileType) {
+public class WallBall extends Ball {
+    WallBall(BallType tileType) {
         super(tileType);
     }
 }
