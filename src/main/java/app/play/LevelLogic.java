@@ -57,7 +57,7 @@ public class LevelLogic {
      * row 0's y, or a LightningBall touches a side bound. Otherwise it keeps flying. A nearby tile
      * makes it attach beside that tile.
      */
-    private boolean handleRegularBall(ShotBall shot) {
+    private boolean handleBombBall(ShotBall shot) {
         List<GridNode> tiles = board.getTiles();
         GridNode nearby = matcher.findNearby(tiles, shot);
 
@@ -86,7 +86,7 @@ public class LevelLogic {
      * landed tile. It also returns true when the shot is not above the first pending match; that
      * case only bounces if the shot has hit the ceiling.
      */
-    private boolean handleIceBall(ShotBall shot) {
+    private boolean handleColorBall(ShotBall shot) {
         if (state.getLastLanded() != null &&
                 matcher.pickAbove(state.getLastLanded(), shot) != null) {
             if (state.getSortedMatches().size() == 0) {
@@ -114,7 +114,7 @@ public class LevelLogic {
      * Never returns true, so LightningBall shots are always handled and never launched by
      * updateBalls. A wall or ceiling hit relaunches the shot here.
      */
-    private boolean handleFireBall(ShotBall shot) {
+    private boolean handleLightningBall(ShotBall shot) {
         GridNode match = matcher.findNearby(state.getSortedMatches(), shot);
         if (match == null) {
             if (shot.getPosition().y + GameConfig.ballSize >= GameApp.getWorldHeight() ||
@@ -133,7 +133,7 @@ public class LevelLogic {
     }
 
     /**
-     * Like handleIceBall, but a hit selects the whole row of the tile above the first pending
+     * Like handleColorBall, but a hit selects the whole row of the tile above the first pending
      * match, and fires the row effect at its y.
      */
     private boolean handleLineBall(ShotBall shot) {
@@ -269,20 +269,19 @@ public class LevelLogic {
         updateBalls();
     }
     /**
-     * Handler names do not follow shot types. BombBall goes to handleRegularBall, LightningBall to
-     * handleFireBall and ColorBall to handleIceBall. Other types stay put until a node is found,
-     * taken above the last landed tile if there is one.
+     * Shots of other types stay put until a node is found, taken above the last landed tile if
+     * there is one.
      */
     public void updateBalls() {
         for (ShotBall shot: ballSource.getShots()) {
             boolean shouldContinue;
 
             if (shot.getBall() instanceof BombBall) {
-                shouldContinue = handleRegularBall(shot);
+                shouldContinue = handleBombBall(shot);
                 if (shouldContinue) continue;
             }
             else if (shot.getBall() instanceof LightningBall) {
-                shouldContinue = handleFireBall(shot);
+                shouldContinue = handleLightningBall(shot);
                 if (shouldContinue) continue;
             }
             else if (shot.getBall() instanceof  LineBall){
@@ -291,7 +290,7 @@ public class LevelLogic {
 
             }
             else if (shot.getBall() instanceof  ColorBall) {
-                shouldContinue = handleIceBall(shot);
+                shouldContinue = handleColorBall(shot);
                 if (shouldContinue) continue;
             }
             else {
