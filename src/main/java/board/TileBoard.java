@@ -389,8 +389,8 @@ public class TileBoard extends EventBus implements EventHandler2 {
         }
     }
 
-    public void setInputHandler(BubbleRenderer batch) {
-        grid.drawLayers(batch);
+    public void drawLayers(BubbleRenderer renderer) {
+        grid.drawLayers(renderer);
     }
 
     public List<GridNode> getTilesInRow(int row) {

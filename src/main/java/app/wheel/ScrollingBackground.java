@@ -48,7 +48,7 @@ public class ScrollingBackground extends LogicGroup {
     public void draw(Batch batch, float parentAlpha) {
         batchRenderer.setBatch(batch);
 
-        board.setInputHandler(batchRenderer);
+        board.drawLayers(batchRenderer);
         world.render(batchRenderer);
         shooter.render(batchRenderer);
 
