@@ -184,7 +184,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
             first = Math.min(first, Math.abs(node.getY()));
         }
         // Input stays frozen until a tile in row `first` reaches its delayed action below.
-        getInputLock().setFrozen(true);
+        getBaseLayer().setFrozen(true);
         for (final GridNode tile : data) {
             // Counts, progress and listeners update at once; only the visual effect is delayed.
             this.removeTile(tile);
@@ -196,7 +196,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
                     delay,
                     Actions.run(() -> {
                         if (finalFirst == tile.getY()) {
-                            getInputLock().setFrozen(false);
+                            getBaseLayer().setFrozen(false);
                         }
                         // Only the effect is skipped for colour and empty balls.
                         if ((tile.getBall() instanceof ColorBall) || (tile.getBall() instanceof NoneBall)) {
@@ -431,7 +431,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
         return Collections.unmodifiableList(this.tiles);
     }
 
-    public Layer getInputLock() {
+    public Layer getBaseLayer() {
         // Layer 0 doubles as the input lock that explodeTiles freezes.
         return this.grid.getLayer(0);
     }

@@ -47,7 +47,7 @@ public class RegularBall extends Ball implements PhaseListener, FilterListener, 
         // Gives a speed of 600 units per second. Multiplied by timeStep, that is the distance per
         // tick: 600 × 0.0033333334 = 2 units.
         dir.nor().scl(600);
-        tileBoard.getInputLock().setFrozen(true);
+        tileBoard.getBaseLayer().setFrozen(true);
         // The first run and stepCount - 1 repeats make stepCount ticks.
         Timer.schedule(new Timer.Task() {
             int count = 0;
@@ -61,7 +61,7 @@ public class RegularBall extends Ball implements PhaseListener, FilterListener, 
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            tileBoard.getInputLock().setFrozen(false);
+                            tileBoard.getBaseLayer().setFrozen(false);
                         }
                     });
                 }

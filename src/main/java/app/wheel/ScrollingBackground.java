@@ -53,7 +53,7 @@ public class ScrollingBackground extends LogicGroup {
         shooter.render(batchRenderer);
 
         if (fading) {
-            board.getInputLock().setFrozen(true);
+            board.getBaseLayer().setFrozen(true);
 
             long currentTime = System.currentTimeMillis();
             long elapsedTime = currentTime - startTime;
@@ -70,7 +70,7 @@ public class ScrollingBackground extends LogicGroup {
             }
             if (elapsedTime > paddingTime + 100) {
                 fading = false;
-                board.getInputLock().setFrozen(false);
+                board.getBaseLayer().setFrozen(false);
             }
         }
     }

@@ -194,7 +194,7 @@ public class ShooterStage extends EventBus {
         var fff = placeBall(context, _from, at);
         this.lastLanded = fff;
         if (fff != null && linkEab) {
-            board.getInputLock().linkNeighbors(fff);
+            board.getBaseLayer().linkNeighbors(fff);
             pendingCell = fff;
             for (var side : BoardEntity.Side.values()) {
                 var tile = fff.getNeighbor(side);
@@ -259,7 +259,7 @@ public class ShooterStage extends EventBus {
             GridNode place = Layer.pool.obtain();
             place.setBall(tiedBall);
             place.setCoords(xx, yy);
-            board.getInputLock().layoutTile(place);
+            board.getBaseLayer().layoutTile(place);
             var posX = place.getPosition().x;
             posX += -GameConfig.ballSize / 2f;
             // A cell whose ball would stick out past the left or right screen edge is skipped, and
