@@ -154,7 +154,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
         return this.selection;
     }
 
-    public void tickAnimations() {
+    public void rerollRandomBalls() {
         for (GridNode node : this.tiles) {
             if(node.getBall() instanceof RandomBall){
                 ((RandomBall)node.getBall()).rerollTarget();
@@ -301,7 +301,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
                     this.dispatch(GameEvent.ASTRONAUTS_FOUND, (short)obtained);
                 }
                 this.tiles.addAll(tiles);
-                this.tickAnimations();
+                this.rerollRandomBalls();
                 break;
             }
             default: {

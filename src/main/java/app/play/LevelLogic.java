@@ -67,14 +67,14 @@ public class LevelLogic {
                             (shot.getPosition().x - GameConfig.ballSize / 2f <= GameConfig.leftBound ||
                                     shot.getPosition().x + GameConfig.ballSize / 2f >= GameConfig.rightBound))) {
                 shot.getBall2().onEnter(shot, this);
-                this.board.tickAnimations();
+                this.board.rerollRandomBalls();
                 GameApp.asset().playSound("bubble_bounce");
             } else {
                 return true;
             }
         } else {
             shot.getBall2().onExit(shot, nearby, this);
-            this.board.tickAnimations();
+            this.board.rerollRandomBalls();
             GameApp.asset().playSound("bubble_bounce");
         }
         return false;
@@ -90,19 +90,19 @@ public class LevelLogic {
         if (state.getLastLanded() != null &&
                 matcher.pickAbove(state.getLastLanded(), shot) != null) {
             if (state.getSortedMatches().size() == 0) {
-                this.board.tickAnimations();
+                this.board.rerollRandomBalls();
                 GameApp.asset().playSound("bubble_bounce");
                 return false;
             } else if (matcher.pickAbove(state.getSortedMatches().get(0), shot) == null) {
                 if (shot.getPosition().y + GameConfig.ballSize >= GameApp.getWorldHeight()) {
-                    this.board.tickAnimations();
+                    this.board.rerollRandomBalls();
                     GameApp.asset().playSound("bubble_bounce");
                 }
                 return true;
             } else {
                 board.onTilesSelected(state.getSortedMatches());
                 state.getSortedMatches().clear();
-                this.board.tickAnimations();
+                this.board.rerollRandomBalls();
                 GameApp.asset().playSound("bubble_bounce");
                 return false;
             }
@@ -120,7 +120,7 @@ public class LevelLogic {
             if (shot.getPosition().y + GameConfig.ballSize >= GameApp.getWorldHeight() ||
                     shot.getPosition().x - GameConfig.ballSize / 2f <= GameConfig.leftBound ||
                     shot.getPosition().x + GameConfig.ballSize / 2f >= GameConfig.rightBound) {
-                this.board.tickAnimations();
+                this.board.rerollRandomBalls();
                 GameApp.asset().playSound("bubble_bounce");
                 shot.launch();
             }
@@ -141,7 +141,7 @@ public class LevelLogic {
         if (state.getLastLanded() != null &&
                 matcher.pickAbove(state.getLastLanded(), shot) != null) {
             if (state.getSortedMatches().size() == 0) {
-                this.board.tickAnimations();
+                this.board.rerollRandomBalls();
                 GameApp.asset().playSound("bubble_bounce");
                 return false;
             } else {
@@ -149,7 +149,7 @@ public class LevelLogic {
                 if (n == null) {
                     if (shot.getPosition().y + GameConfig.ballSize >= GameApp.getWorldHeight()) {
                         shot.getBall2().onEnter(shot, this);
-                        this.board.tickAnimations();
+                        this.board.rerollRandomBalls();
                         GameApp.asset().playSound("bubble_bounce");
                         return false;
                     }
@@ -164,7 +164,7 @@ public class LevelLogic {
                 PlayController.getInstance().stage.startFade(n.getPosition().y);
                 GameApp.asset().playSound("item_line");
                     n.getBall().visible = true;
-                    this.board.tickAnimations();
+                    this.board.rerollRandomBalls();
                     GameApp.asset().playSound("bubble_bounce");
                     return false;
 
@@ -307,7 +307,7 @@ public class LevelLogic {
                 else {
                     newnode.getBall().visible = true;
                     shot.getBall2().onStay(shot, newnode, this);
-                    this.board.tickAnimations();
+                    this.board.rerollRandomBalls();
                     GameApp.asset().playSound("bubble_bounce");
                 }
             }

@@ -82,7 +82,7 @@ final class Play {
 		for (GridNode n : old) if (!(n.getBall() instanceof NoneBall)) b.destroyTile(n);
 		for (int i = 0; i < t.length; i += 3) b.spawnTile(BallFactory.createFromId(t[i + 2]), t[i], t[i + 1]);
 		b.destroyTile(keep);
-		b.tickAnimations();
+		b.rerollRandomBalls();
 		if (fill) refill();
 	}
 
