@@ -158,7 +158,7 @@ public class Layer extends EventBus implements Comparable<Layer> {
         }
     }
 
-    public void finishInit(ScoreTracker.Event initReason) {
+    public void finishInit(LayerBuilder.Event initReason) {
         // The offset is reset before layout so first positions start from the origin. Setting
         // initialized afterwards stops initialCount from counting further tiles.
         resetOffset();

@@ -40,7 +40,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
     private PathSearch groupResolver;
     private List<GridNode> tiles;
     private int totalTiles;
-    private ScoreTracker selection;
+    private LayerBuilder layerBuilder;
     private ConnectedFinder colorMatcher;
     private int[] typeCounts;
     private BubbleSpawner effectListener;
@@ -50,7 +50,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
 
     public TileBoard(BubbleSpawner spawner) {
         this.groupResolver = new PathSearch();
-        this.selection = new ScoreTracker();
+        this.layerBuilder = new LayerBuilder();
         this.colorMatcher = new ConnectedFinder();
         this.typeCounts = new int[7];
         this.effectListener = spawner;
@@ -148,10 +148,10 @@ public class TileBoard extends EventBus implements EventHandler2 {
         }
     }
 
-    public ScoreTracker getSelection() {
+    public LayerBuilder getLayerBuilder() {
         // Each call attaches a fresh layer, so repeated calls add layers.
-        this.selection.attach(grid.addLayer());
-        return this.selection;
+        this.layerBuilder.attach(grid.addLayer());
+        return this.layerBuilder;
     }
 
     public void rerollRandomBalls() {

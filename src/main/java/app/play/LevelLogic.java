@@ -12,7 +12,7 @@ import app.render.GameState;
 import app.render.PhysicsWorld;
 import app.render.TargetFinder;
 import board.GridNode;
-import app.board.Selection;
+import app.board.TileMapBuilder;
 import board.TileBoard;
 import game.model.LevelModel;
 import game.model.ParsedBall;
@@ -232,7 +232,7 @@ public class LevelLogic {
             }
         }
         this.board.setTotalTiles(count);
-        Selection s = this.board.getSelection();
+        TileMapBuilder s = this.board.getLayerBuilder();
         s.setCount(5);
         s.setAnimated(true);
         s.setItems(enteries);

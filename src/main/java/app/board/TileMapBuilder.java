@@ -10,7 +10,7 @@ import java.util.List;
  * Builds a tile map on the attached layer from parsed balls. apply adds one tile per item, then
  * finishes the layer, which announces TILEMAP_INITIALIZED to the board.
  */
-public class Selection {
+public class TileMapBuilder {
     /**
      * Describes a finished build; it carries the count and the animated flag that were set.
      */
