@@ -82,7 +82,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
                 break;
             }
             case ASTRONAUT: {
-                this.typeCounts[((IdBall) ball).getId2()]--;
+                this.typeCounts[((IdBall) ball).getColorId()]--;
                 break;
             }
             default: {
@@ -99,7 +99,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
                 break;
             }
             case ASTRONAUT: {
-                this.typeCounts[((IdBall)ball).getId2()]++;
+                this.typeCounts[((IdBall)ball).getColorId()]++;
                 break;
             }
             default: {

@@ -5,7 +5,7 @@ import board.GridNode;
 import board.TileBoard;
 
 /**
- * Matches by its own id field, not by a BallType. getId2 returns that field.
+ * Matches by its own id field, not by a BallType. getColorId returns that field.
  */
 public class IdBall extends Ball implements FilterListener {
 
@@ -26,7 +26,7 @@ public class IdBall extends Ball implements FilterListener {
 
     }
 
-    public int getId2() {
+    public int getColorId() {
         return id;
     }
 }
