@@ -33,7 +33,7 @@ public class ShotBall extends BoardEntity {
         return launched;
     }
 
-    public PhaseListener getBall2() {
+    public PhaseListener getPhaseListener() {
         return (PhaseListener) getBall();
     }
 

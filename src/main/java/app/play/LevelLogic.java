@@ -66,14 +66,14 @@ public class LevelLogic {
                     (shot.getBall() instanceof LightningBall &&
                             (shot.getPosition().x - GameConfig.ballSize / 2f <= GameConfig.leftBound ||
                                     shot.getPosition().x + GameConfig.ballSize / 2f >= GameConfig.rightBound))) {
-                shot.getBall2().onEnter(shot, this);
+                shot.getPhaseListener().onEnter(shot, this);
                 this.board.rerollRandomBalls();
                 GameApp.asset().playSound("bubble_bounce");
             } else {
                 return true;
             }
         } else {
-            shot.getBall2().onExit(shot, nearby, this);
+            shot.getPhaseListener().onExit(shot, nearby, this);
             this.board.rerollRandomBalls();
             GameApp.asset().playSound("bubble_bounce");
         }
@@ -148,7 +148,7 @@ public class LevelLogic {
                 GridNode n = matcher.pickAbove(state.getSortedMatches().get(0), shot);
                 if (n == null) {
                     if (shot.getPosition().y + GameConfig.ballSize >= GameApp.getWorldHeight()) {
-                        shot.getBall2().onEnter(shot, this);
+                        shot.getPhaseListener().onEnter(shot, this);
                         this.board.rerollRandomBalls();
                         GameApp.asset().playSound("bubble_bounce");
                         return false;
@@ -306,7 +306,7 @@ public class LevelLogic {
                 }
                 else {
                     newnode.getBall().visible = true;
-                    shot.getBall2().onStay(shot, newnode, this);
+                    shot.getPhaseListener().onStay(shot, newnode, this);
                     this.board.rerollRandomBalls();
                     GameApp.asset().playSound("bubble_bounce");
                 }
