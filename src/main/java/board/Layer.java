@@ -55,7 +55,7 @@ public class Layer extends EventBus implements Comparable<Layer> {
 
 
     // distance between two cells of the hex grid
-    public static int chebyshev(int originX, int originY, int remoteX, int remoteY) {
+    public static int hexDistance(int originX, int originY, int remoteX, int remoteY) {
         // Example: from (0,0) to (2,-1), dx=-2, dy=1, dx+dy=-1, so the distance is 2. Every
         // neighbour offset used below gives 1.
         int dx = originX - remoteX;

@@ -30,7 +30,7 @@ public class BlastArea {
         List<GridNode> hit = new ArrayList<>();
         for (int y = cy - radius; y <= cy + radius; y++) {
             for (int x = cx - radius; x <= cx + radius; x++) {
-                if (Layer.chebyshev(x, y, cx, cy) > radius) continue;
+                if (Layer.hexDistance(x, y, cx, cy) > radius) continue;
                 GridNode tile = board.getTileAt(layer, x, y);
                 if (tile != null && !(tile.getBall() instanceof NoneBall)) hit.add(tile);
             }

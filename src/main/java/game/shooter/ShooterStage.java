@@ -139,7 +139,7 @@ public class ShooterStage extends EventBus {
         for (int r = y0, _row = y0; r < y1 + 1; r++, _row++) {
             for (int c = x0, _col = x0; c < x1 + 1; c++, _col++) {
                 // huecos lejos del radio 2 en hexágono se ignoran
-                if (Layer.chebyshev(_col, _row, col, row) > 2) {
+                if (Layer.hexDistance(_col, _row, col, row) > 2) {
                     continue;
                 }
                 // marcar el hueco como vecino

@@ -85,7 +85,7 @@ public class SpecialsAndItemsTest {
 			assertTrue(pc().getLauncher().isInFlight());
 			shoot(app, 392, 974);
 			for (int i = 0; i < block.length; i += 3)
-				assertEquals("the bomb clears two rings round the ball it hits", Layer.chebyshev(block[i], block[i + 1], -2, 3) > 2, id(block[i], block[i + 1]) > 0);
+				assertEquals("the bomb clears two rings round the ball it hits", Layer.hexDistance(block[i], block[i + 1], -2, 3) > 2, id(block[i], block[i + 1]) > 0);
 			assertEquals("charged by 20 drops: no stock used", 1, (int) s.inventory.userItem.get(1));
 			assertEquals("its particle plays", "ok", EffectManager.handleEffect("bomb", 499, 50, 392, 974));
 
