@@ -68,7 +68,7 @@ public class EffectRouter implements EffectHandler {
         //add score
         handlers.put(305, (s, p) -> {
             int score = p.get(1);
-            PlayController.getInstance().addScore(score);
+            PlayController.getInstance().addMoves(score);
             return "ok";
         });
         handlers.put(306, (s, p) -> {

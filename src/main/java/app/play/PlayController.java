@@ -688,8 +688,8 @@ public class PlayController implements EventHandler2, CornerListener {
         return physics;
     }
 
-    public void addScore(int i) {
-        state.addPoints(i, 0, 0);
+    public void addMoves(int moves) {
+        state.addPoints(moves, 0, 0);
         state.refreshHud();
         if (state.checkGameOver(physics))
             endGame();
