@@ -52,7 +52,7 @@ public class PlayController implements EventHandler2, CornerListener {
     private Action2 gameCallback;
     private TileBoard grid;
 
-    private Image hintButton;
+    private Image switchButton;
 
     /**
      * Seconds of play in the current level. It grows only in update while the state is unfinished,
@@ -342,10 +342,10 @@ public class PlayController implements EventHandler2, CornerListener {
         // A transparent 150x150 touch area from launchX - 65 to launchX + 85 and from launchY + 10
         // to launchY + 160. It is added after the blocker, so it sits on top and takes touches
         // there first.
-        hintButton = (Image) GameApp.asset().img().solid("#000000",0).size(150, 150)
+        switchButton = (Image) GameApp.asset().img().solid("#000000",0).size(150, 150)
                 .group(stage, launcher.getLaunchPos().x - 65, launcher.getLaunchPos().y + 85 - 75, Align.bottomLeft)
                 .build();
-        hintButton.addListener(new ClickListener() {
+        switchButton.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
@@ -355,8 +355,8 @@ public class PlayController implements EventHandler2, CornerListener {
                 launcher.advanceQueue();
                 GameApp.asset().playSound("bubble_switch");
                 // Input is disabled for 0.4 s so a rapid double tap cannot swap twice.
-                hintButton.setTouchable(Touchable.disabled);
-                hintButton.addAction(Actions.delay(0.4f,Actions.run(() -> hintButton.setTouchable(Touchable.enabled))));
+                switchButton.setTouchable(Touchable.disabled);
+                switchButton.addAction(Actions.delay(0.4f,Actions.run(() -> switchButton.setTouchable(Touchable.enabled))));
             }
         });
     }
@@ -518,7 +518,7 @@ public class PlayController implements EventHandler2, CornerListener {
                 Image image = (Image) GameApp.asset().img().region("e" + MathUtils.random(1,3))
                         .origin(Align.center)
                         .scale(0,0)
-                        .pos(hintButton.getX(Align.center),hintButton.getY(Align.center),Align.center)
+                        .pos(switchButton.getX(Align.center),switchButton.getY(Align.center),Align.center)
                         .group(GameApp.renderer().staticUIRoot)
                         .build();
 
