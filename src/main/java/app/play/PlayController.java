@@ -651,16 +651,16 @@ public class PlayController implements EventHandler2, CornerListener {
     }
 
     public void startLevel(boolean restart) {
-        final int integer = GameState.currentLevel;
+        final int levelNumber = GameState.currentLevel;
         // The tutorial shows on every start of level 1, restart included.
-        if(integer == 1){
+        if(levelNumber == 1){
             showTutorial();
         }
-        begin(new LevelUnlockAction(integer, this) {
+        begin(new LevelUnlockAction(levelNumber, this) {
             @Override
             public void apply(LevelLogic level) {
                 super.apply(level);
-                level.loadLevel(integer, restart);
+                level.loadLevel(levelNumber, restart);
                 EffectManager.handleEffect("415,1,0,0");
             }
 
@@ -674,8 +674,8 @@ public class PlayController implements EventHandler2, CornerListener {
         EffectManager.handleEffect("400,0,0,0");
         EffectManager.handleEffect("404,0,0,0");
 
-        EffectManager.handleEffect("419,"+integer +",0,0");
-        EffectManager.handleEffect("422,"+integer +",0,0");
+        EffectManager.handleEffect("419,"+levelNumber +",0,0");
+        EffectManager.handleEffect("422,"+levelNumber +",0,0");
         sendLevelStart();
 
     }
