@@ -79,7 +79,7 @@ public class PlayController implements EventHandler2, CornerListener {
         GameApp.asset().img().nPatch("com_board_vic",50,50,50,50)
                 .size(480,190)
                 .group(tutorialFrame,0,0, Align.center).build();
-        Label label = (Label) GameApp.asset().lbl()
+        Label label = GameApp.asset().lbl()
                 .fontScale(1.0f)
                 .fontColor("#A95819")
                 .textAlign(Align.center)
@@ -108,7 +108,7 @@ public class PlayController implements EventHandler2, CornerListener {
         GameApp.asset().img().nPatch("com_board_vic",50,50,50,50)
                 .size(480,190)
                 .group(tutorialFrame2,0,0, Align.center).build();
-        Label label2 = (Label) GameApp.asset().lbl()
+        Label label2 = GameApp.asset().lbl()
                 .fontScale(1.0f)
                 .fontColor("#A95819")
                 .textAlign(Align.center)
@@ -252,7 +252,7 @@ public class PlayController implements EventHandler2, CornerListener {
 
         // A fully transparent, world-sized image that catches every touch on the play area for
         // aiming.
-        blocker = (Image) GameApp.asset().img().solid("#000000", 0)
+        blocker = GameApp.asset().img().solid("#000000", 0)
                 .size(GameApp.getWorldWidth(), GameApp.getWorldHeight())
                 .group(stage,0,0,Align.center).build();
 
@@ -342,7 +342,7 @@ public class PlayController implements EventHandler2, CornerListener {
         // A transparent 150x150 touch area from launchX - 65 to launchX + 85 and from launchY + 10
         // to launchY + 160. It is added after the blocker, so it sits on top and takes touches
         // there first.
-        switchButton = (Image) GameApp.asset().img().solid("#000000",0).size(150, 150)
+        switchButton = GameApp.asset().img().solid("#000000",0).size(150, 150)
                 .group(stage, launcher.getLaunchPos().x - 65, launcher.getLaunchPos().y + 85 - 75, Align.bottomLeft)
                 .build();
         switchButton.addListener(new ClickListener() {
@@ -380,7 +380,7 @@ public class PlayController implements EventHandler2, CornerListener {
 
     public void showMessage(String text) {
         Group group = new Group();
-        Label label = (Label) GameApp.asset().lbl()
+        Label label = GameApp.asset().lbl()
                 .textAlign(Align.center)
                 .fontScale(1.5f)
                 .fontColor("#FFFF00")
@@ -403,7 +403,7 @@ public class PlayController implements EventHandler2, CornerListener {
     public void showMovesWarning() {
         GameApp.asset().playSound("play_10move");
         Group group = new Group();
-        Label label = (Label) GameApp.asset().lbl()
+        Label label = GameApp.asset().lbl()
                 .textAlign(Align.center)
                 .fontScale(1.3f)
                 .fontColor("#FFFF00")
@@ -499,7 +499,7 @@ public class PlayController implements EventHandler2, CornerListener {
             Gdx.app.log("GameComplete","level: " + GameState.currentLevel);
             EffectManager.handleEffect("415,0,0,0");
             GameApp.asset().playSound("play_clear");
-            Image levelClearBubble = (Image) GameApp.asset().img().region("play_bb_pop")
+            Image levelClearBubble = GameApp.asset().img().region("play_bb_pop")
                     .origin(Align.center)
                     .scale(0,0)
                     .build();
@@ -515,7 +515,7 @@ public class PlayController implements EventHandler2, CornerListener {
             for (int i = 0; i < state.getBonusCount(); i++) {
                 // Copied so each lambda keeps its own index.
                 int idx = i;
-                Image image = (Image) GameApp.asset().img().region("e" + MathUtils.random(1,3))
+                Image image = GameApp.asset().img().region("e" + MathUtils.random(1,3))
                         .origin(Align.center)
                         .scale(0,0)
                         .pos(switchButton.getX(Align.center),switchButton.getY(Align.center),Align.center)
@@ -702,7 +702,7 @@ public class PlayController implements EventHandler2, CornerListener {
     public void showCombo(int combo) {
 
         Group group = new Group();
-        Label label = (Label) GameApp.asset().lbl()
+        Label label = GameApp.asset().lbl()
                 .textAlign(Align.center)
                 .text(combo+" Combo")
                 .group(group)
