@@ -196,7 +196,7 @@ public class LevelLogic {
         this.hud.setTarget3(10000);
         state.setShotLimit(2);
         state.setCooldownTime(0.5f);
-        ballSource.setRadius((int) 40);
+        ballSource.setRadius(40);
         // Twelve placeholder entries with tileID 0 form row -1. With a row width of 11, x = 5 − 11
         // + i, running from -6 to 5.
         List<ParsedBall> enteries = new ArrayList<ParsedBall>();
@@ -205,8 +205,8 @@ public class LevelLogic {
             pb.tilemapID = 0;
             pb.tileID = 0;
 
-            pb.x = (int) (lvl.rows.get(0).length / 2 - (lvl.rows.get(0).length - i) - 0);
-            pb.y = (int)(-1);
+            pb.x = lvl.rows.get(0).length / 2 - (lvl.rows.get(0).length - i) - 0;
+            pb.y = -1;
             enteries.add(pb);
         }
         int count = 0, isOffset = 0;
@@ -224,8 +224,8 @@ public class LevelLogic {
                     ParsedBall parsedBall = parsedBallPool.obtain();
                     parsedBall.tilemapID = 0;
                     parsedBall.tileID = idBall;
-                    parsedBall.x = (int) (lvl.rows.get(i).length / 2 - (lvl.rows.get(i).length - j) - isOffset);
-                    parsedBall.y = (int)(i);
+                    parsedBall.x = lvl.rows.get(i).length / 2 - (lvl.rows.get(i).length - j) - isOffset;
+                    parsedBall.y = i;
                     enteries.add(parsedBall);
                     count++;
                 }
