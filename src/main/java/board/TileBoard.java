@@ -351,8 +351,8 @@ public class TileBoard extends EventBus implements EventHandler2 {
 
         // Continues only when every remaining non-None tile is a WallBall, including when none
         // remain.
-        for (BoardEntity t2 : tiles) {
-            if (t2.getBall() instanceof WallBall) {
+        for (BoardEntity entity : tiles) {
+            if (entity.getBall() instanceof WallBall) {
                 continue;
             }
             return;
