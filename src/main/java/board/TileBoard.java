@@ -292,7 +292,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
                 for (GridNode tile : tiles) {
                     // Astronauts are counted both here and, by their second id, in typeCounts.
                     if (tile.getBall().getType().getCategory() == BallType.BallCategory.ASTRONAUT) {
-                        obtained = (short)(obtained + 1);
+                        obtained++;
                     }
                     this.incrementCount(tile);
                 }
