@@ -21,7 +21,6 @@ import app.render.BubbleRenderer;
 import game.shooter.ConnectedFinder;
 import game.shooter.GameEvent;
 import sdk.extend.GameApp;
-import sdk.utils.GridPoint;
 
 import game.model.LevelModel;
 
@@ -55,7 +54,6 @@ public class TileBoard extends EventBus implements EventHandler2 {
         this.typeCounts = new int[7];
         this.effectListener = spawner;
 
-        new GridPoint((int) GameApp.getWorldWidth() / 2, (int) GameApp.getWorldHeight() / 2);
         this.grid = new LayerManager(this);
 
         this.tiles = new ArrayList<GridNode>();
