@@ -66,8 +66,8 @@ public class ConnectedFinder{
     }
 
     private boolean canJoin(int targetId, GridNode e) {
-        return e.getBall() instanceof FilterListener L
-            && L.accepts(targetId);
+        return e.getBall() instanceof FilterListener filter
+            && filter.accepts(targetId);
     }
 
     /**
@@ -79,8 +79,8 @@ public class ConnectedFinder{
         visited.clear();
         int targetId = startNode.getBallId();
         // A RandomBall searches for its target id, not its own id.
-        if(startNode.getBall() instanceof RandomBall R){
-            targetId = R.getTargetId();
+        if(startNode.getBall() instanceof RandomBall random){
+            targetId = random.getTargetId();
         }
         fill(startNode, targetId);
         return cells;
