@@ -590,7 +590,7 @@ public class ShooterStage extends EventBus {
 
     private class ColorPicker {
         private ColorSlot[] slots;
-        private Comparator comparator = (o1, o2) -> Integer.compare(((ColorSlot) o1).index, ((ColorSlot) o2).index);
+        private Comparator<ColorSlot> comparator = (o1, o2) -> Integer.compare(o1.index, o2.index);
 
         private class ColorSlot {
             private int count;
