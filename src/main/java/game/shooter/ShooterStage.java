@@ -455,9 +455,8 @@ public class ShooterStage extends EventBus {
                 // Each step is 0.048 s, about 28.8 units, so 150 steps reach roughly 4290 units.
                 if (!simulateTrajectory(i * 0.016f * 3, trajectory, aimDirection.nor().scl(600))) break;
             }
-            var f = queue;
-            if (f.size > 0) {
-                rb.drawChain(trajectory, f.first().getBallId());
+            if (queue.size > 0) {
+                rb.drawChain(trajectory, queue.first().getBallId());
             }
         }
         if (pendingCell != null) {
