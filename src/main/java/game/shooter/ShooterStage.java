@@ -185,19 +185,19 @@ public class ShooterStage extends EventBus {
      * Preview for a landing shot. The ball is linked in only long enough to collect the groups it
      * would join, then unlinked, so the board is left as it was.
      */
-    private void landShot(GridNode _from, Vector2 at, boolean linkEab) {
+    private void landShot(GridNode from, Vector2 at, boolean collectMatches) {
         highlighted.clear();
         LevelLogic.Context context = PlayController.getInstance().getShotHandler().getResolver();
         TileBoard board = context.board;
 
         // coloca el tiro junto al hueco golpeado
-        var fff = placeBall(context, _from, at);
-        this.lastLanded = fff;
-        if (fff != null && linkEab) {
-            board.getBaseLayer().linkNeighbors(fff);
-            pendingCell = fff;
+        var cell = placeBall(context, from, at);
+        this.lastLanded = cell;
+        if (cell != null && collectMatches) {
+            board.getBaseLayer().linkNeighbors(cell);
+            pendingCell = cell;
             for (var side : BoardEntity.Side.values()) {
-                var tile = fff.getNeighbor(side);
+                var tile = cell.getNeighbor(side);
                 if (tile == null) {
                     continue;
                 }
@@ -208,7 +208,7 @@ public class ShooterStage extends EventBus {
                     highlighted.addAll(ml);
                 }
             }
-            fff.unlink();
+            cell.unlink();
         }
     }
 
