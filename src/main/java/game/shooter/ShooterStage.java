@@ -219,12 +219,12 @@ public class ShooterStage extends EventBus {
     private GridNode placeBall(LevelLogic.Context context, GridNode from, Vector2 vec) {
         TileBoard board = context.board;
         Ball tiedBall = queue.first().getBall();
-        var mm = context.matcher;
-        BoardEntity.Side[] sd = mm.sortCorners(mm.directionTo(vec, from.getPosition()));
+        var finder = context.matcher;
+        BoardEntity.Side[] sides = finder.sortCorners(finder.directionTo(vec, from.getPosition()));
 
         // hide tied ball
         tiedBall.visible = false;
-        for (BoardEntity.Side side : sd) {
+        for (BoardEntity.Side side : sides) {
             GridNode anyTile = from.getNeighbor(side);
             if (anyTile != null) {
                 continue;
