@@ -473,40 +473,40 @@ public class ShooterStage extends EventBus {
     }
 
     /**
-     * The first tile that overlaps car decides the result, according to the front shot's type. A
+     * The first tile that overlaps point decides the result, according to the front shot's type. A
      * lightning shot marks every non-empty tile it touches and never stops here.
      */
-    public boolean findHit(List<GridNode> tiles, Vector2 car) {
+    public boolean findHit(List<GridNode> tiles, Vector2 point) {
         for (GridNode tile : tiles) {
-            tempVec.set(tile.getPosition()).sub(car);
-            var qf = queue.first();
-            if (!overlaps(tile.getPosition(), car)) {
+            tempVec.set(tile.getPosition()).sub(point);
+            var front = queue.first();
+            if (!overlaps(tile.getPosition(), point)) {
                 continue;
             }
-            if (qf.getBall() instanceof BombBall) {
+            if (front.getBall() instanceof BombBall) {
                 fillNeighborhood(tile);
                 return true;
             }
-            if (qf.getBall() instanceof LineBall) {
-                handleHitTarget(tile, car);
+            if (front.getBall() instanceof LineBall) {
+                handleHitTarget(tile, point);
                 return true;
             }
-            if (qf.getBall() instanceof ColorBall) {
+            if (front.getBall() instanceof ColorBall) {
                 try {
-                    landShot(tile, car, true);
+                    landShot(tile, point, true);
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                 }
                 return true;
             }
-            if(qf.getBall() instanceof LightningBall ){
+            if(front.getBall() instanceof LightningBall ){
                 // el rayo atraviesa: marca cada hueco que toca y sigue
                 if(!(tile.getBall() instanceof NoneBall)){
                     highlighted.add(tile);
                 }
                 continue;
             }
-            landShot(tile, car, false);
+            landShot(tile, point, false);
             return true;
         }
         return false;
