@@ -284,8 +284,8 @@ public class ShooterStage extends EventBus {
     /**
      * Ball ids are used as indexes into the seven colour slots, so they must be between 0 and 6.
      */
-    private int nextShotColor(TileBoard b2) {
-        int[] counts = b2.getTypeCounts();
+    private int nextShotColor(TileBoard tileBoard) {
+        int[] counts = tileBoard.getTypeCounts();
         int total = 0;
         for (int v : counts) {
             total += v;
@@ -317,12 +317,12 @@ public class ShooterStage extends EventBus {
         queue.addLast(shot);
     }
 
-    public void refillQueue(TileBoard b2) {
+    public void refillQueue(TileBoard tileBoard) {
         // Precondition: the queue must be below shotLimit. fillQueue only calls this while it is.
         if (queue.size == shotLimit) {
             throw new RuntimeException("ff");
         }
-        addBall(nextShotColor(b2));
+        addBall(nextShotColor(tileBoard));
     }
 
     /**
