@@ -150,12 +150,12 @@ public class ShooterStage extends EventBus {
                     var vec = new GridNode();
                     int nr = -_row;
                     int ds = GameConfig.ballSize;
-                    float dsf = (float) ds;
+                    float dsf = ds;
                     Vector2 off = new Vector2(GameApp.getWorldWidth() / 2f, GameApp.getWorldHeight() / 2f);
                     off.set(this.board.getTileX(0), this.board.getTileY(0));
                     // With ds 40, col 3 and row 2, this gives x = tileX0 + 200 and y = tileY0 -
                     // 112. Each row shifts half a ball right and drops 0.9 of a ball.
-                    vec.setPosition(off.x + (float) _col * dsf + dsf / 2f * (float) (-nr) + dsf, off.y + (float) nr * (dsf * 0.9f) - (float) GameConfig.ballSize);
+                    vec.setPosition(off.x + _col * dsf + dsf / 2f * -nr + dsf, off.y + nr * (dsf * 0.9f) - GameConfig.ballSize);
                     this.highlighted.add(vec);
                 }
             }
