@@ -94,11 +94,10 @@ public class RegularBall extends Ball implements PhaseListener, FilterListener, 
         }
         for (GridNode item: set
                 ) {
-            GridNode node = item;
             pushBall(tileBoard, item, fromGridNode, 0.0033333334f,   10);
             for (BoardEntity.Side side : BoardEntity.Side.values()
                     ) {
-                BoardEntity boardEntity = node.getNeighbor(side);
+                BoardEntity boardEntity = item.getNeighbor(side);
                 if (boardEntity != null && !(boardEntity.getBall() instanceof IceBall)) {
                     newSet.add((GridNode) boardEntity);
                 }
