@@ -151,7 +151,7 @@ public class RegularBall extends Ball implements PhaseListener, FilterListener, 
     @Override
     public void onEnter(ShotBall shot, LevelLogic logic) {
         TileBoard board =  logic.getResolver().board;
-        int nodeXIndex = BoardEntity.columnAt((float) (shot.position.x - GameConfig.ballSize - GameApp.getWorldWidth() / 2),
+        int nodeXIndex = BoardEntity.columnAt(shot.position.x - GameConfig.ballSize - GameApp.getWorldWidth() / 2,
                 GameConfig.ballSize);
         // Row 0 must be free at that column, otherwise this throws.
         if (board.getTileAt(0, nodeXIndex, 0) != null) {
