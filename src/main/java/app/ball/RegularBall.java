@@ -125,7 +125,7 @@ public class RegularBall extends Ball implements PhaseListener, FilterListener, 
     @Override
     public void handle(GridNode node, TileBoard tileBoard) {
 
-        boolean flag = false;
+        boolean converted = false;
         for (BoardEntity.Side side : BoardEntity.Side.values()
                 ) {
 
@@ -135,10 +135,10 @@ public class RegularBall extends Ball implements PhaseListener, FilterListener, 
                     boardEntity.setBall(node.getBall());
                     EffectManager.handleEffect("ice", 499, 100,
                             (int) boardEntity.getPosition().x,( int) boardEntity.getPosition().y + GameConfig.ballSize / 2);
-                    flag = true;
+                    converted = true;
             }
         }
-        if (flag) GameApp.asset().playSound("bubble_ice");
+        if (converted) GameApp.asset().playSound("bubble_ice");
 
     }
 
