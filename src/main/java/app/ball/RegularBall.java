@@ -193,14 +193,14 @@ public class RegularBall extends Ball implements PhaseListener, FilterListener, 
                     board.destroyTile(newObj);
 
                     Vector2 vector2 = GameApp.renderer().staticUIRoot.localToStageCoordinates(shot.getPosition());
-                    Image ball2 = GameApp.asset().img().region(newObj.getBall().getName())
+                    Image image = GameApp.asset().img().region(newObj.getBall().getName())
                             .origin(Align.center)
                             .group(GameApp.renderer().staticUIRoot).build();
-                    ball2.setPosition(vector2.x , vector2.y, Align.center);
-                    ball2.addAction(Actions.sequence(
+                    image.setPosition(vector2.x , vector2.y, Align.center);
+                    image.addAction(Actions.sequence(
                             Actions.parallel(
                                     Actions.scaleTo(0, 0, 0.3f),
-                                    Actions.moveTo(entity.getPosition().x - ball2.getWidth() / 2, entity.getPosition().y, 0.3f)),
+                                    Actions.moveTo(entity.getPosition().x - image.getWidth() / 2, entity.getPosition().y, 0.3f)),
                             Actions.removeActor()));
                     return;
                 }
