@@ -224,8 +224,7 @@ public class BubbleRenderer {
     }
 
     public TextureRegion regionOf(Ball bubble) {
-        TextureRegion tex = GameApp.asset().tg(bubble.getName());
-        return tex;
+        return GameApp.asset().tg(bubble.getName());
     }
 
     /**
