@@ -169,12 +169,12 @@ public class BubbleRenderer {
         }
         pulseScaleX += pulseStepX;
         pulseScaleY += pulseStepY;
-        float gunAngle = 0;
+        float angle = 0;
         // Points 0 and 1 are never drawn.
         for (int i = 2; i < points.size; i++) {
             current = points.get(i);
-            TextureRegion gun = GameApp.asset().getTG("e" + textureID);
-            float radius = gun.getRegionWidth() / 2f;
+            TextureRegion dot = GameApp.asset().getTG("e" + textureID);
+            float radius = dot.getRegionWidth() / 2f;
             // Shrinks the texture to ball spacing, e.g. spacing 54 over size 60 gives 0.9.
             float rate = (GameConfig.ballSpacing / GameConfig.ballSize);
             if (i + 1 < points.size) {
@@ -184,7 +184,7 @@ public class BubbleRenderer {
 
                 // Faces each point toward the next; the last point keeps the previous angle, or 0
                 // if it is the only one drawn.
-                gunAngle = new Vector2(dx, dy).angle() - 90.0f;
+                angle = new Vector2(dx, dy).angle() - 90.0f;
             }
             float scale = rate;
             // 偶数点与奇数点交替使用两个脉动缩放
@@ -194,7 +194,7 @@ public class BubbleRenderer {
                 scale *= pulseScaleX;
             }
 
-            batch.draw(gun, current.x - radius, current.y - radius, radius, radius, gun.getRegionWidth(), gun.getRegionWidth(), scale, scale, gunAngle);
+            batch.draw(dot, current.x - radius, current.y - radius, radius, radius, dot.getRegionWidth(), dot.getRegionWidth(), scale, scale, angle);
         }
     }
 
