@@ -75,9 +75,9 @@ public class BubbleRenderer {
                 int targetId = ((RandomBall) node.getBall()).getTargetId();
                 // The target overlay is drawn first, under the ball's own texture, and is drawn
                 // even when that texture is missing.
-                TextureRegion texture2 = GameApp.asset().tg("e" + targetId);
-                if (texture2 != null)
-                    batch.draw(texture2, pos.x - halfBubbleSize, pos.y - halfBubbleSize, halfBubbleSize, halfBubbleSize, bubbleSize, bubbleSize, 1, 1, 0);
+                TextureRegion targetTexture = GameApp.asset().tg("e" + targetId);
+                if (targetTexture != null)
+                    batch.draw(targetTexture, pos.x - halfBubbleSize, pos.y - halfBubbleSize, halfBubbleSize, halfBubbleSize, bubbleSize, bubbleSize, 1, 1, 0);
             }
             if (node.getBall() instanceof HoleBall) {
                 // The angle is stored on the node, so hole balls turn 1 degree per drawn frame.
