@@ -28,8 +28,8 @@ public class PrefDA<T extends Model<T>> implements DataAccess<T> {
 	}
 
 	@Override
-	public void sync(String key, T session) {
-		String data = serializer.toJson(session, type);
+	public void sync(String key, T model) {
+		String data = serializer.toJson(model, type);
 		prefs.putString(key, data);
 		// Each sync is written to disk immediately.
 		prefs.flush();

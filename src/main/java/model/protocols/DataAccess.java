@@ -5,5 +5,5 @@ package model.protocols;
  */
 public interface DataAccess<T extends Model<T>> {
 	T load(String key) throws Exception;
-	void sync(String key, T session);
+	void sync(String key, T model);
 }
