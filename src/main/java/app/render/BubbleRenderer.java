@@ -133,20 +133,20 @@ public class BubbleRenderer {
         myTableFont.draw(batch, numOfChanges + "", gunPosition.x, gunPosition.y + gunDirection.len() + 15, 0, Align.center, false);
 
 
-        ShotBall causing = null;
+        ShotBall head = null;
         if (queue.size > 0) {
-            causing = queue.first();
-            TextureRegion tex = regionOf(causing.getBall());
+            head = queue.first();
+            TextureRegion tex = regionOf(head.getBall());
             // The head ball sits 90 plus half its texture height above the gun position.
-            causing.setPosition(gunPosition.x, gunPosition.y + gunDirection.len() + tex.getRegionHeight() * 0.5f);
+            head.setPosition(gunPosition.x, gunPosition.y + gunDirection.len() + tex.getRegionHeight() * 0.5f);
             float w = tex.getRegionWidth();
             float h = tex.getRegionHeight();
             // Only lightning balls turn with the gun; others are drawn upright.
-            angle = causing.getBall() instanceof LightningBall ? angle + gunAngleOffset : 0;
-            batch.draw(tex, causing.getPosition().x - (tex.getRegionWidth() >> 1), causing.getPosition().y, w / 2, h / 2, w, h, 1, 1, angle);
+            angle = head.getBall() instanceof LightningBall ? angle + gunAngleOffset : 0;
+            batch.draw(tex, head.getPosition().x - (tex.getRegionWidth() >> 1), head.getPosition().y, w / 2, h / 2, w, h, 1, 1, angle);
         }
         for (ShotBall shotBall : queue) {
-            if (shotBall == causing) {
+            if (shotBall == head) {
                 continue;
             }
             Vector2 pos = shotBall.getPosition();
