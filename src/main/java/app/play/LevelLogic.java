@@ -199,7 +199,7 @@ public class LevelLogic {
         ballSource.setRadius(40);
         // Twelve placeholder entries with tileID 0 form row -1. With a row width of 11, x = 5 − 11
         // + i, running from -6 to 5.
-        List<ParsedBall> enteries = new ArrayList<ParsedBall>();
+        List<ParsedBall> entries = new ArrayList<ParsedBall>();
         for (int i = 0; i < 12; i++) {
             ParsedBall pb = parsedBallPool.obtain();
             pb.tilemapID = 0;
@@ -207,7 +207,7 @@ public class LevelLogic {
 
             pb.x = lvl.rows.get(0).length / 2 - (lvl.rows.get(0).length - i) - 0;
             pb.y = -1;
-            enteries.add(pb);
+            entries.add(pb);
         }
         int count = 0, isOffset = 0;
         for(int i=0; i<lvl.rows.size; i++){
@@ -226,7 +226,7 @@ public class LevelLogic {
                     parsedBall.tileID = idBall;
                     parsedBall.x = lvl.rows.get(i).length / 2 - (lvl.rows.get(i).length - j) - isOffset;
                     parsedBall.y = i;
-                    enteries.add(parsedBall);
+                    entries.add(parsedBall);
                     count++;
                 }
             }
@@ -235,7 +235,7 @@ public class LevelLogic {
         TileMapBuilder s = this.board.getLayerBuilder();
         s.setCount(5);
         s.setAnimated(true);
-        s.setItems(enteries);
+        s.setItems(entries);
         s.apply();
     }
 
