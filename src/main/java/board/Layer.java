@@ -70,21 +70,20 @@ public class Layer extends EventBus implements Comparable<Layer> {
     public GridNode neighbor(GridNode me, Ball inball, Side side) {
         int x = me.getX();
         int y = me.getY();
-        Layer layer = this;
 
         switch (side) {
             case LEFT:
-                return layer.addTile(x - 1, y, inball);
+                return addTile(x - 1, y, inball);
             case RIGHT:
-                return layer.addTile(x + 1, y, inball);
+                return addTile(x + 1, y, inball);
             case TOP_LEFT:
-                return layer.addTile(x, y - 1, inball);
+                return addTile(x, y - 1, inball);
             case TOP_RIGHT:
-                return layer.addTile(x + 1, y - 1, inball);
+                return addTile(x + 1, y - 1, inball);
             case BOTTOM_LEFT:
-                return layer.addTile(x - 1, y + 1, inball);
+                return addTile(x - 1, y + 1, inball);
             case BOTTOM_RIGHT:
-                return layer.addTile(x, y + 1, inball);
+                return addTile(x, y + 1, inball);
             default:
                 throw new RuntimeException("PFFF... JUST HOW?!");
         }
