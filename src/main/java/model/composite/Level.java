@@ -48,8 +48,7 @@ public class Level implements Model<Level> {
     public int getStar(int levelId) {
         if (!stars.containsKey(levelId)) return 0;
 
-        int curStar = stars.get(levelId);
-        return curStar;
+        return stars.get(levelId);
     }
 
     public int getUnlockedLevels() {
