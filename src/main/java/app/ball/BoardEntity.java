@@ -15,7 +15,6 @@ public abstract class BoardEntity {
     public static final float[] OFFSET_ANGLES;
 
     static {
-        computeAngles(0f);
         OFFSET_ANGLES = computeAngles(30f);
     }
 
