@@ -27,6 +27,7 @@ import app.render.PhysicsWorld;
 import board.GridNode;
 import board.Layer;
 import board.TileBoard;
+import game.model.Items;
 import sdk.extend.GameApp;
 import model.effects.EffectManager;
 
@@ -550,13 +551,13 @@ public class ShooterStage extends EventBus {
                 int type = 0;
                 EffectManager.handleEffect("417,1,0,0");
                 if (shot.getBall() instanceof BombBall) {
-                    type = 1;
+                    type = Items.BOOM;
                 } else if (shot.getBall() instanceof LineBall) {
-                    type = 2;
+                    type = Items.LINE;
                 } else if (shot.getBall() instanceof ColorBall) {
-                    type = 3;
+                    type = Items.COLOR;
                 } else if (shot.getBall() instanceof LightningBall) {
-                    type = 4;
+                    type = Items.FIRE;
                 }
                 EffectManager.handleEffect("418," + type + ",0,0");
             }
