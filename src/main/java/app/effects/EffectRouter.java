@@ -28,16 +28,16 @@ public class EffectRouter implements EffectHandler {
             int skillId = p.get(1);
             switch (skillId) {
                 case 1://hammer
-                    PlayController.getInstance().useHammer();
+                    PlayController.getInstance().useBombBall();
                     break;
                 case 2://bomb
-                    PlayController.getInstance().useBomb();
+                    PlayController.getInstance().useLineBall();
                     break;
                 case 3://flash
-                    PlayController.getInstance().useRainbow();
+                    PlayController.getInstance().useColorBall();
                     break;
                 case 4://swap
-                    PlayController.getInstance().useShuffle();
+                    PlayController.getInstance().useFireBall();
                     break;
                 default:
                     // Unknown skill ids change nothing and report "unknown_skill" instead of "ok".

@@ -467,25 +467,25 @@ public class PlayController implements EventHandler2, CornerListener {
     }
 
     /**
-     * The ids given to applyPowerup are 1 for hammer, 2 for rainbow, 3 for bomb and 4 for shuffle.
+     * The ids given to applyPowerup are 1 for bomb, 2 for colour, 3 for line and 4 for fire balls.
      */
-    public String useHammer() {
+    public String useBombBall() {
         state.applyPowerup(1, launcher);
 
         return "ok";
     }
 
-    public String useBomb() {
+    public String useLineBall() {
         state.applyPowerup(3, launcher);
 
         return "ok";
     }
 
-    public void useShuffle() {
+    public void useFireBall() {
         state.applyPowerup(4, launcher);
     }
 
-    public void useRainbow() {
+    public void useColorBall() {
         state.applyPowerup(2, launcher);
     }
 
