@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Pool;
 import app.ball.Ball;
 import app.ball.BoardEntity;
 import app.ball.BoardEntity.Side;
-import app.ball.RegularBall;
+import app.ball.ColorBall;
 import app.events.EventBus;
 import app.layout.GameConfig;
 import app.play.PlayController;
@@ -55,7 +55,7 @@ public class Layer extends EventBus implements Comparable<Layer> {
 
 
     // distance between two cells of the hex grid
-    public static int chebyshev(int originX, int originY, int remoteX, int remoteY) {
+    public static int hexDistance(int originX, int originY, int remoteX, int remoteY) {
         // Example: from (0,0) to (2,-1), dx=-2, dy=1, dx+dy=-1, so the distance is 2. Every
         // neighbour offset used below gives 1.
         int dx = originX - remoteX;
@@ -70,21 +70,20 @@ public class Layer extends EventBus implements Comparable<Layer> {
     public GridNode neighbor(GridNode me, Ball inball, Side side) {
         int x = me.getX();
         int y = me.getY();
-        Layer layer = this;
 
         switch (side) {
             case LEFT:
-                return layer.addTile(x - 1, y, inball);
+                return addTile(x - 1, y, inball);
             case RIGHT:
-                return layer.addTile(x + 1, y, inball);
+                return addTile(x + 1, y, inball);
             case TOP_LEFT:
-                return layer.addTile(x, y - 1, inball);
+                return addTile(x, y - 1, inball);
             case TOP_RIGHT:
-                return layer.addTile(x + 1, y - 1, inball);
+                return addTile(x + 1, y - 1, inball);
             case BOTTOM_LEFT:
-                return layer.addTile(x - 1, y + 1, inball);
+                return addTile(x - 1, y + 1, inball);
             case BOTTOM_RIGHT:
-                return layer.addTile(x, y + 1, inball);
+                return addTile(x, y + 1, inball);
             default:
                 throw new RuntimeException("PFFF... JUST HOW?!");
         }
@@ -138,9 +137,9 @@ public class Layer extends EventBus implements Comparable<Layer> {
 
         for(final GridNode node : dropping){
             float delay = (maxY - Math.abs(node.getY())) * .05f;
-            // Non-regular balls announce their destruction at once. Retiring every node waits for
+            // Non-colour balls announce their destruction at once. Retiring every node waits for
             // its delay.
-            if (!(node.getBall() instanceof RegularBall))  dispatch(GameEvent.TILE_DESTROYED, node);
+            if (!(node.getBall() instanceof ColorBall))  dispatch(GameEvent.TILE_DESTROYED, node);
             node.unlink();
             final int resetsAtDrop = resets;
             GameApp.renderer().staticUIRoot.addAction(Actions.delay(delay, Actions.run(()->{
@@ -158,7 +157,7 @@ public class Layer extends EventBus implements Comparable<Layer> {
         }
     }
 
-    public void finishInit(ScoreTracker.Event initReason) {
+    public void finishInit(LayerBuilder.Event initReason) {
         // The offset is reset before layout so first positions start from the origin. Setting
         // initialized afterwards stops initialCount from counting further tiles.
         resetOffset();

@@ -8,9 +8,9 @@ import app.ball.BallType;
 import app.ball.IdBall;
 import app.ball.NoneBall;
 import app.ball.RandomBall;
-import app.ball.RegularBall;
+import app.ball.ColorBall;
+import app.ball.HoleBall;
 import app.ball.WallBall;
-import app.ball.WallBall2;
 import app.ball.BoardEntity;
 import app.effect.BubbleSpawner;
 import app.events.EventBus;
@@ -21,7 +21,6 @@ import app.render.BubbleRenderer;
 import game.shooter.ConnectedFinder;
 import game.shooter.GameEvent;
 import sdk.extend.GameApp;
-import sdk.utils.GridPoint;
 
 import game.model.LevelModel;
 
@@ -40,7 +39,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
     private PathSearch groupResolver;
     private List<GridNode> tiles;
     private int totalTiles;
-    private ScoreTracker selection;
+    private LayerBuilder layerBuilder;
     private ConnectedFinder colorMatcher;
     private int[] typeCounts;
     private BubbleSpawner effectListener;
@@ -50,12 +49,11 @@ public class TileBoard extends EventBus implements EventHandler2 {
 
     public TileBoard(BubbleSpawner spawner) {
         this.groupResolver = new PathSearch();
-        this.selection = new ScoreTracker();
+        this.layerBuilder = new LayerBuilder();
         this.colorMatcher = new ConnectedFinder();
         this.typeCounts = new int[7];
         this.effectListener = spawner;
 
-        new GridPoint((int) GameApp.getWorldWidth() / 2, (int) GameApp.getWorldHeight() / 2);
         this.grid = new LayerManager(this);
 
         this.tiles = new ArrayList<GridNode>();
@@ -64,8 +62,8 @@ public class TileBoard extends EventBus implements EventHandler2 {
 
     private void popTile(final GridNode tile) {
         removeTile(tile);
-        // The scale effect is skipped for regular and empty balls.
-        if (!(tile.getBall() instanceof RegularBall) && !(tile.getBall() instanceof NoneBall) ) {
+        // The scale effect is skipped for colour and empty balls.
+        if (!(tile.getBall() instanceof ColorBall) && !(tile.getBall() instanceof NoneBall) ) {
             effectListener.onEvent(tile, BubbleSpawner.EventType.Scale);
         }
     }
@@ -82,7 +80,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
                 break;
             }
             case ASTRONAUT: {
-                this.typeCounts[((IdBall) ball).getId2()]--;
+                this.typeCounts[((IdBall) ball).getColorId()]--;
                 break;
             }
             default: {
@@ -99,7 +97,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
                 break;
             }
             case ASTRONAUT: {
-                this.typeCounts[((IdBall)ball).getId2()]++;
+                this.typeCounts[((IdBall)ball).getColorId()]++;
                 break;
             }
             default: {
@@ -148,13 +146,13 @@ public class TileBoard extends EventBus implements EventHandler2 {
         }
     }
 
-    public ScoreTracker getSelection() {
+    public LayerBuilder getLayerBuilder() {
         // Each call attaches a fresh layer, so repeated calls add layers.
-        this.selection.attach(grid.addLayer());
-        return this.selection;
+        this.layerBuilder.attach(grid.addLayer());
+        return this.layerBuilder;
     }
 
-    public void tickAnimations() {
+    public void rerollRandomBalls() {
         for (GridNode node : this.tiles) {
             if(node.getBall() instanceof RandomBall){
                 ((RandomBall)node.getBall()).rerollTarget();
@@ -184,7 +182,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
             first = Math.min(first, Math.abs(node.getY()));
         }
         // Input stays frozen until a tile in row `first` reaches its delayed action below.
-        getInputLock().setFrozen(true);
+        getBaseLayer().setFrozen(true);
         for (final GridNode tile : data) {
             // Counts, progress and listeners update at once; only the visual effect is delayed.
             this.removeTile(tile);
@@ -196,10 +194,10 @@ public class TileBoard extends EventBus implements EventHandler2 {
                     delay,
                     Actions.run(() -> {
                         if (finalFirst == tile.getY()) {
-                            getInputLock().setFrozen(false);
+                            getBaseLayer().setFrozen(false);
                         }
-                        // Only the effect is skipped for regular and empty balls.
-                        if ((tile.getBall() instanceof RegularBall) || (tile.getBall() instanceof NoneBall)) {
+                        // Only the effect is skipped for colour and empty balls.
+                        if ((tile.getBall() instanceof ColorBall) || (tile.getBall() instanceof NoneBall)) {
                             return;
                         }
 
@@ -292,7 +290,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
                 for (GridNode tile : tiles) {
                     // Astronauts are counted both here and, by their second id, in typeCounts.
                     if (tile.getBall().getType().getCategory() == BallType.BallCategory.ASTRONAUT) {
-                        obtained = (short)(obtained + 1);
+                        obtained++;
                     }
                     this.incrementCount(tile);
                 }
@@ -301,7 +299,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
                     this.dispatch(GameEvent.ASTRONAUTS_FOUND, (short)obtained);
                 }
                 this.tiles.addAll(tiles);
-                this.tickAnimations();
+                this.rerollRandomBalls();
                 break;
             }
             default: {
@@ -349,10 +347,10 @@ public class TileBoard extends EventBus implements EventHandler2 {
             }
         }
 
-        // Continues only when every remaining non-None tile is a WallBall2, including when none
+        // Continues only when every remaining non-None tile is a WallBall, including when none
         // remain.
-        for (BoardEntity t2 : tiles) {
-            if (t2.getBall() instanceof WallBall2) {
+        for (BoardEntity entity : tiles) {
+            if (entity.getBall() instanceof WallBall) {
                 continue;
             }
             return;
@@ -378,8 +376,8 @@ public class TileBoard extends EventBus implements EventHandler2 {
         }
 
         for (BoardEntity entity : entities) {
-            // Here either wall type counts, and the leftovers drop instead of exploding.
-            if (entity.getBall() instanceof WallBall2 || entity.getBall() instanceof WallBall) {
+            // Here walls and holes both count, and the leftovers drop instead of exploding.
+            if (entity.getBall() instanceof WallBall || entity.getBall() instanceof HoleBall) {
                 continue;
             }
             return;
@@ -389,8 +387,8 @@ public class TileBoard extends EventBus implements EventHandler2 {
         }
     }
 
-    public void setInputHandler(BubbleRenderer batch) {
-        grid.drawLayers(batch);
+    public void drawLayers(BubbleRenderer renderer) {
+        grid.drawLayers(renderer);
     }
 
     public List<GridNode> getTilesInRow(int row) {
@@ -431,7 +429,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
         return Collections.unmodifiableList(this.tiles);
     }
 
-    public Layer getInputLock() {
+    public Layer getBaseLayer() {
         // Layer 0 doubles as the input lock that explodeTiles freezes.
         return this.grid.getLayer(0);
     }

@@ -1,9 +1,8 @@
 package app.ball;
 
 /**
- * Class names do not follow type names. HOLE_BALL gives WallBall, WALL_BALL gives WallBall2,
- * FIRE_BALL gives LightningBall and COLOR_BALL gives RegularBall. All six regular colours share
- * RegularBall2.
+ * Class names follow type names, except that FIRE_BALL gives LightningBall. All six regular
+ * colours share RegularBall.
  */
 public class BallFactory {
     public static Ball create(BallType tileType) {
@@ -12,13 +11,13 @@ public class BallFactory {
                 return new NoneBall(tileType);
             case REGULAR_BALL1:case REGULAR_BALL2:case REGULAR_BALL3:
             case REGULAR_BALL4:case REGULAR_BALL5:case REGULAR_BALL6:
-                return new RegularBall2(tileType);
+                return new RegularBall(tileType);
             case ICE_BALL:
                 return new IceBall(tileType);
             case WALL_BALL:
-                return new WallBall2(tileType);
-            case HOLE_BALL:
                 return new WallBall(tileType);
+            case HOLE_BALL:
+                return new HoleBall(tileType);
             case RANDOM_BALL:
                 return new RandomBall(tileType);
             case BOMB_BALL:
@@ -26,7 +25,7 @@ public class BallFactory {
             case FIRE_BALL:
                 return new LightningBall(tileType);
             case COLOR_BALL:
-                return new RegularBall(tileType);
+                return new ColorBall(tileType);
             case LINE_BALL:
                 return  new LineBall(tileType);
 

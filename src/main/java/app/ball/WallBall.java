@@ -1,20 +1,10 @@
 package app.ball;
 
-import app.events.CoreEventListener;
-import board.GridNode;
-import board.TileBoard;
-
 /**
- * handle does nothing, so a wall ball reacts to no core event.
+ * Built by BallFactory for WALL_BALL; adds nothing to Ball.
  */
-public class WallBall extends Ball implements CoreEventListener {
-
-    WallBall(BallType type) {
-        super(type);
-    }
-
-    @Override
-    public void handle(GridNode target, TileBoard board) {
-
+public class WallBall extends Ball {
+    WallBall(BallType tileType) {
+        super(tileType);
     }
 }

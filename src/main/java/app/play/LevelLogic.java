@@ -5,14 +5,14 @@ import com.badlogic.gdx.utils.Pool;
 import app.ball.BombBall;
 import app.ball.LightningBall;
 import app.ball.LineBall;
-import app.ball.RegularBall;
+import app.ball.ColorBall;
 import app.ball.ShotBall;
 import app.layout.GameConfig;
 import app.render.GameState;
 import app.render.PhysicsWorld;
 import app.render.TargetFinder;
 import board.GridNode;
-import app.board.Selection;
+import app.board.TileMapBuilder;
 import board.TileBoard;
 import game.model.LevelModel;
 import game.model.ParsedBall;
@@ -57,7 +57,7 @@ public class LevelLogic {
      * row 0's y, or a LightningBall touches a side bound. Otherwise it keeps flying. A nearby tile
      * makes it attach beside that tile.
      */
-    private boolean handleRegularBall(ShotBall shot) {
+    private boolean handleBombBall(ShotBall shot) {
         List<GridNode> tiles = board.getTiles();
         GridNode nearby = matcher.findNearby(tiles, shot);
 
@@ -66,43 +66,43 @@ public class LevelLogic {
                     (shot.getBall() instanceof LightningBall &&
                             (shot.getPosition().x - GameConfig.ballSize / 2f <= GameConfig.leftBound ||
                                     shot.getPosition().x + GameConfig.ballSize / 2f >= GameConfig.rightBound))) {
-                shot.getBall2().onEnter(shot, this);
-                this.board.tickAnimations();
+                shot.getPhaseListener().onEnter(shot, this);
+                this.board.rerollRandomBalls();
                 GameApp.asset().playSound("bubble_bounce");
             } else {
                 return true;
             }
         } else {
-            shot.getBall2().onExit(shot, nearby, this);
-            this.board.tickAnimations();
+            shot.getPhaseListener().onExit(shot, nearby, this);
+            this.board.rerollRandomBalls();
             GameApp.asset().playSound("bubble_bounce");
         }
         return false;
     }
 
     /**
-     * Used for RegularBall shots. It returns false when no match is pending, or after every
+     * Used for ColorBall shots. It returns false when no match is pending, or after every
      * pending match is selected and cleared. It returns true when the shot is not above the last
      * landed tile. It also returns true when the shot is not above the first pending match; that
      * case only bounces if the shot has hit the ceiling.
      */
-    private boolean handleIceBall(ShotBall shot) {
+    private boolean handleColorBall(ShotBall shot) {
         if (state.getLastLanded() != null &&
                 matcher.pickAbove(state.getLastLanded(), shot) != null) {
             if (state.getSortedMatches().size() == 0) {
-                this.board.tickAnimations();
+                this.board.rerollRandomBalls();
                 GameApp.asset().playSound("bubble_bounce");
                 return false;
             } else if (matcher.pickAbove(state.getSortedMatches().get(0), shot) == null) {
                 if (shot.getPosition().y + GameConfig.ballSize >= GameApp.getWorldHeight()) {
-                    this.board.tickAnimations();
+                    this.board.rerollRandomBalls();
                     GameApp.asset().playSound("bubble_bounce");
                 }
                 return true;
             } else {
                 board.onTilesSelected(state.getSortedMatches());
                 state.getSortedMatches().clear();
-                this.board.tickAnimations();
+                this.board.rerollRandomBalls();
                 GameApp.asset().playSound("bubble_bounce");
                 return false;
             }
@@ -114,13 +114,13 @@ public class LevelLogic {
      * Never returns true, so LightningBall shots are always handled and never launched by
      * updateBalls. A wall or ceiling hit relaunches the shot here.
      */
-    private boolean handleFireBall(ShotBall shot) {
+    private boolean handleLightningBall(ShotBall shot) {
         GridNode match = matcher.findNearby(state.getSortedMatches(), shot);
         if (match == null) {
             if (shot.getPosition().y + GameConfig.ballSize >= GameApp.getWorldHeight() ||
                     shot.getPosition().x - GameConfig.ballSize / 2f <= GameConfig.leftBound ||
                     shot.getPosition().x + GameConfig.ballSize / 2f >= GameConfig.rightBound) {
-                this.board.tickAnimations();
+                this.board.rerollRandomBalls();
                 GameApp.asset().playSound("bubble_bounce");
                 shot.launch();
             }
@@ -133,7 +133,7 @@ public class LevelLogic {
     }
 
     /**
-     * Like handleIceBall, but a hit selects the whole row of the tile above the first pending
+     * Like handleColorBall, but a hit selects the whole row of the tile above the first pending
      * match, and fires the row effect at its y.
      */
     private boolean handleLineBall(ShotBall shot) {
@@ -141,15 +141,15 @@ public class LevelLogic {
         if (state.getLastLanded() != null &&
                 matcher.pickAbove(state.getLastLanded(), shot) != null) {
             if (state.getSortedMatches().size() == 0) {
-                this.board.tickAnimations();
+                this.board.rerollRandomBalls();
                 GameApp.asset().playSound("bubble_bounce");
                 return false;
             } else {
                 GridNode n = matcher.pickAbove(state.getSortedMatches().get(0), shot);
                 if (n == null) {
                     if (shot.getPosition().y + GameConfig.ballSize >= GameApp.getWorldHeight()) {
-                        shot.getBall2().onEnter(shot, this);
-                        this.board.tickAnimations();
+                        shot.getPhaseListener().onEnter(shot, this);
+                        this.board.rerollRandomBalls();
                         GameApp.asset().playSound("bubble_bounce");
                         return false;
                     }
@@ -164,7 +164,7 @@ public class LevelLogic {
                 PlayController.getInstance().stage.startFade(n.getPosition().y);
                 GameApp.asset().playSound("item_line");
                     n.getBall().visible = true;
-                    this.board.tickAnimations();
+                    this.board.rerollRandomBalls();
                     GameApp.asset().playSound("bubble_bounce");
                     return false;
 
@@ -196,18 +196,18 @@ public class LevelLogic {
         this.hud.setTarget3(10000);
         state.setShotLimit(2);
         state.setCooldownTime(0.5f);
-        ballSource.setRadius((int) 40);
+        ballSource.setRadius(40);
         // Twelve placeholder entries with tileID 0 form row -1. With a row width of 11, x = 5 − 11
         // + i, running from -6 to 5.
-        List<ParsedBall> enteries = new ArrayList<ParsedBall>();
+        List<ParsedBall> entries = new ArrayList<ParsedBall>();
         for (int i = 0; i < 12; i++) {
             ParsedBall pb = parsedBallPool.obtain();
             pb.tilemapID = 0;
             pb.tileID = 0;
 
-            pb.x = (int) (lvl.rows.get(0).length / 2 - (lvl.rows.get(0).length - i) - 0);
-            pb.y = (int)(-1);
-            enteries.add(pb);
+            pb.x = lvl.rows.get(0).length / 2 - (lvl.rows.get(0).length - i) - 0;
+            pb.y = -1;
+            entries.add(pb);
         }
         int count = 0, isOffset = 0;
         for(int i=0; i<lvl.rows.size; i++){
@@ -224,18 +224,18 @@ public class LevelLogic {
                     ParsedBall parsedBall = parsedBallPool.obtain();
                     parsedBall.tilemapID = 0;
                     parsedBall.tileID = idBall;
-                    parsedBall.x = (int) (lvl.rows.get(i).length / 2 - (lvl.rows.get(i).length - j) - isOffset);
-                    parsedBall.y = (int)(i);
-                    enteries.add(parsedBall);
+                    parsedBall.x = lvl.rows.get(i).length / 2 - (lvl.rows.get(i).length - j) - isOffset;
+                    parsedBall.y = i;
+                    entries.add(parsedBall);
                     count++;
                 }
             }
         }
         this.board.setTotalTiles(count);
-        Selection s = this.board.getSelection();
+        TileMapBuilder s = this.board.getLayerBuilder();
         s.setCount(5);
         s.setAnimated(true);
-        s.setItems(enteries);
+        s.setItems(entries);
         s.apply();
     }
 
@@ -269,20 +269,19 @@ public class LevelLogic {
         updateBalls();
     }
     /**
-     * Handler names do not follow shot types. BombBall goes to handleRegularBall, LightningBall to
-     * handleFireBall and RegularBall to handleIceBall. Other types stay put until a node is found,
-     * taken above the last landed tile if there is one.
+     * Shots of other types stay put until a node is found, taken above the last landed tile if
+     * there is one.
      */
     public void updateBalls() {
         for (ShotBall shot: ballSource.getShots()) {
             boolean shouldContinue;
 
             if (shot.getBall() instanceof BombBall) {
-                shouldContinue = handleRegularBall(shot);
+                shouldContinue = handleBombBall(shot);
                 if (shouldContinue) continue;
             }
             else if (shot.getBall() instanceof LightningBall) {
-                shouldContinue = handleFireBall(shot);
+                shouldContinue = handleLightningBall(shot);
                 if (shouldContinue) continue;
             }
             else if (shot.getBall() instanceof  LineBall){
@@ -290,8 +289,8 @@ public class LevelLogic {
                 if (shouldContinue) continue;
 
             }
-            else if (shot.getBall() instanceof  RegularBall) {
-                shouldContinue = handleIceBall(shot);
+            else if (shot.getBall() instanceof  ColorBall) {
+                shouldContinue = handleColorBall(shot);
                 if (shouldContinue) continue;
             }
             else {
@@ -307,8 +306,8 @@ public class LevelLogic {
                 }
                 else {
                     newnode.getBall().visible = true;
-                    shot.getBall2().onStay(shot, newnode, this);
-                    this.board.tickAnimations();
+                    shot.getPhaseListener().onStay(shot, newnode, this);
+                    this.board.rerollRandomBalls();
                     GameApp.asset().playSound("bubble_bounce");
                 }
             }

@@ -52,7 +52,7 @@ public class PlayController implements EventHandler2, CornerListener {
     private Action2 gameCallback;
     private TileBoard grid;
 
-    private Image hintButton;
+    private Image switchButton;
 
     /**
      * Seconds of play in the current level. It grows only in update while the state is unfinished,
@@ -79,7 +79,7 @@ public class PlayController implements EventHandler2, CornerListener {
         GameApp.asset().img().nPatch("com_board_vic",50,50,50,50)
                 .size(480,190)
                 .group(tutorialFrame,0,0, Align.center).build();
-        Label label = (Label) GameApp.asset().lbl()
+        Label label = GameApp.asset().lbl()
                 .fontScale(1.0f)
                 .fontColor("#A95819")
                 .textAlign(Align.center)
@@ -108,7 +108,7 @@ public class PlayController implements EventHandler2, CornerListener {
         GameApp.asset().img().nPatch("com_board_vic",50,50,50,50)
                 .size(480,190)
                 .group(tutorialFrame2,0,0, Align.center).build();
-        Label label2 = (Label) GameApp.asset().lbl()
+        Label label2 = GameApp.asset().lbl()
                 .fontScale(1.0f)
                 .fontColor("#A95819")
                 .textAlign(Align.center)
@@ -252,7 +252,7 @@ public class PlayController implements EventHandler2, CornerListener {
 
         // A fully transparent, world-sized image that catches every touch on the play area for
         // aiming.
-        blocker = (Image) GameApp.asset().img().solid("#000000", 0)
+        blocker = GameApp.asset().img().solid("#000000", 0)
                 .size(GameApp.getWorldWidth(), GameApp.getWorldHeight())
                 .group(stage,0,0,Align.center).build();
 
@@ -342,10 +342,10 @@ public class PlayController implements EventHandler2, CornerListener {
         // A transparent 150x150 touch area from launchX - 65 to launchX + 85 and from launchY + 10
         // to launchY + 160. It is added after the blocker, so it sits on top and takes touches
         // there first.
-        hintButton = (Image) GameApp.asset().img().solid("#000000",0).size(150, 150)
+        switchButton = GameApp.asset().img().solid("#000000",0).size(150, 150)
                 .group(stage, launcher.getLaunchPos().x - 65, launcher.getLaunchPos().y + 85 - 75, Align.bottomLeft)
                 .build();
-        hintButton.addListener(new ClickListener() {
+        switchButton.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
@@ -355,8 +355,8 @@ public class PlayController implements EventHandler2, CornerListener {
                 launcher.advanceQueue();
                 GameApp.asset().playSound("bubble_switch");
                 // Input is disabled for 0.4 s so a rapid double tap cannot swap twice.
-                hintButton.setTouchable(Touchable.disabled);
-                hintButton.addAction(Actions.delay(0.4f,Actions.run(() -> hintButton.setTouchable(Touchable.enabled))));
+                switchButton.setTouchable(Touchable.disabled);
+                switchButton.addAction(Actions.delay(0.4f,Actions.run(() -> switchButton.setTouchable(Touchable.enabled))));
             }
         });
     }
@@ -380,7 +380,7 @@ public class PlayController implements EventHandler2, CornerListener {
 
     public void showMessage(String text) {
         Group group = new Group();
-        Label label = (Label) GameApp.asset().lbl()
+        Label label = GameApp.asset().lbl()
                 .textAlign(Align.center)
                 .fontScale(1.5f)
                 .fontColor("#FFFF00")
@@ -403,7 +403,7 @@ public class PlayController implements EventHandler2, CornerListener {
     public void showMovesWarning() {
         GameApp.asset().playSound("play_10move");
         Group group = new Group();
-        Label label = (Label) GameApp.asset().lbl()
+        Label label = GameApp.asset().lbl()
                 .textAlign(Align.center)
                 .fontScale(1.3f)
                 .fontColor("#FFFF00")
@@ -467,25 +467,25 @@ public class PlayController implements EventHandler2, CornerListener {
     }
 
     /**
-     * The ids given to applyPowerup are 1 for hammer, 2 for rainbow, 3 for bomb and 4 for shuffle.
+     * The ids given to applyPowerup are 1 for bomb, 2 for colour, 3 for line and 4 for fire balls.
      */
-    public String useHammer() {
+    public String useBombBall() {
         state.applyPowerup(1, launcher);
 
         return "ok";
     }
 
-    public String useBomb() {
+    public String useLineBall() {
         state.applyPowerup(3, launcher);
 
         return "ok";
     }
 
-    public void useShuffle() {
+    public void useFireBall() {
         state.applyPowerup(4, launcher);
     }
 
-    public void useRainbow() {
+    public void useColorBall() {
         state.applyPowerup(2, launcher);
     }
 
@@ -499,7 +499,7 @@ public class PlayController implements EventHandler2, CornerListener {
             Gdx.app.log("GameComplete","level: " + GameState.currentLevel);
             EffectManager.handleEffect("415,0,0,0");
             GameApp.asset().playSound("play_clear");
-            Image levelClearBubble = (Image) GameApp.asset().img().region("play_bb_pop")
+            Image levelClearBubble = GameApp.asset().img().region("play_bb_pop")
                     .origin(Align.center)
                     .scale(0,0)
                     .build();
@@ -515,10 +515,10 @@ public class PlayController implements EventHandler2, CornerListener {
             for (int i = 0; i < state.getBonusCount(); i++) {
                 // Copied so each lambda keeps its own index.
                 int idx = i;
-                Image image = (Image) GameApp.asset().img().region("e" + MathUtils.random(1,3))
+                Image image = GameApp.asset().img().region("e" + MathUtils.random(1,3))
                         .origin(Align.center)
                         .scale(0,0)
-                        .pos(hintButton.getX(Align.center),hintButton.getY(Align.center),Align.center)
+                        .pos(switchButton.getX(Align.center),switchButton.getY(Align.center),Align.center)
                         .group(GameApp.renderer().staticUIRoot)
                         .build();
 
@@ -651,16 +651,16 @@ public class PlayController implements EventHandler2, CornerListener {
     }
 
     public void startLevel(boolean restart) {
-        final int integer = GameState.currentLevel;
+        final int levelNumber = GameState.currentLevel;
         // The tutorial shows on every start of level 1, restart included.
-        if(integer == 1){
+        if(levelNumber == 1){
             showTutorial();
         }
-        begin(new LevelUnlockAction(integer, this) {
+        begin(new LevelUnlockAction(levelNumber, this) {
             @Override
             public void apply(LevelLogic level) {
                 super.apply(level);
-                level.loadLevel(integer, restart);
+                level.loadLevel(levelNumber, restart);
                 EffectManager.handleEffect("415,1,0,0");
             }
 
@@ -674,8 +674,8 @@ public class PlayController implements EventHandler2, CornerListener {
         EffectManager.handleEffect("400,0,0,0");
         EffectManager.handleEffect("404,0,0,0");
 
-        EffectManager.handleEffect("419,"+integer +",0,0");
-        EffectManager.handleEffect("422,"+integer +",0,0");
+        EffectManager.handleEffect("419,"+levelNumber +",0,0");
+        EffectManager.handleEffect("422,"+levelNumber +",0,0");
         sendLevelStart();
 
     }
@@ -688,8 +688,8 @@ public class PlayController implements EventHandler2, CornerListener {
         return physics;
     }
 
-    public void addScore(int i) {
-        state.addPoints(i, 0, 0);
+    public void addMoves(int moves) {
+        state.addPoints(moves, 0, 0);
         state.refreshHud();
         if (state.checkGameOver(physics))
             endGame();
@@ -702,7 +702,7 @@ public class PlayController implements EventHandler2, CornerListener {
     public void showCombo(int combo) {
 
         Group group = new Group();
-        Label label = (Label) GameApp.asset().lbl()
+        Label label = GameApp.asset().lbl()
                 .textAlign(Align.center)
                 .text(combo+" Combo")
                 .group(group)

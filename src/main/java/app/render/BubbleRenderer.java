@@ -16,7 +16,7 @@ import app.ball.Ball;
 import app.ball.LightningBall;
 import app.ball.RandomBall;
 import app.ball.ShotBall;
-import app.ball.WallBall;
+import app.ball.HoleBall;
 import app.layout.GameConfig;
 import board.GridNode;
 import board.Layer;
@@ -75,12 +75,12 @@ public class BubbleRenderer {
                 int targetId = ((RandomBall) node.getBall()).getTargetId();
                 // The target overlay is drawn first, under the ball's own texture, and is drawn
                 // even when that texture is missing.
-                TextureRegion texture2 = GameApp.asset().tg("e" + targetId);
-                if (texture2 != null)
-                    batch.draw(texture2, pos.x - halfBubbleSize, pos.y - halfBubbleSize, halfBubbleSize, halfBubbleSize, bubbleSize, bubbleSize, 1, 1, 0);
+                TextureRegion targetTexture = GameApp.asset().tg("e" + targetId);
+                if (targetTexture != null)
+                    batch.draw(targetTexture, pos.x - halfBubbleSize, pos.y - halfBubbleSize, halfBubbleSize, halfBubbleSize, bubbleSize, bubbleSize, 1, 1, 0);
             }
-            if (node.getBall() instanceof WallBall) {
-                // The angle is stored on the node, so wall balls turn 1 degree per drawn frame.
+            if (node.getBall() instanceof HoleBall) {
+                // The angle is stored on the node, so hole balls turn 1 degree per drawn frame.
                 node.setAngle(node.getAngle() + 1);
             }
 
@@ -133,20 +133,20 @@ public class BubbleRenderer {
         myTableFont.draw(batch, numOfChanges + "", gunPosition.x, gunPosition.y + gunDirection.len() + 15, 0, Align.center, false);
 
 
-        ShotBall causing = null;
+        ShotBall head = null;
         if (queue.size > 0) {
-            causing = queue.first();
-            TextureRegion tex = regionOf(causing.getBall());
+            head = queue.first();
+            TextureRegion tex = regionOf(head.getBall());
             // The head ball sits 90 plus half its texture height above the gun position.
-            causing.setPosition(gunPosition.x, gunPosition.y + gunDirection.len() + tex.getRegionHeight() * 0.5f);
+            head.setPosition(gunPosition.x, gunPosition.y + gunDirection.len() + tex.getRegionHeight() * 0.5f);
             float w = tex.getRegionWidth();
             float h = tex.getRegionHeight();
             // Only lightning balls turn with the gun; others are drawn upright.
-            angle = causing.getBall() instanceof LightningBall ? angle + gunAngleOffset : 0;
-            batch.draw(tex, causing.getPosition().x - (tex.getRegionWidth() >> 1), causing.getPosition().y, w / 2, h / 2, w, h, 1, 1, angle);
+            angle = head.getBall() instanceof LightningBall ? angle + gunAngleOffset : 0;
+            batch.draw(tex, head.getPosition().x - (tex.getRegionWidth() >> 1), head.getPosition().y, w / 2, h / 2, w, h, 1, 1, angle);
         }
         for (ShotBall shotBall : queue) {
-            if (shotBall == causing) {
+            if (shotBall == head) {
                 continue;
             }
             Vector2 pos = shotBall.getPosition();
@@ -169,12 +169,12 @@ public class BubbleRenderer {
         }
         pulseScaleX += pulseStepX;
         pulseScaleY += pulseStepY;
-        float gunAngle = 0;
+        float angle = 0;
         // Points 0 and 1 are never drawn.
         for (int i = 2; i < points.size; i++) {
             current = points.get(i);
-            TextureRegion gun = GameApp.asset().getTG("e" + textureID);
-            float radius = gun.getRegionWidth() / 2f;
+            TextureRegion dot = GameApp.asset().getTG("e" + textureID);
+            float radius = dot.getRegionWidth() / 2f;
             // Shrinks the texture to ball spacing, e.g. spacing 54 over size 60 gives 0.9.
             float rate = (GameConfig.ballSpacing / GameConfig.ballSize);
             if (i + 1 < points.size) {
@@ -184,7 +184,7 @@ public class BubbleRenderer {
 
                 // Faces each point toward the next; the last point keeps the previous angle, or 0
                 // if it is the only one drawn.
-                gunAngle = new Vector2(dx, dy).angle() - 90.0f;
+                angle = new Vector2(dx, dy).angle() - 90.0f;
             }
             float scale = rate;
             // 偶数点与奇数点交替使用两个脉动缩放
@@ -194,7 +194,7 @@ public class BubbleRenderer {
                 scale *= pulseScaleX;
             }
 
-            batch.draw(gun, current.x - radius, current.y - radius, radius, radius, gun.getRegionWidth(), gun.getRegionWidth(), scale, scale, gunAngle);
+            batch.draw(dot, current.x - radius, current.y - radius, radius, radius, dot.getRegionWidth(), dot.getRegionWidth(), scale, scale, angle);
         }
     }
 
@@ -224,8 +224,7 @@ public class BubbleRenderer {
     }
 
     public TextureRegion regionOf(Ball bubble) {
-        TextureRegion tex = GameApp.asset().tg(bubble.getName());
-        return tex;
+        return GameApp.asset().tg(bubble.getName());
     }
 
     /**

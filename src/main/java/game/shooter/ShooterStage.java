@@ -13,8 +13,8 @@ import app.ball.BombBall;
 import app.ball.LightningBall;
 import app.ball.LineBall;
 import app.ball.NoneBall;
+import app.ball.ColorBall;
 import app.ball.RegularBall;
-import app.ball.RegularBall2;
 import app.ball.ShotBall;
 import app.events.EventBus;
 import app.events.PhaseListener;
@@ -27,6 +27,7 @@ import app.render.PhysicsWorld;
 import board.GridNode;
 import board.Layer;
 import board.TileBoard;
+import game.model.Items;
 import sdk.extend.GameApp;
 import model.effects.EffectManager;
 
@@ -139,7 +140,7 @@ public class ShooterStage extends EventBus {
         for (int r = y0, _row = y0; r < y1 + 1; r++, _row++) {
             for (int c = x0, _col = x0; c < x1 + 1; c++, _col++) {
                 // huecos lejos del radio 2 en hexágono se ignoran
-                if (Layer.chebyshev(_col, _row, col, row) > 2) {
+                if (Layer.hexDistance(_col, _row, col, row) > 2) {
                     continue;
                 }
                 // marcar el hueco como vecino
@@ -150,12 +151,12 @@ public class ShooterStage extends EventBus {
                     var vec = new GridNode();
                     int nr = -_row;
                     int ds = GameConfig.ballSize;
-                    float dsf = (float) ds;
+                    float dsf = ds;
                     Vector2 off = new Vector2(GameApp.getWorldWidth() / 2f, GameApp.getWorldHeight() / 2f);
                     off.set(this.board.getTileX(0), this.board.getTileY(0));
                     // With ds 40, col 3 and row 2, this gives x = tileX0 + 200 and y = tileY0 -
                     // 112. Each row shifts half a ball right and drops 0.9 of a ball.
-                    vec.setPosition(off.x + (float) _col * dsf + dsf / 2f * (float) (-nr) + dsf, off.y + (float) nr * (dsf * 0.9f) - (float) GameConfig.ballSize);
+                    vec.setPosition(off.x + _col * dsf + dsf / 2f * -nr + dsf, off.y + nr * (dsf * 0.9f) - GameConfig.ballSize);
                     this.highlighted.add(vec);
                 }
             }
@@ -185,19 +186,19 @@ public class ShooterStage extends EventBus {
      * Preview for a landing shot. The ball is linked in only long enough to collect the groups it
      * would join, then unlinked, so the board is left as it was.
      */
-    private void landShot(GridNode _from, Vector2 at, boolean linkEab) {
+    private void landShot(GridNode from, Vector2 at, boolean collectMatches) {
         highlighted.clear();
         LevelLogic.Context context = PlayController.getInstance().getShotHandler().getResolver();
         TileBoard board = context.board;
 
         // coloca el tiro junto al hueco golpeado
-        var fff = placeBall(context, _from, at);
-        this.lastLanded = fff;
-        if (fff != null && linkEab) {
-            board.getInputLock().linkNeighbors(fff);
-            pendingCell = fff;
+        var cell = placeBall(context, from, at);
+        this.lastLanded = cell;
+        if (cell != null && collectMatches) {
+            board.getBaseLayer().linkNeighbors(cell);
+            pendingCell = cell;
             for (var side : BoardEntity.Side.values()) {
-                var tile = fff.getNeighbor(side);
+                var tile = cell.getNeighbor(side);
                 if (tile == null) {
                     continue;
                 }
@@ -208,7 +209,7 @@ public class ShooterStage extends EventBus {
                     highlighted.addAll(ml);
                 }
             }
-            fff.unlink();
+            cell.unlink();
         }
     }
 
@@ -219,12 +220,12 @@ public class ShooterStage extends EventBus {
     private GridNode placeBall(LevelLogic.Context context, GridNode from, Vector2 vec) {
         TileBoard board = context.board;
         Ball tiedBall = queue.first().getBall();
-        var mm = context.matcher;
-        BoardEntity.Side[] sd = mm.sortCorners(mm.directionTo(vec, from.getPosition()));
+        var finder = context.matcher;
+        BoardEntity.Side[] sides = finder.sortCorners(finder.directionTo(vec, from.getPosition()));
 
         // hide tied ball
         tiedBall.visible = false;
-        for (BoardEntity.Side side : sd) {
+        for (BoardEntity.Side side : sides) {
             GridNode anyTile = from.getNeighbor(side);
             if (anyTile != null) {
                 continue;
@@ -259,7 +260,7 @@ public class ShooterStage extends EventBus {
             GridNode place = Layer.pool.obtain();
             place.setBall(tiedBall);
             place.setCoords(xx, yy);
-            board.getInputLock().layoutTile(place);
+            board.getBaseLayer().layoutTile(place);
             var posX = place.getPosition().x;
             posX += -GameConfig.ballSize / 2f;
             // A cell whose ball would stick out past the left or right screen edge is skipped, and
@@ -284,8 +285,8 @@ public class ShooterStage extends EventBus {
     /**
      * Ball ids are used as indexes into the seven colour slots, so they must be between 0 and 6.
      */
-    private int nextShotColor(TileBoard b2) {
-        int[] counts = b2.getTypeCounts();
+    private int nextShotColor(TileBoard tileBoard) {
+        int[] counts = tileBoard.getTypeCounts();
         int total = 0;
         for (int v : counts) {
             total += v;
@@ -317,12 +318,12 @@ public class ShooterStage extends EventBus {
         queue.addLast(shot);
     }
 
-    public void refillQueue(TileBoard b2) {
+    public void refillQueue(TileBoard tileBoard) {
         // Precondition: the queue must be below shotLimit. fillQueue only calls this while it is.
         if (queue.size == shotLimit) {
             throw new RuntimeException("ff");
         }
-        addBall(nextShotColor(b2));
+        addBall(nextShotColor(tileBoard));
     }
 
     /**
@@ -455,9 +456,8 @@ public class ShooterStage extends EventBus {
                 // Each step is 0.048 s, about 28.8 units, so 150 steps reach roughly 4290 units.
                 if (!simulateTrajectory(i * 0.016f * 3, trajectory, aimDirection.nor().scl(600))) break;
             }
-            var f = queue;
-            if (f.size > 0) {
-                rb.drawChain(trajectory, f.first().getBallId());
+            if (queue.size > 0) {
+                rb.drawChain(trajectory, queue.first().getBallId());
             }
         }
         if (pendingCell != null) {
@@ -474,40 +474,40 @@ public class ShooterStage extends EventBus {
     }
 
     /**
-     * The first tile that overlaps car decides the result, according to the front shot's type. A
+     * The first tile that overlaps point decides the result, according to the front shot's type. A
      * lightning shot marks every non-empty tile it touches and never stops here.
      */
-    public boolean findHit(List<GridNode> tiles, Vector2 car) {
+    public boolean findHit(List<GridNode> tiles, Vector2 point) {
         for (GridNode tile : tiles) {
-            tempVec.set(tile.getPosition()).sub(car);
-            var qf = queue.first();
-            if (!overlaps(tile.getPosition(), car)) {
+            tempVec.set(tile.getPosition()).sub(point);
+            var front = queue.first();
+            if (!overlaps(tile.getPosition(), point)) {
                 continue;
             }
-            if (qf.getBall() instanceof BombBall) {
+            if (front.getBall() instanceof BombBall) {
                 fillNeighborhood(tile);
                 return true;
             }
-            if (qf.getBall() instanceof LineBall) {
-                handleHitTarget(tile, car);
+            if (front.getBall() instanceof LineBall) {
+                handleHitTarget(tile, point);
                 return true;
             }
-            if (qf.getBall() instanceof RegularBall) {
+            if (front.getBall() instanceof ColorBall) {
                 try {
-                    landShot(tile, car, true);
+                    landShot(tile, point, true);
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                 }
                 return true;
             }
-            if(qf.getBall() instanceof LightningBall ){
+            if(front.getBall() instanceof LightningBall ){
                 // el rayo atraviesa: marca cada hueco que toca y sigue
                 if(!(tile.getBall() instanceof NoneBall)){
                     highlighted.add(tile);
                 }
                 continue;
             }
-            landShot(tile, car, false);
+            landShot(tile, point, false);
             return true;
         }
         return false;
@@ -542,7 +542,7 @@ public class ShooterStage extends EventBus {
                 this.dispatch(GameEvent.BALL_LAUNCHED, null);
             } else {
                 // A bomb shot does not copy highlighted into sortedMatches.
-                if (shot.getBall() instanceof LightningBall || shot.getBall() instanceof LineBall || shot.getBall() instanceof RegularBall) {
+                if (shot.getBall() instanceof LightningBall || shot.getBall() instanceof LineBall || shot.getBall() instanceof ColorBall) {
                     sortedMatches.clear();
                     sortedMatches.addAll(highlighted);
                 }
@@ -551,13 +551,13 @@ public class ShooterStage extends EventBus {
                 int type = 0;
                 EffectManager.handleEffect("417,1,0,0");
                 if (shot.getBall() instanceof BombBall) {
-                    type = 1;
+                    type = Items.BOOM;
                 } else if (shot.getBall() instanceof LineBall) {
-                    type = 2;
-                } else if (shot.getBall() instanceof RegularBall) {
-                    type = 3;
+                    type = Items.LINE;
+                } else if (shot.getBall() instanceof ColorBall) {
+                    type = Items.COLOR;
                 } else if (shot.getBall() instanceof LightningBall) {
-                    type = 4;
+                    type = Items.FIRE;
                 }
                 EffectManager.handleEffect("418," + type + ",0,0");
             }
@@ -590,7 +590,7 @@ public class ShooterStage extends EventBus {
 
     private class ColorPicker {
         private ColorSlot[] slots;
-        private Comparator comparator = (o1, o2) -> Integer.compare(((ColorSlot) o1).index, ((ColorSlot) o2).index);
+        private Comparator<ColorSlot> comparator = (o1, o2) -> Integer.compare(o1.index, o2.index);
 
         private class ColorSlot {
             private int count;
@@ -643,7 +643,7 @@ public class ShooterStage extends EventBus {
         }
 
         /**
-         * Picks the colour of a random RegularBall2 on the board. On an empty board it picks 1, 2
+         * Picks the colour of a random RegularBall on the board. On an empty board it picks 1, 2
          * or 3 at random.
          */
         public int pickRandomColor() {
@@ -652,7 +652,7 @@ public class ShooterStage extends EventBus {
             for (var tile : ShooterStage.this.board.getTiles()) {
                 if(tile == null || tile.getBallId() == -1) continue;
                 // contains with true compares by identity.
-                if (tile.getBall() instanceof RegularBall2 && !ar.contains(tile,true)) {
+                if (tile.getBall() instanceof RegularBall && !ar.contains(tile,true)) {
                     ar.add(tile);
                 }
             }
