@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 
-import app.screen.VictoryPopup;
+import app.screen.LevelStartPopup;
 import app.screen.LevelSelectScreen;
 
 import screens.AimOverlay;
@@ -60,7 +60,7 @@ public class LoadingScreen extends GameApp {
         // The level-select logic goes on layer 2 and the victory popup on layer 3.
         LogicGroup logic = new LogicGroup(renderer.getWidth(),renderer.getHeight(),new LevelSelectScreen(renderer,asset(),session()));
         renderer.addComponent(2,logic);
-        renderer.addComponent(3,new LogicGroup(renderer.getWidth(),renderer.getHeight(),new VictoryPopup(renderer,asset(),session())));
+        renderer.addComponent(3,new LogicGroup(renderer.getWidth(),renderer.getHeight(),new LevelStartPopup(renderer,asset(),session())));
 
         // A libGDX Action ends once act returns true. The "roll" event is therefore sent every
         // frame until the logic answers "done".

@@ -23,18 +23,18 @@ import sdk.utils.component.LogicGroup;
 import sdk.utils.component.view.PressableButton;
 
 /**
- * Popup shown after a level is cleared. It can count down into a rewarded interstitial or offer a
+ * Popup shown before a level starts. It can count down into a rewarded interstitial or offer a
  * rewarded video. Either reward raises the shown goal by five and sets rewardedFlag, which is
  * passed on to the level screen.
  */
-public class VictoryPopup extends BasePopupScreen {
+public class LevelStartPopup extends BasePopupScreen {
     PressableButton playButton, addBallsButton;
     Label levelLabel, goalLabel, goalTitleLabel, videoLabel;
     boolean rewardedFlag = false;
     int levelNumber, moveCount;
     private int adCounter = 0;
 
-    public VictoryPopup(GameStage g, AssetLoader al, Session s) {
+    public LevelStartPopup(GameStage g, AssetLoader al, Session s) {
         super(g, al, s);
     }
 
@@ -84,7 +84,7 @@ public class VictoryPopup extends BasePopupScreen {
                                 services.platform.ShowRewardInterstitial(isRewXV -> {
                                     if (isRewXV) {
                                         adCounter = 0;
-                                        root.addAction(ExtAction.event(VictoryPopup.this, 0.3f, "rewarded", 0, 0));
+                                        root.addAction(ExtAction.event(LevelStartPopup.this, 0.3f, "rewarded", 0, 0));
                                     } else {
                                         addBallsButton.setVisible(true);
                                         videoLabel.setVisible(false);
@@ -121,7 +121,7 @@ public class VictoryPopup extends BasePopupScreen {
             services.platform.ShowVideoReward(isRewd -> {
                 if (isRewd) {
                     // The reward is handled as a separate event 0.3 s after the callback.
-                    root.addAction(ExtAction.event(VictoryPopup.this, 0.3f, "rewarded", 0, 0));
+                    root.addAction(ExtAction.event(LevelStartPopup.this, 0.3f, "rewarded", 0, 0));
                 }
             });
         }
