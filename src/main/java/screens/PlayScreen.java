@@ -11,7 +11,7 @@ import app.screen.ItemPanel;
 import app.screen.LevelCompletePopup;
 import app.screen.PausePopup;
 import app.screen.RevivePopup;
-import app.screen.VictoryPopup2;
+import app.screen.VictoryPopup;
 
 import sdk.extend.BaseScreen;
 import sdk.extend.GameApp;
@@ -61,7 +61,7 @@ public class PlayScreen extends BaseScreen {
         renderer.addComponent(4, new LogicGroup(renderer.getWidth(), renderer.getHeight(), new GameHeaderBar(renderer, asset, session)));
         renderer.addComponent(5, new LogicGroup(renderer.getWidth(), renderer.getHeight(), new ItemPanel(renderer, asset, session)));
 
-        renderer.addComponent(6, new LogicGroup(renderer.getWidth(), renderer.getHeight(), new VictoryPopup2(renderer, asset, session)));
+        renderer.addComponent(6, new LogicGroup(renderer.getWidth(), renderer.getHeight(), new VictoryPopup(renderer, asset, session)));
 
         renderer.addComponent(7, new LogicGroup(renderer.getWidth(), renderer.getHeight(), new PausePopup(renderer, asset, session)));
         renderer.addComponent(9, new LogicGroup(renderer.getWidth(), renderer.getHeight(),new RevivePopup(renderer, asset, session)));

@@ -32,7 +32,7 @@ import ui.UIServices;
  * Victory popup: star count, score, a star-progress bar with a gift, and next-level and watch-ad
  * buttons. Every action is routed through handleEvent by event name.
  */
-public class VictoryPopup2 extends BasePopupScreen {
+public class VictoryPopup extends BasePopupScreen {
     Image gift, giftOpened, starEffect;
     Image adsMark;
     Image backdrop;
@@ -45,7 +45,7 @@ public class VictoryPopup2 extends BasePopupScreen {
     PressableButton nextButton;
     PressableButton adsButton;
 
-    public VictoryPopup2(GameStage stage, AssetLoader assets, Session s) {
+    public VictoryPopup(GameStage stage, AssetLoader assets, Session s) {
         super(stage, assets, s);
     }
 
