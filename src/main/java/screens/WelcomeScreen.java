@@ -14,7 +14,7 @@ import app.screen.LanguagePopup;
 import app.screen.MainMenu;
 import app.screen.OtherGamesPopup;
 import app.screen.SettingsPopup;
-import app.screen.VictoryPopup3;
+import app.screen.WheelRewardPopup;
 import app.wheel.AppDownloadPanel;
 
 import model.effects.EffectManager;
@@ -39,7 +39,7 @@ public class WelcomeScreen extends BaseScreen {
         renderer.addComponent(11, new LogicGroup(renderer.getWidth(), renderer.getHeight(), new AdsRewardPopup(renderer, asset, session)));
         renderer.addComponent(14, new LogicGroup(renderer.getWidth(), renderer.getHeight(), new GameOverPopup(renderer, asset, session)));
         renderer.addComponent(15, new LogicGroup(renderer.getWidth(), renderer.getHeight(), new OtherGamesPopup(renderer, asset, session)));
-        renderer.addComponent(16, new LogicGroup(renderer.getWidth(), renderer.getHeight(), new VictoryPopup3(renderer, asset, session)));
+        renderer.addComponent(16, new LogicGroup(renderer.getWidth(), renderer.getHeight(), new WheelRewardPopup(renderer, asset, session)));
         renderer.addComponent(17, new LogicGroup(renderer.getWidth(), renderer.getHeight(), new DailyGiftPopup(renderer, asset, session)));
         renderer.addComponent(18, new LogicGroup(renderer.getWidth(), renderer.getHeight(), new SettingsPopup(renderer, asset, session)));
     }

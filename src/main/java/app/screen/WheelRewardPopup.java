@@ -24,7 +24,7 @@ import sdk.utils.component.view.SpinComponent;
 
 import ui.UIServices;
 
-public class VictoryPopup3 extends BasePopup{
+public class WheelRewardPopup extends BasePopup{
 
 	Image background;
 	Image giftIcon, effectImage;
@@ -35,7 +35,7 @@ public class VictoryPopup3 extends BasePopup{
 	//------------------------------------
 	//---------- constructor ------------------
 	//------------------------------------
-	public VictoryPopup3(GameStage c, AssetLoader s, Session ses) {
+	public WheelRewardPopup(GameStage c, AssetLoader s, Session ses) {
 		super(c, s,ses);
 	}
 
