@@ -2,7 +2,7 @@ package board;
 
 import app.ball.Ball;
 import app.ball.BoardEntity.Side;
-import app.events.EventHandler2;
+import app.events.GameEventHandler;
 import app.render.BubbleRenderer;
 
 import sdk.extend.GameApp;
@@ -22,8 +22,8 @@ public class LayerManager {
      * The world centre, shared by every layer this manager creates.
      */
     private final GridPoint origin = new GridPoint((int) GameApp.getWorldWidth() / 2, (int) GameApp.getWorldHeight() / 2);
-    EventHandler2 owner;
-    public LayerManager(EventHandler2 owner) {
+    GameEventHandler owner;
+    public LayerManager(GameEventHandler owner) {
         this.owner = owner;
     }
 

@@ -14,7 +14,7 @@ import app.ball.WallBall2;
 import app.ball.BoardEntity;
 import app.effect.BubbleSpawner;
 import app.events.EventBus;
-import app.events.EventHandler2;
+import app.events.GameEventHandler;
 import app.events.GameEventListener;
 import app.play.PlayController;
 import app.render.BubbleRenderer;
@@ -34,7 +34,7 @@ import model.effects.EffectManager;
 
 import ui.Ctx;
 
-public class TileBoard extends EventBus implements EventHandler2 {
+public class TileBoard extends EventBus implements GameEventHandler {
     public static float[][] tileColors = new float[24][3];
     private LevelModel level;
     private PathSearch groupResolver;
@@ -230,7 +230,7 @@ public class TileBoard extends EventBus implements EventHandler2 {
     /**
      * The state hears every event this board sends.
      */
-    public void setState(EventHandler2 state) {
+    public void setState(GameEventHandler state) {
         addHandler(state);
     }
 

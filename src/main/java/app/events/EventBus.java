@@ -10,20 +10,20 @@ public class EventBus {
     /**
      * Handlers are never removed; the same handler added twice runs twice per dispatch.
      */
-    private LinkedList<EventHandler2> handlers;
+    private LinkedList<GameEventHandler> handlers;
 
     public EventBus() {
         handlers = new LinkedList<>();
     }
 
-    public void addHandler(EventHandler2 handler) {
+    public void addHandler(GameEventHandler handler) {
         handlers.add(handler);
     }
 
     public void dispatch(GameEvent event, Object object) {
         // Runs in registration order; adding a handler from inside a handler makes the LinkedList
         // iterator throw ConcurrentModificationException.
-        for (EventHandler2 h : handlers) {
+        for (GameEventHandler h : handlers) {
             h.handle(event, object);
         }
     }

@@ -18,7 +18,7 @@ import app.actions.Action2;
 import app.actions.LevelUnlockAction;
 import app.effect.BubbleSpawner;
 import app.events.CornerListener;
-import app.events.EventHandler2;
+import app.events.GameEventHandler;
 import app.layout.GameConfig;
 import app.render.GameState;
 import app.render.PhysicsWorld;
@@ -35,7 +35,7 @@ import sdk.utils.component.AlignGroup;
 import sdk.utils.component.LogicGroup;
 
 @SuppressWarnings("Duplicates")
-public class PlayController implements EventHandler2, CornerListener {
+public class PlayController implements GameEventHandler, CornerListener {
 
     /**
      * Created when the class loads, so the constructor below runs then and needs GameApp to

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.events.EventBus;
-import app.events.EventHandler2;
+import app.events.GameEventHandler;
 import app.play.PlayController;
 import game.shooter.GameEvent;
 import game.shooter.ShooterStage;
@@ -12,7 +12,7 @@ import model.effects.EffectManager;
  * Rules and HUD of one level: moves, score, stars, the bomb and lightning charges and the end of
  * the level. It listens to the shooter and the board, and passes every event on to its callback.
  */
-public class GameState extends EventBus implements EventHandler2 {
+public class GameState extends EventBus implements GameEventHandler {
     public static int currentLevel;
     public static int maxLevel;
 

@@ -5,6 +5,6 @@ import game.shooter.GameEvent;
 /**
  * The Object argument is untyped; each handler must know what the event carries.
  */
-public interface EventHandler2 {
+public interface GameEventHandler {
    void handle(GameEvent event, Object object);
 }
