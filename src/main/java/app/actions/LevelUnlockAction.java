@@ -8,7 +8,7 @@ import sdk.extend.GameApp;
 /**
  * Still abstract: onTick is left to subclasses.
  */
-public abstract class LevelUnlockAction extends Action2 {
+public abstract class LevelUnlockAction extends GameAction {
     private CornerListener callback;
     private int level;
 

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 
-import app.actions.Action2;
+import app.actions.GameAction;
 import app.actions.LevelUnlockAction;
 import app.effect.BubbleSpawner;
 import app.events.CornerListener;
@@ -49,7 +49,7 @@ public class PlayController implements GameEventHandler, CornerListener {
     private LevelLogic shotHandler;
     public ScrollingBackground stage;
     private BubbleSpawner ticker;
-    private Action2 gameCallback;
+    private GameAction gameCallback;
     private TileBoard grid;
 
     private Image hintButton;
@@ -230,7 +230,7 @@ public class PlayController implements GameEventHandler, CornerListener {
      * Reset comes first so nothing from the previous level survives into the load done by
      * callback.apply.
      */
-    private void begin(Action2 callback) {
+    private void begin(GameAction callback) {
         reset();
 
         gameCallback = callback;

@@ -6,7 +6,7 @@ import app.render.GameState;
 /*
  * 游戏内即时动作接口基类
  * */
-public abstract class Action2 {
+public abstract class GameAction {
     /**
      * LevelUnlockAction passes this result straight to its CornerListener.
      */
