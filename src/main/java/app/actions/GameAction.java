@@ -8,9 +8,9 @@ import app.render.GameState;
  * */
 public abstract class GameAction {
     /**
-     * LevelUnlockAction passes this result straight to its CornerListener.
+     * LevelUnlockAction passes this result straight to its LevelEndListener.
      */
-    public abstract void onCorner(GameState.LevelResult result);
+    public abstract void onLevelEnd(GameState.LevelResult result);
 
     public abstract void apply(LevelLogic level);
 

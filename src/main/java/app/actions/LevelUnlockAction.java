@@ -1,6 +1,6 @@
 package app.actions;
 
-import app.events.CornerListener;
+import app.events.LevelEndListener;
 import app.play.LevelLogic;
 import app.render.GameState;
 import sdk.extend.GameApp;
@@ -9,17 +9,17 @@ import sdk.extend.GameApp;
  * Still abstract: onTick is left to subclasses.
  */
 public abstract class LevelUnlockAction extends GameAction {
-    private CornerListener callback;
+    private LevelEndListener callback;
     private int level;
 
-    public LevelUnlockAction(int level, CornerListener callback) {
+    public LevelUnlockAction(int level, LevelEndListener callback) {
         this.callback = callback;
         this.level = level;
     }
 
     @Override
-    public void onCorner(GameState.LevelResult result) {
-        callback.onCornerChanged(result);
+    public void onLevelEnd(GameState.LevelResult result) {
+        callback.onLevelEnd(result);
     }
 
     @Override

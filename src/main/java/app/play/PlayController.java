@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Align;
 import app.actions.GameAction;
 import app.actions.LevelUnlockAction;
 import app.effect.BubbleSpawner;
-import app.events.CornerListener;
+import app.events.LevelEndListener;
 import app.events.GameEventHandler;
 import app.layout.GameConfig;
 import app.render.GameState;
@@ -35,7 +35,7 @@ import sdk.utils.component.AlignGroup;
 import sdk.utils.component.LogicGroup;
 
 @SuppressWarnings("Duplicates")
-public class PlayController implements GameEventHandler, CornerListener {
+public class PlayController implements GameEventHandler, LevelEndListener {
 
     /**
      * Created when the class loads, so the constructor below runs then and needs GameApp to
@@ -493,7 +493,7 @@ public class PlayController implements GameEventHandler, CornerListener {
      * Called through the GameState callback set in init.
      */
     @Override
-    public void onCornerChanged(GameState.LevelResult result) {
+    public void onLevelEnd(GameState.LevelResult result) {
         if (result.isWin()) {
             sendLevelCompleted();
             Gdx.app.log("GameComplete","level: " + GameState.currentLevel);
@@ -612,7 +612,7 @@ public class PlayController implements GameEventHandler, CornerListener {
     public void endGame() {
         Gdx.app.log(PlayController.class.toString(), "endGame: " + elapsedTime);
         state.evaluate();
-        gameCallback.onCorner(state.getResult());
+        gameCallback.onLevelEnd(state.getResult());
     }
 
     public LevelLogic getShotHandler() {
