@@ -22,7 +22,7 @@ import app.events.GameEventHandler;
 import app.layout.GameConfig;
 import app.render.GameState;
 import app.render.PhysicsWorld;
-import app.wheel.ScrollingBackground;
+import app.wheel.PlayFieldView;
 import board.TileBoard;
 import game.shooter.GameEvent;
 import game.shooter.ShooterStage;
@@ -47,7 +47,7 @@ public class PlayController implements GameEventHandler, LevelEndListener {
     private ShooterStage launcher;
     private GameState state;
     private LevelLogic shotHandler;
-    public ScrollingBackground stage;
+    public PlayFieldView stage;
     private BubbleSpawner ticker;
     private GameAction gameCallback;
     private TileBoard grid;
@@ -61,7 +61,7 @@ public class PlayController implements GameEventHandler, LevelEndListener {
     float elapsedTime = 0;
 
     public PlayController() {
-        stage = new ScrollingBackground(GameApp.getWorldWidth(), GameApp.getWorldHeight());
+        stage = new PlayFieldView(GameApp.getWorldWidth(), GameApp.getWorldHeight());
     }
 
 

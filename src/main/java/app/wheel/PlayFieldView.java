@@ -15,7 +15,7 @@ import sdk.utils.component.LogicGroup;
  * Each frame draws the board, world and shooter through one shared renderer, then overlays a timed
  * fade started by startFade.
  */
-public class ScrollingBackground extends LogicGroup {
+public class PlayFieldView extends LogicGroup {
 
     private ShooterStage shooter;
     private TileBoard board;
@@ -26,7 +26,7 @@ public class ScrollingBackground extends LogicGroup {
     float fadeLevel;
     private BubbleRenderer batchRenderer = new BubbleRenderer();
 
-    public ScrollingBackground(float width, float height) {
+    public PlayFieldView(float width, float height) {
         super(width, height);
     }
 
