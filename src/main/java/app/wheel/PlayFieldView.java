@@ -23,16 +23,16 @@ public class PlayFieldView extends LogicGroup {
 
     boolean fading;
     long startTime;
-    float fadeLevel;
+    float fadeY;
     private BubbleRenderer batchRenderer = new BubbleRenderer();
 
     public PlayFieldView(float width, float height) {
         super(width, height);
     }
 
-    public void startFade(float byScore) {
+    public void startFade(float y) {
         fading = true;
-        fadeLevel = byScore;
+        fadeY = y;
         startTime = System.currentTimeMillis();
     }
 
@@ -64,9 +64,9 @@ public class PlayFieldView extends LogicGroup {
 
             if (elapsedTime > paddingTime) {
                 float alpha = (300 - elapsedTime) / 100f;
-                batchRenderer.drawAnimation(fadeLevel, alpha);
+                batchRenderer.drawAnimation(fadeY, alpha);
             } else {
-                batchRenderer.drawAnimation(fadeLevel, 1);
+                batchRenderer.drawAnimation(fadeY, 1);
             }
             if (elapsedTime > paddingTime + 100) {
                 fading = false;
