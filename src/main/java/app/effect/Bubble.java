@@ -23,7 +23,7 @@ public class Bubble implements Pool.Poolable {
     private boolean finished;
     private boolean lifetimeOver;
     private GridNode ball;
-    public int column;
+    public int ballId;
     /**
      * Length of the fade and interpolation in seconds. reset leaves it unchanged.
      */
@@ -59,8 +59,8 @@ public class Bubble implements Pool.Poolable {
         return lifetime;
     }
 
-    public int getColumn() {
-        return column;
+    public int getBallId() {
+        return ballId;
     }
 
     public Vector2 getPosition() {
@@ -121,7 +121,7 @@ public class Bubble implements Pool.Poolable {
 
     @Override
     public void reset() {
-        // drift, column and acceleration are not cleared here. spawnBubble sets them on every
+        // drift, ballId and acceleration are not cleared here. spawnBubble sets them on every
         // obtain.
         ball = null;
         velocity.set(0.0f, 0.0f);

@@ -49,15 +49,15 @@ public class BubbleSpawner {
 
     public enum EventType {Scale, Drop, Egg;}
 
-    private Bubble spawnBubble(int index, Vector2 startPos, float randomPosX, float randomPosY, float speed, float drift, float yOffset) {
+    private Bubble spawnBubble(int ballId, Vector2 startPos, float velocityX, float velocityY, float speed, float drift, float accelerationY) {
         Bubble bubble = bubblePool.obtain();
 
         bubble.speed = speed;
         bubble.drift = drift;
-        bubble.column = index;
+        bubble.ballId = ballId;
         bubble.position.set(startPos);
-        bubble.velocity.set(randomPosX, randomPosY);
-        bubble.acceleration.set(0.0f, yOffset);
+        bubble.velocity.set(velocityX, velocityY);
+        bubble.acceleration.set(0.0f, accelerationY);
 
         // The end point is looked up again for every bubble rather than cached.
         Vector2 endPosition = GameStage.absPos(GameApp.renderer().query(5).query(1), 1);
@@ -78,9 +78,9 @@ public class BubbleSpawner {
             // size.
             float alpha = bubble.isLifetimeOver() ? 1.0f : bubble.getElapsed() / bubble.getLifetime();
             batch.setColor(tmpColor.r, tmpColor.g, tmpColor.b, (1 - alpha));
-            // The texture key is "e" plus the ball id stored in column, which is the same form as
+            // The texture key is "e" plus the ball id stored in ballId, which is the same form as
             // BallType.getName.
-            TextureRegion tge = GameApp.asset().getTG("e" + bubble.getColumn());
+            TextureRegion tge = GameApp.asset().getTG("e" + bubble.getBallId());
             float x = bubble.getPosition().x - halfSize;
             float y = bubble.getPosition().y - halfSize;
             batch.draw(tge, x, y, halfSize, halfSize, ballSize, ballSize, (1 - alpha), (1 - alpha), 0f);
