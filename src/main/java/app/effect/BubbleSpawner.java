@@ -95,15 +95,13 @@ public class BubbleSpawner {
             return;
 
         if (type == EventType.Scale) {
-            List<ScaleEffect> effectCollection = scaleEffects;
             ScaleEffect effect = effectPool.obtain();
             effect.setBall(ball);
-            effectCollection.add(effect);
+            scaleEffects.add(effect);
             // Pushes its own current size, so the entries are 0..n-1. update pops one entry for
             // each scale effect that finishes.
             pendingIndices.add(pendingIndices.size);
         } else if (type == EventType.Drop) {
-            List<Bubble> bubbleList = bubbles;
             // Drop gets a random start velocity, x in [-50, 50] and y in [0, 200], a time rate of
             // 2 and a downward acceleration of 500. Egg events fall through and are ignored.
             Bubble bubble = spawnBubble(
@@ -116,7 +114,7 @@ public class BubbleSpawner {
                     -500.0f
             );
             bubble.setBall(ball);
-            bubbleList.add(bubble);
+            bubbles.add(bubble);
         }
     }
 
