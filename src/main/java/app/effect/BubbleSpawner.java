@@ -131,8 +131,8 @@ public class BubbleSpawner {
 
         pendingIndices.clear();
         for(Iterator<Bubble> it = bubbles.iterator(); it.hasNext();){
-            Bubble ball = it.next();
-            bubblePool.free(ball);
+            Bubble bubble = it.next();
+            bubblePool.free(bubble);
             it.remove();
         }
     }
