@@ -19,12 +19,12 @@ public abstract class JsonAssetLoader<T> extends AsynchronousAssetLoader<T, Json
     /**
      * Holds the parsed result between loadAsync and loadSync; null when nothing is pending.
      */
-    T step;
+    T parsed;
 
     public JsonAssetLoader(FileHandleResolver resolver) {
         super(resolver);
         this.json = new Json();
-        this.step = null;
+        this.parsed = null;
         // No class-name field is written or expected, no default-value prototypes are compared,
         // and JSON fields with no matching Java field are skipped.
         json.setTypeName(null);
@@ -35,14 +35,14 @@ public abstract class JsonAssetLoader<T> extends AsynchronousAssetLoader<T, Json
 
     @Override
     public void loadAsync(AssetManager manager, String fileName, FileHandle file, Params<T> parameter) {
-        step = parse(fileName, file, json);
+        parsed = parse(fileName, file, json);
     }
 
     @Override
     public T loadSync(AssetManager manager, String fileName, FileHandle file, Params<T> parameter) {
-        T t = step;
+        T t = parsed;
         // Cleared on hand-off so the loader keeps no reference to the finished asset.
-        step = null;
+        parsed = null;
         return t;
     }
 
