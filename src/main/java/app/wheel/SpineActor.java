@@ -21,21 +21,21 @@ public class SpineActor extends Actor {
     SkeletonRenderer renderer;
     Skeleton skeleton;
     public AnimationState animState;
-    TwoColorPolygonBatch shapeRenderer;
+    TwoColorPolygonBatch polygonBatch;
 
     public SpineActor(TextureAtlas atlas, FileHandle spineJson) {
 
         renderer = new SkeletonRenderer();
         renderer.setPremultipliedAlpha(false);
-        SkeletonJson atlasParser = new SkeletonJson(atlas);
-        SkeletonData skeletonData = atlasParser.readSkeletonData(spineJson);
+        SkeletonJson skeletonJson = new SkeletonJson(atlas);
+        SkeletonData skeletonData = skeletonJson.readSkeletonData(spineJson);
         skeleton = new Skeleton(skeletonData);
 
         AnimationStateData animStateData = new AnimationStateData(skeletonData);
         animState = new AnimationState(animStateData);
         animState.setAnimation(0, "animation", true);
-        shapeRenderer = new TwoColorPolygonBatch(100);
-        shapeRenderer.setPremultipliedAlpha(true);
+        polygonBatch = new TwoColorPolygonBatch(100);
+        polygonBatch.setPremultipliedAlpha(true);
         setSize(skeleton.getData().getWidth(), skeleton.getData().getHeight());
     }
 
@@ -44,11 +44,11 @@ public class SpineActor extends Actor {
         // The batch must be active when draw is called: it is ended for the skeleton pass, which
         // reuses its projection and transform matrices, and then restarted.
         batch.end();
-        shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
-        shapeRenderer.setTransformMatrix(batch.getTransformMatrix());
-        shapeRenderer.begin();
-        renderer.draw(shapeRenderer, skeleton);
-        shapeRenderer.end();
+        polygonBatch.setProjectionMatrix(batch.getProjectionMatrix());
+        polygonBatch.setTransformMatrix(batch.getTransformMatrix());
+        polygonBatch.begin();
+        renderer.draw(polygonBatch, skeleton);
+        polygonBatch.end();
         batch.begin();
     }
 
