@@ -39,7 +39,7 @@ public class LevelStartPopup extends BasePopupScreen {
     }
 
     @Override
-    public String handleEvent(Actor caster, String event, int level, Object $__) {
+    public String handleEvent(Actor caster, String event, int level, Object data) {
         if (event.equals("show")) {
 
             // The screenshot is added before root so that it sits behind the popup.
@@ -81,8 +81,8 @@ public class LevelStartPopup extends BasePopupScreen {
                             // Readiness is checked again because it can change during the
                             // five-second countdown.
                             if (services.platform.isRewardInterstitialReady()) {
-                                services.platform.ShowRewardInterstitial(isRewXV -> {
-                                    if (isRewXV) {
+                                services.platform.ShowRewardInterstitial(rewarded -> {
+                                    if (rewarded) {
                                         adCounter = 0;
                                         root.addAction(ExtAction.event(LevelStartPopup.this, 0.3f, "rewarded", 0, 0));
                                     } else {
@@ -118,8 +118,8 @@ public class LevelStartPopup extends BasePopupScreen {
                 showBanner(bundle.get("ads_not_avail"));
                 return ("");
             }
-            services.platform.ShowVideoReward(isRewd -> {
-                if (isRewd) {
+            services.platform.ShowVideoReward(rewarded -> {
+                if (rewarded) {
                     // The reward is handled as a separate event 0.3 s after the callback.
                     root.addAction(ExtAction.event(LevelStartPopup.this, 0.3f, "rewarded", 0, 0));
                 }
