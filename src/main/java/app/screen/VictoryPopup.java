@@ -318,12 +318,12 @@ public class VictoryPopup extends BasePopupScreen {
             return "ok";
         }
         if (event.equals("gift_anim")) {
-            LogicGroup bg = context.query(5);
+            LogicGroup itemPanel = context.query(5);
             // param runs 1..4. It picks the region and also the target child of query(5).
             String[] animRegion = {"e21", "e23", "e24", "e22"};
             ChildRemovingComponent effLayer = context.effectLayer;
             Vector2 startPos = GameStage.absPos(giftOpened, Align.bottomLeft);
-            Vector2 endPos = GameStage.absPos(bg.query(param), Align.bottomLeft);
+            Vector2 endPos = GameStage.absPos(itemPanel.query(param), Align.bottomLeft);
 
             // idx is the order o, so the later remove_child with the same id removes this actor.
             Actor g = services.img().region(animRegion[param - 1]).origin(Align.center).scale(0.1f, 0.1f)
@@ -346,7 +346,7 @@ public class VictoryPopup extends BasePopupScreen {
                     )
             ));
 
-            bg.addAction(ExtAction.event(bg, 1.1f, "gift_eff_end", param, 0));
+            itemPanel.addAction(ExtAction.event(itemPanel, 1.1f, "gift_eff_end", param, 0));
             effLayer.addAction(ExtAction.event(effLayer, 1.12f, "remove_child", (Integer) object, 0));
         }
 
