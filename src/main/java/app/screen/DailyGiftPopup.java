@@ -111,11 +111,11 @@ public class DailyGiftPopup extends BasePopup {
 			// received again.
 			cell.setScale(1, 1);cell.clearActions();cell.clearListeners();
 			//------- logic ------
-			DailyGiftDto t = DailyGiftDto.gifts.get(id);
+			DailyGiftDto gift = DailyGiftDto.gifts.get(id);
 			// The gift is marked received before its effect is applied and the money label
 			// refreshed.
 			session.dailyGift.receiveGift(id);
-			EffectManager.inst().handleEffect(session, t.effect);
+			EffectManager.inst().handleEffect(session, gift.effect);
 			context.query(1).handleEvent(null, "update_money", 0, null);
 			//---- reload state
 			root.handleEvent(s, "update_state_gift", id, null);
@@ -148,8 +148,8 @@ public class DailyGiftPopup extends BasePopup {
 		
 		//----change locale
 		if(code.equals("locale_change")) {
-			String id2 = session.setting.getI18nKey();
-			bundle = services.getI18NBundle(id2);
+			String key = session.setting.getI18nKey();
+			bundle = services.getI18NBundle(key);
 			titleLabel.setText(bundle.get("daily_gift"));
 			descLabel.setText(bundle.get("daily_gift_desc"));
 			//----update ngay trong lich
