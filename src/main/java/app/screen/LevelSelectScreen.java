@@ -29,7 +29,7 @@ public class LevelSelectScreen extends BasePopup {
     ScrollPane levelScroll;
     ProgressGrid levelGrid;
     ItemGroup currentRow;
-    PressableButton coinLabel;
+    PressableButton starButton;
 
     /* ================= STATE ================= */
 
@@ -180,7 +180,7 @@ public class LevelSelectScreen extends BasePopup {
             sumStars += session.level.getStar(i + 1);
         }
 
-        coinLabel.setText("" + sumStars);
+        starButton.setText("" + sumStars);
 
         // Integer subtraction happens before the float division. For example, curLevel 107 gives
         // 100 / 340 ≈ 0.294. Levels below 7 come out negative and are clamped to 0 on the next
@@ -460,7 +460,7 @@ public class LevelSelectScreen extends BasePopup {
                 .build();
 
         // Shows the star total set in enterStage. It is not touchable.
-        coinLabel = (PressableButton)
+        starButton = (PressableButton)
                 services.jkBtn()
                         .bg("star_frm")
                         .lbl2(services.lbl()
