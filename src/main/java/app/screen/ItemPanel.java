@@ -43,7 +43,7 @@ public class ItemPanel extends BasePopup {
     }
 
     // Slot children by index: 1 overlay, 2 count label, 3 icon, 4 coin, 5 price label, 6 lock, 7 progress
-    private void addItemSlot(String resKey, int x, int y, int z, LogicGroup item, int idItem) {
+    private void addItemSlot(String resKey, int x, int y, int align, LogicGroup parent, int idItem) {
         // Children are drawn in the order they are added. The frame and progress bar go in first
         // so the icon, overlay and lock cover them.
         LogicGroup group = services.mapGroup(83, 90);
@@ -72,8 +72,8 @@ public class ItemPanel extends BasePopup {
         Label lblPrice = (Label) services.lbl().locale(false).fontScale(0.6f).text(dto.price + "").visible_2(false).group_3(group, 9, -14, 5).idx_2(5).build();
         lblPrice.setAlignment(5);
 
-        item.addActor(group, x, y, z);
-        item.index(idItem, group);
+        parent.addActor(group, x, y, align);
+        parent.index(idItem, group);
     }
 
     private void setupSlot(int idItem) {
