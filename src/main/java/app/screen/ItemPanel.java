@@ -512,6 +512,5 @@ public class ItemPanel extends BasePopup {
         cancelBtn = (PressableButton) services.jkBtn().bg("com_btn_green").bgd("com_btn_green").lbl("Cancel", 1.2f).lblPos(0, 0, 1).origin_2(1).group_3(root, 0, 0, 1).visible_2(false).click_2(this, "cancel", 0, null).build();
 
         scaleJk = 0;
-        scaleJk = 0;
     }
 }
