@@ -77,10 +77,10 @@ public class EffectRouter implements EffectHandler {
             return "ok";
         });
         handlers.put(307, (s, p) -> {
-            boolean ld = PlayController.getInstance().getPhysics().isLoading();
+            boolean loading = PlayController.getInstance().getPhysics().isLoading();
             boolean over = PlayController.getInstance().getState().isOver();
             // Reports "true" only while physics is not loading and the game is not over.
-            if (!ld && !over) {
+            if (!loading && !over) {
                 return String.valueOf(true);
             } else {
                 return String.valueOf(false);
