@@ -57,9 +57,9 @@ public class WheelPanel extends AlignGroup {
 
 
         // Add wheel-items
-        for(WheelData.WheelDto i : WheelData.WheelDto.wheelMap.values()) {
+        for(WheelData.WheelDto dto : WheelData.WheelDto.wheelMap.values()) {
             // The text is "x N" only for a positive quantity, e.g. "x 3"; otherwise it is empty.
-            SpinComponent.wheelItems.add(SpinComponent.WheelItem.newInst(GameApp.asset().getTG(i.region), i.id, i.itemType, i.quantity, i.quantity > 0 ? "x " + i.quantity : "", i.percent));
+            SpinComponent.wheelItems.add(SpinComponent.WheelItem.newInst(GameApp.asset().getTG(dto.region), dto.id, dto.itemType, dto.quantity, dto.quantity > 0 ? "x " + dto.quantity : "", dto.percent));
         }
 
         //set listener to get reward item
