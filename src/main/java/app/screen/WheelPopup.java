@@ -127,7 +127,7 @@ public class WheelPopup extends BasePopup {
 		dg.setSize(context.getWidth(), context.getHeight());
 		dg.setOrigin(Align.center);
 		//----nen mo den
-		Image bg = (Image) services.img()
+		services.img()
 		.solid("FFFFFF", 0.8f)
 		.size_2(context.getWidth(), context.getHeight())
 		.build();

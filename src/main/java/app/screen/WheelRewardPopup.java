@@ -148,7 +148,7 @@ public class WheelRewardPopup extends BasePopup{
 		
 		
 		//------ ribbon ----------------
-		Image glow = (Image) services.img().region("vic_ribbon")
+		services.img().region("vic_ribbon")
 		.group_3(dg, 0, 0, Align.center | Align.top)
 		.build();
 		
@@ -174,7 +174,7 @@ public class WheelRewardPopup extends BasePopup{
 		
 		
 		//--- content ( money, text...)
-		Label textLabel = services.lbl().text("x1").fontScale(1.4f)
+		services.lbl().text("x1").fontScale(1.4f)
 		.group_3(dg, 0, -100, Align.center)
 		.build();
 		
