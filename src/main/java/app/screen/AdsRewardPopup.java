@@ -295,7 +295,7 @@ public class AdsRewardPopup extends BasePopup {
                         Align.center)
                 .build();
 
-        noticeLabel = (Label) services.lbl()
+        noticeLabel = services.lbl()
                 .fontScale(1)
                 .text(bundle.get("notice"))
                 .group(ctx, 0,
@@ -324,7 +324,7 @@ public class AdsRewardPopup extends BasePopup {
                 .click(this, "quit", 0, null)
                 .build();
 
-        messageLabel = (Label) services.lbl()
+        messageLabel = services.lbl()
                 .fontScale(0.9f)
                 .fontColor("#A95819")
                 .textWrap(true)
@@ -338,7 +338,7 @@ public class AdsRewardPopup extends BasePopup {
         messageLabel.setWidth(
                 ctx.getWidth() * 0.87f);
 
-        coinImage = (Image)
+        coinImage =
                 services.img()
                         .region("notice_coin")
                         .origin(Align.center)
@@ -348,7 +348,7 @@ public class AdsRewardPopup extends BasePopup {
                         .build();
 
         // "100" is a placeholder; "show" overwrites it with rewardAmount.
-        amountLabel = (Label) services.lbl()
+        amountLabel = services.lbl()
                 .locale(false)
                 .fontScale(1.1f)
                 .fontColor("#A95819")

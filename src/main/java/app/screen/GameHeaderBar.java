@@ -46,14 +46,14 @@ public class GameHeaderBar extends BasePopup {
                 .click(this,"pause_click", 0, null)
                 .build();
 
-        progressBar = (HorizontalProgress) services.prog()
+        progressBar = services.prog()
                 .frame("play_bar_bg")
                 .progress("play_bar")
                 .offset(5f,8)
                 .percent(0)
                 .group(root,0,0,1).idx(8).build();
 
-        scoreLabel = (Label) services.lbl().fontScale(0.7f)
+        scoreLabel = services.lbl().fontScale(0.7f)
                 .textAlign(Align.center).text(bundle.get("score"))
                 .origin(Align.center)
                 .group(root,10,0,9).build();

@@ -110,7 +110,7 @@ public class GameOverPopup extends BasePopup {
 		dg.setSize(566, 792);
 		dg.setOrigin(Align.center);
 		//----nen mo den
-		background = (Image) services.img()
+		background = services.img()
 			.solid("FFFFFF", 0.8f)
 			.size_2(context.getWidth(), context.getHeight())
 			.build();

@@ -56,20 +56,20 @@ public class ItemPanel extends BasePopup {
         // Only slots 1 and 4 get a progress bar, so progBomb and progFire stay null if init is not
         // run.
         if (idItem == 1) {
-            progBomb = (VerticalProgress) services.progV().frame("item_fr").progress("item_fr_full").percent(0).origin_2(1).group_3(group, 0, 0, 1).idx_2(7).build();
+            progBomb = services.progV().frame("item_fr").progress("item_fr_full").percent(0).origin_2(1).group_3(group, 0, 0, 1).idx_2(7).build();
         }
         if (idItem == 4) {
-            progFire = (VerticalProgress) services.progV().frame("item_fr").progress("item_fr_full").percent(0).origin_2(1).group_3(group, 0, 0, 1).idx_2(7).build();
+            progFire = services.progV().frame("item_fr").progress("item_fr_full").percent(0).origin_2(1).group_3(group, 0, 0, 1).idx_2(7).build();
         }
 
         services.img().region(resKey).group_3(group, 0, 0, 1).idx_2(3).build();
         services.img().region("item_fr_ov").group_3(group, 0, 0, 1).idx_2(1).build();
         services.img().region("item_lock").touchable_2(false).group_3(group, 0, 0, 1).idx_2(6).build();
 
-        Label lblTimes = (Label) services.lbl().text("0").fontScale(0.6f).locale(false).align_2(Align.center).visible_2(false).group_3(group, -10, -15, 20).idx_2(2).build();
+        Label lblTimes = services.lbl().text("0").fontScale(0.6f).locale(false).align_2(Align.center).visible_2(false).group_3(group, -10, -15, 20).idx_2(2).build();
         lblTimes.setAlignment(5);
         services.img().region("play_frm_coin_item").visible_2(false).group_3(group, 0, -10, 5).idx_2(4).build();
-        Label lblPrice = (Label) services.lbl().locale(false).fontScale(0.6f).text(dto.price + "").visible_2(false).group_3(group, 9, -14, 5).idx_2(5).build();
+        Label lblPrice = services.lbl().locale(false).fontScale(0.6f).text(dto.price + "").visible_2(false).group_3(group, 9, -14, 5).idx_2(5).build();
         lblPrice.setAlignment(5);
 
         parent.addActor(group, x, y, align);
@@ -95,14 +95,14 @@ public class ItemPanel extends BasePopup {
         AlignGroup root = services.alignGroup(context.getWidth(), 190);
         root.setTouchable(Touchable.disabled);
 
-        Image board = (Image) services.img().nPatch("com_board_vic", 50, 50, 50, 50).size_2(480, 190)
+        Image board = services.img().nPatch("com_board_vic", 50, 50, 50, 50).size_2(480, 190)
                 .group_3(root, new int[]{-70, 0, 0, 70}[slot - 1], 0, 1).build();
 
-        Label slogan = (Label) services.lbl().fontScale(1).fontColor("#A95819").textAlign(Align.center).textWrap(true).text(bundle.get("got_new_item")).group_2(root).build();
+        Label slogan = services.lbl().fontScale(1).fontColor("#A95819").textAlign(Align.center).textWrap(true).text(bundle.get("got_new_item")).group_2(root).build();
         slogan.setWidth(430);
         slogan.setPosition(board.getX(Align.center), board.getY(Align.center), Align.center);
 
-        Image arrow = (Image) services.img().region("arrow").group_3(root, 0, -170, 12).build();
+        Image arrow = services.img().region("arrow").group_3(root, 0, -170, 12).build();
         Vector2 absPos = GameStage.absPos(this.root.query(slot), 0, 0, Align.center);
         arrow.setX(absPos.x - arrow.getWidth() / 2);
         arrow.addAction(Actions.forever(Actions.sequence(
@@ -123,8 +123,8 @@ public class ItemPanel extends BasePopup {
         services.img().solid("FFFFFF", 0.5f).size_2(context.getWidth(), context.getHeight()).touchable_2(true).click_2(this, "tutorial_step2", slot, null).group_3(context.staticUIRoot, 0, 0, Align.center).build();
         // The frame and icon copies go above the overlay at the real slot's screen position, so
         // the slot looks lit through the dimming.
-        Image item = (Image) services.img().region("item_fr").touchable_2(false).group_2(this.context.effectLayer).idx_2(97).build();
-        Image itemIcon = (Image) services.img().region(itemResKeys[slot - 1]).touchable_2(false).group_2(this.context.effectLayer).idx_2(98).build();
+        Image item = services.img().region("item_fr").touchable_2(false).group_2(this.context.effectLayer).idx_2(97).build();
+        Image itemIcon = services.img().region(itemResKeys[slot - 1]).touchable_2(false).group_2(this.context.effectLayer).idx_2(98).build();
         item.setPosition(absPos.x, absPos.y, Align.center);
         itemIcon.setPosition(absPos.x, absPos.y, Align.center);
     }
@@ -144,7 +144,7 @@ public class ItemPanel extends BasePopup {
         services.img().nPatch("com_board_vic", 50, 50, 50, 50).size_2(480, 190)
                 .group_3(root, 0, 0, 1).build();
 
-        Label slogan = (Label) services.lbl().fontScale(1).fontColor("#A95819").textAlign(Align.center).textWrap(true).text(desc).group_2(root).build();
+        Label slogan = services.lbl().fontScale(1).fontColor("#A95819").textAlign(Align.center).textWrap(true).text(desc).group_2(root).build();
         slogan.setWidth(430);
         slogan.setPosition(root.getX(Align.center), root.getY(Align.center), Align.center);
 

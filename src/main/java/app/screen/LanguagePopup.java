@@ -115,7 +115,7 @@ public class LanguagePopup extends BasePopup {
 
         services.jkBtn().bg("com_close").group_3(group, -20, 35, 18).click_2(this, "quit", 0, null).build();
 
-        languageTxt = (Label) services.lbl().text(bundle.get("language")).group_3(group, 0, group.getHeight() / 2 - 57, Align.center).build();
+        languageTxt = services.lbl().text(bundle.get("language")).group_3(group, 0, group.getHeight() / 2 - 57, Align.center).build();
 
         // The tags form two columns at x 53 and 250 and three rows 178 px apart. The indices 1 to
         // 6 are the ones highLight uses.

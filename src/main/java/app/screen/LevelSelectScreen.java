@@ -88,21 +88,21 @@ public class LevelSelectScreen extends BasePopup {
         // Indexed by level id rather than column, so row.query(levelId) finds the item later.
         currentRow.index(levelId, levelItem);
 
-        Image ownedFrame = (Image)
+        Image ownedFrame =
                 services.img()
                         .region("lv_frame")
                         .group(levelItem, 0, 0, Align.bottomLeft)
                         .idx(1)
                         .build();
 
-        Image lockFrame = (Image)
+        Image lockFrame =
                 services.img()
                         .region("lv_frame_lock")
                         .group(levelItem, 0, 0, Align.bottomLeft)
                         .idx(2)
                         .build();
 
-        Label levelNumber = (Label)
+        Label levelNumber =
                 services.lbl()
                         .font("primary_font")
                         .fontScale(1.2f)
@@ -274,7 +274,7 @@ public class LevelSelectScreen extends BasePopup {
                             (bgIndex == 0) ? "bg_map1" : "bg_map2";
                     if (bgIndex == 0) bgIndex = 1;
 
-                    Image bg = (Image)
+                    Image bg =
                             services.img()
                                     .region(bgTex)
                                     .group(currentRow, 0, 117,
@@ -424,7 +424,7 @@ public class LevelSelectScreen extends BasePopup {
                 services.alignGroup(this.context.getWidth(),
                         this.context.getHeight());
 
-        levelScroll = (ScrollPane)
+        levelScroll =
                 services.sp()
                         .table(levelGrid)
                         .disableScroll(true, false)

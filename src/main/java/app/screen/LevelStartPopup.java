@@ -132,7 +132,7 @@ public class LevelStartPopup extends BasePopupScreen {
             addBallsButton.setVisible(true);
             services.playSound("play_clear");
             rewardedFlag = true;
-            addBallsButton.setIcon((Image) services.img().region("daily_check").
+            addBallsButton.setIcon(services.img().region("daily_check").
                     origin_2(Align.center | Align.left).scale_2(0.7f, 0.7f).build(), 14, 15, Align.bottomLeft);
             // Disabled so the same reward cannot be claimed twice.
             addBallsButton.setTouchable(Touchable.disabled);
@@ -174,16 +174,16 @@ public class LevelStartPopup extends BasePopupScreen {
         services.img().nPatch("com_nine", 150, 150, 150, 150).size_2(popup.getWidth(), popup.getHeight()).group_3(popup, offsetX, offsetY, Align.center | Align.bottom).build();
 
         services.img().region("com_board_vic").group_3(popup, offsetX, offsetY + 305, Align.center | Align.bottom).build();
-        levelLabel = (Label) services.lbl().text(bundle.get("level")).group_3(popup, offsetX, offsetY + (popup.getHeight() / 2 - 57), Align.center).build();
-        goalTitleLabel = (Label) services.lbl().text(bundle.get("goal")).fontColor("#A95819").fontScale(1.2f).group_3(popup, offsetX, offsetY + 140, Align.center).build();
-        goalLabel = (Label) services.lbl().text(services.getI18Format(bundle, "goal_desc", "30")).fontColor("#A95819").group_3(popup, offsetX, offsetY + 50, Align.center).build();
+        levelLabel = services.lbl().text(bundle.get("level")).group_3(popup, offsetX, offsetY + (popup.getHeight() / 2 - 57), Align.center).build();
+        goalTitleLabel = services.lbl().text(bundle.get("goal")).fontColor("#A95819").fontScale(1.2f).group_3(popup, offsetX, offsetY + 140, Align.center).build();
+        goalLabel = services.lbl().text(services.getI18Format(bundle, "goal_desc", "30")).fontColor("#A95819").group_3(popup, offsetX, offsetY + 50, Align.center).build();
         playButton = (PressableButton) services.jkBtn().bg("com_btn_yellow").bgd("com_btn_yellow").lbl(bundle.get("play"), 1).lblPos(15, 2, Align.center).click_2(this, "play_lv", 0, null).group_3(popup, offsetX, offsetY + 184, Align.center | Align.bottom).build();
         addBallsButton = (PressableButton) services.jkBtn().bg("com_btn_blue").bgd("com_btn_blue").lbl(services.getI18Format(bundle, "add_balls", 5), 1).lblPos(15, 2, Align.center).icon("icon_ads", 1, 1).icoPos(14, 15, Align.bottomLeft).click_2(this, "show_ads", 0, null).group_3(popup, offsetX, offsetY + 70, Align.center | Align.bottom).build();
         // Drawn over the add-balls button.
         services.lbl().text("+5").fontColor("#A95819").group_3(popup, offsetX + 25, offsetY + 95, Align.bottomLeft).build();
         services.img().region("add_balls").group_3(popup, offsetX + 25, offsetY + 60, Align.bottomLeft).build();
 
-        videoLabel = (Label) services.lbl().text(bundle.format("videoStarting", 5)).fontColor("#A95819").group_3(popup, offsetX + 20, offsetY + 70, Align.center | Align.bottom).build();
+        videoLabel = services.lbl().text(bundle.format("videoStarting", 5)).fontColor("#A95819").group_3(popup, offsetX + 20, offsetY + 70, Align.center | Align.bottom).build();
 
         services.jkBtn().bg("com_close").group_3(popup, offsetX - 20, offsetY + 35, Align.topRight).click_2(this, "quit", 0, null).build();
     }

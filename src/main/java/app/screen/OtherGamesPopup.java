@@ -105,7 +105,7 @@ public class OtherGamesPopup extends BasePopup {
 
         /* ================= TITLE ================= */
 
-        titleLabel = (Label) services.lbl()
+        titleLabel = services.lbl()
                 .fontScale(1.1f)
                 .text(bundle.get("other_games"))
                 .group(ctx, 0,

@@ -218,7 +218,7 @@ public class PausePopup extends BasePopup {
 
         /* ================= TITLE ================= */
 
-        pauseTitle = (Label) services.lbl()
+        pauseTitle = services.lbl()
                 .fontScale(1)
                 .text(bundle.get("pause"))
                 .group(ctx, 0,
@@ -260,7 +260,7 @@ public class PausePopup extends BasePopup {
 
         /* ================= SOUND SETTINGS ================= */
 
-        soundCheck = (CheckBox)
+        soundCheck =
                 services.chkBtn()
                         .isCheck(session.setting.soundOn)
                         .dCheckboxOn("sound_on")
@@ -271,7 +271,7 @@ public class PausePopup extends BasePopup {
                         .build();
 
         // The three toggles sit at x 53, 176 and 300 from the left edge.
-        musicCheck = (CheckBox)
+        musicCheck =
                 services.chkBtn()
                         .isCheck(session.setting.musicOn)
                         .dCheckboxOn("music_on")
@@ -281,7 +281,7 @@ public class PausePopup extends BasePopup {
                                 Align.bottomLeft)
                         .build();
 
-        vibrateCheck = (CheckBox)
+        vibrateCheck =
                 services.chkBtn()
                         .isCheck(session.setting.vibrateOn)
                         .dCheckboxOn("vibrate_on")

@@ -59,7 +59,7 @@ public class RevivePopup extends BasePopup {
         root.setSize(450, 653);
         root.setOrigin(Align.center);
 
-        overlay = (Image) services.img().solid("FFFFFF", 0.8f)
+        overlay = services.img().solid("FFFFFF", 0.8f)
                 .size(context.getWidth(),context.getHeight()).build();
 
         ribbonImage = services.shaderImg().setActive(true)
@@ -82,11 +82,11 @@ public class RevivePopup extends BasePopup {
         services.lbl().fontScale(0.6f).locale(false).text("")
                 .group(root, 0, 271, 5).build();
 
-        levelLabel = (Label) services.lbl().text(bundle.get("level"))
+        levelLabel = services.lbl().text(bundle.get("level"))
                 .fontScale(1.4f)
                 .group(root, 0, -20, 3).build();
 
-        messageLabel = (Label)services.lbl().text(bundle.get("oom"))
+        messageLabel = services.lbl().text(bundle.get("oom"))
                 .fontScale(1.4f)
                 .group(root, 0, 80, 1).build();
         messageLabel.setColor(Color.valueOf("#333333"));
@@ -116,14 +116,14 @@ public class RevivePopup extends BasePopup {
                 .click(this,"cancel_revival", 0, null)
                 .build();
 
-        bonusLabel = (Label) services.lbl().text("+5")
+        bonusLabel = services.lbl().text("+5")
                 .fontColor("#A95819")
                 .group(root, 25, 135, 12).build();
 
-        addBallsIcon = (Image) services.img().region("add_balls")
+        addBallsIcon = services.img().region("add_balls")
                 .group(root, 25, 100, 12).build();
 
-        countdownLabel = (Label) services.lbl().text(bundle.format("videoStarting", 5))
+        countdownLabel = services.lbl().text(bundle.format("videoStarting", 5))
                 .fontColor("#A95819")
                 .group(root, 20, 110, 5).build();
 

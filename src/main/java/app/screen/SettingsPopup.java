@@ -126,7 +126,7 @@ public class SettingsPopup extends BasePopup {
 				.build();
 
 		// title
-		titleLabel = (Label) services.lbl()
+		titleLabel = services.lbl()
 				.fontScale(1f)
 				.text(bundle.get("setting"))
 				.group(root, 0, root.getHeight()/2.0f-57, Align.center)
@@ -142,7 +142,7 @@ public class SettingsPopup extends BasePopup {
 				.group(root,0,73, Align.center | Align.bottom)
 				.build();
 
-		soundToggle =(CheckBox) services.chkBtn()
+		soundToggle = services.chkBtn()
 				.isCheck(session.setting.soundOn)
 				.dCheckboxOn("sound_on")
 				.dCheckboxOff("sound_off")
@@ -152,7 +152,7 @@ public class SettingsPopup extends BasePopup {
 
 		// Same 85,383 offset as the sound toggle but from the bottom-right corner, so the two
 		// mirror each other.
-		musicToggle =(CheckBox) services.chkBtn()
+		musicToggle = services.chkBtn()
 				.isCheck(session.setting.musicOn)
 				.dCheckboxOn("music_on")
 				.dCheckboxOff("music_off")
@@ -160,7 +160,7 @@ public class SettingsPopup extends BasePopup {
 				.group(root, 85,383, Align.bottomRight)
 				.build();
 
-		vibrateToggle =(CheckBox) services.chkBtn()
+		vibrateToggle = services.chkBtn()
 				.isCheck(session.setting.vibrateOn)
 				.dCheckboxOn("vibrate_on")
 				.dCheckboxOff("vibrate_off")

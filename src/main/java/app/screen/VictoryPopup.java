@@ -62,25 +62,25 @@ public class VictoryPopup extends BasePopupScreen {
 
         // White backdrop at 80% alpha, sized to the whole context so it covers everything behind
         // the popup.
-        backdrop = (Image) services.img().solid("FFFFFF", 0.8f).size(context.getWidth(), context.getHeight()).build();
+        backdrop = services.img().solid("FFFFFF", 0.8f).size(context.getWidth(), context.getHeight()).build();
 
-        starEffect = (Image) services.img().region("vic_effect").origin(Align.center)
+        starEffect = services.img().region("vic_effect").origin(Align.center)
                 .group(com, 0, -230f, Align.center | Align.top).build();
         services.img().region("win_bar").group(com, 0, 0, Align.center).build();
-        starsLabel = (Label) services.lbl().fontScale(0.6f).locale(false).fontColor("#A95819")
+        starsLabel = services.lbl().fontScale(0.6f).locale(false).fontColor("#A95819")
                 .text("").group(com, 0, 271, Align.center | Align.bottom).build();
-        starBar = (HorizontalProgress) services.prog().frame("vic_bar_1").progress("vic_bar_2")
+        starBar = services.prog().frame("vic_bar_1").progress("vic_bar_2")
                 .offset(3, 3).percent(40).group(com, 0, 241, Align.center | Align.bottom).build();
-        gift = (Image) services.img().region("vic_gift")
+        gift = services.img().region("vic_gift")
                 .click(this, "check_star", 0, null)
                 .origin(Align.center).group(com, 330, 235, Align.bottomLeft).build();
-        giftOpened = (Image) services.img().region("vic_gift_op")
+        giftOpened = services.img().region("vic_gift_op")
                 .origin(Align.center).group(com, 330, 235, Align.bottomLeft).build();
-        adsMark = (Image) services.img().region("com_icon_ads").origin(Align.center).scale(0.6f, 0.6f).touchable(false)
+        adsMark = services.img().region("com_icon_ads").origin(Align.center).scale(0.6f, 0.6f).touchable(false)
                 .group(com, 349, 220, Align.bottomLeft).build();
 
-        scoreTitle = (Label) services.lbl().text(bundle.get("score")).fontScale(1.2f).fontColor("#A95819").group(com, 0, 130, Align.center).build();
-        scoreLabel = (Label) services.lbl().text("0").fontColor("#A95819").fontScale(1.4f).group(com, 0, 60, Align.center).build();
+        scoreTitle = services.lbl().text(bundle.get("score")).fontScale(1.2f).fontColor("#A95819").group(com, 0, 130, Align.center).build();
+        scoreLabel = services.lbl().text("0").fontColor("#A95819").fontScale(1.4f).group(com, 0, 60, Align.center).build();
 
         nextButton = (PressableButton) services.jkBtn().bg("com_btn_yellow").bgd("com_btn_yellow")
                 .lbl(services.getI18Format(bundle, "next_lv", 5), 1).lblPos(-15, 2, Align.center)
@@ -88,7 +88,7 @@ public class VictoryPopup extends BasePopupScreen {
                 .click(this, "next_level", 20, null)
                 .group(com, 0, 30, Align.center | Align.bottom).build();
 
-        rewardLabel = (Label) services.lbl().locale(false).fontScale(0.9f).text("").fontColor("#A95819").visible(false)
+        rewardLabel = services.lbl().locale(false).fontScale(0.9f).text("").fontColor("#A95819").visible(false)
                 .group(nextButton, 80, 2, Align.center | Align.right).build();
 
         adsButton = (PressableButton) services.jkBtn().bg("com_btn_blue").bgd("com_btn_blue").lbl("", 1).lblPos(15, 2, Align.center)

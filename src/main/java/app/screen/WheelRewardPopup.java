@@ -141,7 +141,7 @@ public class WheelRewardPopup extends BasePopup{
 		dg.setSize(505, 780);
 		dg.setOrigin(Align.center);
 		//----nen mo den
-		background = (Image) services.img()
+		background = services.img()
 		.solid("FFFFFF", 0.8f)
 		.size_2(context.getWidth(), context.getHeight())
 		.build();
@@ -153,13 +153,13 @@ public class WheelRewardPopup extends BasePopup{
 		.build();
 		
 		//------ effect sao ----------------
-		effectImage = (Image) services.img().region("vic_effect")
+		effectImage = services.img().region("vic_effect")
 		.origin_2(Align.center)
 		.group_3(dg, 0, 20, Align.center)
 		.build();
 		
 		//-----hinh chinh
-		giftIcon = (Image) services.img().region("vic_gift")
+		giftIcon = services.img().region("vic_gift")
 		.click_2(this, "check_star", 0, null)
 		.origin_2(Align.center)
 		.group_3(dg, 0, 40, Align.center)

@@ -79,7 +79,7 @@ public class AppDownloadPanel extends AlignGroup {
                 .build();
 
 
-        Image contentImg = (Image) GameApp.asset().img().region("mg_pn_1")
+        Image contentImg = GameApp.asset().img().region("mg_pn_1")
                 .group(itemGroup, 0f, 0f, Align.center | Align.top)
                 .idx(1)
                 .build();

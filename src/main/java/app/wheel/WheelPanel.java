@@ -144,7 +144,7 @@ public class WheelPanel extends AlignGroup {
             frame.addActor(item);
 
 
-            Label remainCount = (Label) GameApp.asset().lbl()
+            Label remainCount = GameApp.asset().lbl()
                     .text(remain + "")
                     .group(frame, 20f, 5f, Align.center)
                     .build();
