@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 
@@ -60,7 +61,7 @@ public class BubbleSpawner {
         bubble.acceleration.set(0.0f, accelerationY);
 
         // The end point is looked up again for every bubble rather than cached.
-        Vector2 endPosition = GameStage.absPos(GameApp.renderer().query(5).query(1), 1);
+        Vector2 endPosition = GameStage.absPos(GameApp.renderer().query(5).query(1), Align.center);
         bubble.setEndPos(endPosition);
 
         return bubble;

@@ -56,7 +56,7 @@ public class BasePopup extends LogicAdapter {
 		.build();
 		//----subtitle
 		Label subtitle = services.lbl()
-		.font("arial_uni_50").fontScale(0.6f).textAlign(1).textWrap(true).text(txt)
+		.font("arial_uni_50").fontScale(0.6f).textAlign(Align.center).textWrap(true).text(txt)
 		.group_2(root)
 		.build();
 		// Width is set after build so the text wraps at 90% of the banner width, about 608 of 676.

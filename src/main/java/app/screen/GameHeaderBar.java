@@ -37,12 +37,12 @@ public class GameHeaderBar extends BasePopup {
 
         //Background
         services.img().region("bg_header")
-                .group(root, 0, 0, 12).build();
+                .group(root, 0, 0, Align.bottomLeft).build();
 
         services.jkBtn()
                 .bg("btn_pause")
                 .bgd("btn_pause")
-                .group(root,21,0,17)
+                .group(root,21,0,Align.center | Align.right)
                 .click(this,"pause_click", 0, null)
                 .build();
 
@@ -51,12 +51,12 @@ public class GameHeaderBar extends BasePopup {
                 .progress("play_bar")
                 .offset(5f,8)
                 .percent(0)
-                .group(root,0,0,1).idx(8).build();
+                .group(root,0,0,Align.center).idx(8).build();
 
         scoreLabel = services.lbl().fontScale(0.7f)
                 .textAlign(Align.center).text(bundle.get("score"))
                 .origin(Align.center)
-                .group(root,10,0,9).build();
+                .group(root,10,0,Align.center | Align.left).build();
         // Width is set after the build, so centred text spans a fixed 140 px whatever the digit
         // count.
         scoreLabel.setWidth(140);

@@ -51,26 +51,26 @@ public class ItemPanel extends BasePopup {
         if (dto == null) {
             return;
         }
-        services.img().region("item_fr").group_3(group, 0, 0, 1).build();
+        services.img().region("item_fr").group_3(group, 0, 0, Align.center).build();
 
         // Only slots 1 and 4 get a progress bar, so progBomb and progFire stay null if init is not
         // run.
         if (idItem == 1) {
-            progBomb = services.progV().frame("item_fr").progress("item_fr_full").percent(0).origin_2(1).group_3(group, 0, 0, 1).idx_2(7).build();
+            progBomb = services.progV().frame("item_fr").progress("item_fr_full").percent(0).origin_2(Align.center).group_3(group, 0, 0, Align.center).idx_2(7).build();
         }
         if (idItem == 4) {
-            progFire = services.progV().frame("item_fr").progress("item_fr_full").percent(0).origin_2(1).group_3(group, 0, 0, 1).idx_2(7).build();
+            progFire = services.progV().frame("item_fr").progress("item_fr_full").percent(0).origin_2(Align.center).group_3(group, 0, 0, Align.center).idx_2(7).build();
         }
 
-        services.img().region(resKey).group_3(group, 0, 0, 1).idx_2(3).build();
-        services.img().region("item_fr_ov").group_3(group, 0, 0, 1).idx_2(1).build();
-        services.img().region("item_lock").touchable_2(false).group_3(group, 0, 0, 1).idx_2(6).build();
+        services.img().region(resKey).group_3(group, 0, 0, Align.center).idx_2(3).build();
+        services.img().region("item_fr_ov").group_3(group, 0, 0, Align.center).idx_2(1).build();
+        services.img().region("item_lock").touchable_2(false).group_3(group, 0, 0, Align.center).idx_2(6).build();
 
-        Label lblTimes = services.lbl().text("0").fontScale(0.6f).locale(false).align_2(Align.center).visible_2(false).group_3(group, -10, -15, 20).idx_2(2).build();
-        lblTimes.setAlignment(5);
-        services.img().region("play_frm_coin_item").visible_2(false).group_3(group, 0, -10, 5).idx_2(4).build();
-        Label lblPrice = services.lbl().locale(false).fontScale(0.6f).text(dto.price + "").visible_2(false).group_3(group, 9, -14, 5).idx_2(5).build();
-        lblPrice.setAlignment(5);
+        Label lblTimes = services.lbl().text("0").fontScale(0.6f).locale(false).align_2(Align.center).visible_2(false).group_3(group, -10, -15, Align.bottomRight).idx_2(2).build();
+        lblTimes.setAlignment(Align.center | Align.bottom);
+        services.img().region("play_frm_coin_item").visible_2(false).group_3(group, 0, -10, Align.center | Align.bottom).idx_2(4).build();
+        Label lblPrice = services.lbl().locale(false).fontScale(0.6f).text(dto.price + "").visible_2(false).group_3(group, 9, -14, Align.center | Align.bottom).idx_2(5).build();
+        lblPrice.setAlignment(Align.center | Align.bottom);
 
         parent.addActor(group, x, y, align);
         parent.index(idItem, group);
@@ -96,13 +96,13 @@ public class ItemPanel extends BasePopup {
         root.setTouchable(Touchable.disabled);
 
         Image board = services.img().nPatch("com_board_vic", 50, 50, 50, 50).size_2(480, 190)
-                .group_3(root, new int[]{-70, 0, 0, 70}[slot - 1], 0, 1).build();
+                .group_3(root, new int[]{-70, 0, 0, 70}[slot - 1], 0, Align.center).build();
 
         Label slogan = services.lbl().fontScale(1).fontColor("#A95819").textAlign(Align.center).textWrap(true).text(bundle.get("got_new_item")).group_2(root).build();
         slogan.setWidth(430);
         slogan.setPosition(board.getX(Align.center), board.getY(Align.center), Align.center);
 
-        Image arrow = services.img().region("arrow").group_3(root, 0, -170, 12).build();
+        Image arrow = services.img().region("arrow").group_3(root, 0, -170, Align.bottomLeft).build();
         Vector2 absPos = GameStage.absPos(this.root.query(slot), 0, 0, Align.center);
         arrow.setX(absPos.x - arrow.getWidth() / 2);
         arrow.addAction(Actions.forever(Actions.sequence(
@@ -112,7 +112,7 @@ public class ItemPanel extends BasePopup {
 
         // Indices 97, 98 and 99 on effectLayer are the ones tutorial_step2 removes, so these
         // numbers must stay in step with that handler.
-        this.context.effectLayer.addActor(root, 0, -190, 3);
+        this.context.effectLayer.addActor(root, 0, -190, Align.center | Align.top);
         this.context.effectLayer.index(99, root);
         root.addAction(Actions.sequence(
                 Actions.moveTo(root.getX(), 350, 0.2f, Interpolation.swingOut)
@@ -142,13 +142,13 @@ public class ItemPanel extends BasePopup {
         root.setTouchable(Touchable.disabled);
 
         services.img().nPatch("com_board_vic", 50, 50, 50, 50).size_2(480, 190)
-                .group_3(root, 0, 0, 1).build();
+                .group_3(root, 0, 0, Align.center).build();
 
         Label slogan = services.lbl().fontScale(1).fontColor("#A95819").textAlign(Align.center).textWrap(true).text(desc).group_2(root).build();
         slogan.setWidth(430);
         slogan.setPosition(root.getX(Align.center), root.getY(Align.center), Align.center);
 
-        this.context.effectLayer.addActor(root, 0, -190, 3);
+        this.context.effectLayer.addActor(root, 0, -190, Align.center | Align.top);
         this.context.effectLayer.index(99, root);
         root.addAction(Actions.moveTo(root.getX(), 200, 0.2f, Interpolation.swingOut));
 
@@ -502,14 +502,14 @@ public class ItemPanel extends BasePopup {
         super.init(group);
         group.setSize(context.getWidth(), 93);
 
-        services.img().region("play_frm_bottom").group_3(root, 0, 0, 3).build();
+        services.img().region("play_frm_bottom").group_3(root, 0, 0, Align.center | Align.top).build();
         // Slots sit 141 px apart at x 100, 241, 382 and 523, and are indexed by item id.
-        addItemSlot("e21", 100, 37, 12, group, 1);
-        addItemSlot("e23", 241, 37, 12, group, 2);
-        addItemSlot("e24", 382, 37, 12, group, 3);
-        addItemSlot("e22", 523, 37, 12, group, 4);
+        addItemSlot("e21", 100, 37, Align.bottomLeft, group, 1);
+        addItemSlot("e23", 241, 37, Align.bottomLeft, group, 2);
+        addItemSlot("e24", 382, 37, Align.bottomLeft, group, 3);
+        addItemSlot("e22", 523, 37, Align.bottomLeft, group, 4);
 
-        cancelBtn = (PressableButton) services.jkBtn().bg("com_btn_green").bgd("com_btn_green").lbl("Cancel", 1.2f).lblPos(0, 0, 1).origin_2(1).group_3(root, 0, 0, 1).visible_2(false).click_2(this, "cancel", 0, null).build();
+        cancelBtn = (PressableButton) services.jkBtn().bg("com_btn_green").bgd("com_btn_green").lbl("Cancel", 1.2f).lblPos(0, 0, Align.center).origin_2(Align.center).group_3(root, 0, 0, Align.center).visible_2(false).click_2(this, "cancel", 0, null).build();
 
         scaleJk = 0;
     }

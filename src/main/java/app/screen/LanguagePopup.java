@@ -111,9 +111,9 @@ public class LanguagePopup extends BasePopup {
         super.init(group);
         root.setSize(450, 673);
         root.setOrigin(Align.center);
-        services.img().nPatch("com_nine", 150, 150, 150, 150).size_2(group.getWidth(), group.getHeight()).group_3(group, 0, 0, 5).build();
+        services.img().nPatch("com_nine", 150, 150, 150, 150).size_2(group.getWidth(), group.getHeight()).group_3(group, 0, 0, Align.center | Align.bottom).build();
 
-        services.jkBtn().bg("com_close").group_3(group, -20, 35, 18).click_2(this, "quit", 0, null).build();
+        services.jkBtn().bg("com_close").group_3(group, -20, 35, Align.topRight).click_2(this, "quit", 0, null).build();
 
         languageTxt = services.lbl().text(bundle.get("language")).group_3(group, 0, group.getHeight() / 2 - 57, Align.center).build();
 
@@ -124,7 +124,7 @@ public class LanguagePopup extends BasePopup {
         for (int i = 0; i < 6; i++) {
             int idLang = i + 1;
             LangDto dto = LangDto.langs.get(idLang);
-            services.img().region(dto.resKey).click_2(this, dto.code, dto.id, null).group_3(group, tagX[i], tagY[i], 12).idx_2(idLang).build();
+            services.img().region(dto.resKey).click_2(this, dto.code, dto.id, null).group_3(group, tagX[i], tagY[i], Align.bottomLeft).idx_2(idLang).build();
         }
 
         highLight(session.setting.localeId);

@@ -66,73 +66,73 @@ public class RevivePopup extends BasePopup {
                 .setRegion(services.tg("vic_ribbon"))
                 .setShader(services.getShaderProgram("grayscale"))
                 .build();
-        root.addActor(ribbonImage, 0, -138, 3);
+        root.addActor(ribbonImage, 0, -138, Align.center | Align.top);
 
         ShaderImage nineBackground = services.shaderImg().setActive(true)
                 .setRegion(services.tg("com_nine"))
                 .setShader(services.getShaderProgram("grayscale"))
                 .build();
-        root.addActor(nineBackground, 0, 0, 5);
+        root.addActor(nineBackground, 0, 0, Align.center | Align.bottom);
 
         root.addActor(services.shaderImg().setActive(true)
                 .setRegion(services.tg("com_board_vic"))
                 .setShader(services.getShaderProgram("grayscale"))
-                .build(), 0, 305, 5);
+                .build(), 0, 305, Align.center | Align.bottom);
 
         services.lbl().fontScale(0.6f).locale(false).text("")
-                .group(root, 0, 271, 5).build();
+                .group(root, 0, 271, Align.center | Align.bottom).build();
 
         levelLabel = services.lbl().text(bundle.get("level"))
                 .fontScale(1.4f)
-                .group(root, 0, -20, 3).build();
+                .group(root, 0, -20, Align.center | Align.top).build();
 
         messageLabel = services.lbl().text(bundle.get("oom"))
                 .fontScale(1.4f)
-                .group(root, 0, 80, 1).build();
+                .group(root, 0, 80, Align.center).build();
         messageLabel.setColor(Color.valueOf("#333333"));
 
         replayButton = (PressableButton)services.jkBtn()
                 .bg("com_btn_yellow")
                 .bgd("com_btn_yellow")
                 .lbl(bundle.get("replay"),1)
-                .lblPos(15, 2, 1)
+                .lblPos(15, 2, Align.center)
                 .click(this,"restart_game", 6, null)
-                .group(root, 0, 110, 5)
+                .group(root, 0, 110, Align.center | Align.bottom)
                 .build();
 
         reviveButton = (PressableButton)services.jkBtn()
                 .bg("com_btn_blue")
                 .bgd("com_btn_blue")
                 .lbl(services.getI18Format(bundle, "add_balls", 5),1)
-                .lblPos(15, 2, 1)
+                .lblPos(15, 2, Align.center)
                 .icon("icon_ads", 1, 1)
-                .icoPos(14,15, 12)
+                .icoPos(14,15, Align.bottomLeft)
                 .click(this,"show_ads", 0, null)
-                .group(root, 0, 110, 5)
+                .group(root, 0, 110, Align.center | Align.bottom)
                 .build();
 
         closeButton = (PressableButton)services.jkBtn().bg("com_close")
-                .group(root, -30, 35, 18)
+                .group(root, -30, 35, Align.topRight)
                 .click(this,"cancel_revival", 0, null)
                 .build();
 
         bonusLabel = services.lbl().text("+5")
                 .fontColor("#A95819")
-                .group(root, 25, 135, 12).build();
+                .group(root, 25, 135, Align.bottomLeft).build();
 
         addBallsIcon = services.img().region("add_balls")
-                .group(root, 25, 100, 12).build();
+                .group(root, 25, 100, Align.bottomLeft).build();
 
         countdownLabel = services.lbl().text(bundle.format("videoStarting", 5))
                 .fontColor("#A95819")
-                .group(root, 20, 110, 5).build();
+                .group(root, 20, 110, Align.center | Align.bottom).build();
 
         int[] starX = new int[] {20, 282,135};
         int[] starY = new int[] {75, 75, 155};
         for(int i=0;i<3;i++){
             services.img().region("vic_star_off_"+(i+1))
                     .origin(Align.center)
-                    .group(root, starX[i]+5, root.getHeight()/2f + starY[i] + 5, 9)
+                    .group(root, starX[i]+5, root.getHeight()/2f + starY[i] + 5, Align.center | Align.left)
                     .idx(i+1).build();
         }
 
@@ -153,9 +153,9 @@ public class RevivePopup extends BasePopup {
             // The screenshot is taken before the overlay and root are added, so it holds only the
             // game view. The three are added in this order, with root last.
             Image screenshot = context.takeScreenShot(true,true);
-            context.addPopUp(screenshot,0,0,1);
-            context.addPopUp(overlay,0,0,1);
-            context.addPopUp(root,0,0,1);
+            context.addPopUp(screenshot,0,0,Align.center);
+            context.addPopUp(overlay,0,0,Align.center);
+            context.addPopUp(root,0,0,Align.center);
             // Starts at scale 0 and swings out to full size over 0.6 s, alongside a 0.3 s fade-in.
             root.setScale(0);
             root.addAction(Actions.fadeIn(0.3f));
