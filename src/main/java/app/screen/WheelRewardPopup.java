@@ -82,9 +82,7 @@ public class WheelRewardPopup extends BasePopup{
 		
 		//----nhan thuong le
 		if (code.equals("claim_reward")) {
-			// Only the item type with ordinal 5 credits money here. Reordering that enum changes
-			// which reward matches.
-			if(reward.itemType().ordinal() == 5 ) {
+			if(reward.itemType() == SpinComponent.ItemType.COIN) {
 				//----update money
 				EffectManager.handleEffect(session, "1,1,"+reward.getQty()+",0");
 				Vector2 st = GameStage.absPos(giftIcon, 0, 0, Align.center);
@@ -113,7 +111,7 @@ public class WheelRewardPopup extends BasePopup{
 			// A watched video credits the coins once here and once more through claim_reward; an
 			// unwatched one claims the plain reward.
 			services.platform.ShowVideoReward(isSuccess -> {
-				if (isSuccess && reward.itemType().ordinal() == 5) EffectManager.handleEffect(session, "1,1," + reward.getQty() + ",0");
+				if (isSuccess && reward.itemType() == SpinComponent.ItemType.COIN) EffectManager.handleEffect(session, "1,1," + reward.getQty() + ",0");
 				handleEvent(s, "claim_reward", id, null);
 			});
 			return "";
