@@ -245,7 +245,7 @@ public class LevelSelectScreen extends BasePopup {
         if (name.equals("roll")) {
 
             // 1-based column within the current row.
-            int local = 1;
+            int column = 1;
             int startCount = levelsAdded;
             // Clearing the row forces a new one on the first pass. Because batches are 36 (a
             // multiple of 12), a batch always starts on a fresh row.
@@ -255,7 +255,7 @@ public class LevelSelectScreen extends BasePopup {
 
                 int levelId = i + startCount + 1;
 
-                if (currentRow == null || local > 12) {
+                if (currentRow == null || column > columnsPerRow) {
 
                     currentRow = services.dtoGroup(context.getWidth(),
                             context.getHeight());
@@ -288,10 +288,10 @@ public class LevelSelectScreen extends BasePopup {
                     currentRow.setScaleY(-1);
                     currentRow.setOrigin(Align.center);
 
-                    if (local > 12) local = 1;
+                    if (column > columnsPerRow) column = 1;
                 }
 
-                addLevelButton(levelId, local++);
+                addLevelButton(levelId, column++);
                 levelsAdded++;
 
                 // Starts in the middle, as "play" and "back" leave it. layout() applies the grid's
