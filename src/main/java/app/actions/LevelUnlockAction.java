@@ -26,7 +26,7 @@ public abstract class LevelUnlockAction extends GameAction {
     public void apply(LevelLogic level) {
         // Inside apply, "level" is the LevelLogic parameter; this.level is the level number given
         // at construction.
-        int level1 = GameApp.session().level.getUnlockedLevels();
-        level.getResolver().skillHandler.checkUnlock(this.level, level1);
+        int unlockedLevels = GameApp.session().level.getUnlockedLevels();
+        level.getResolver().skillHandler.checkUnlock(this.level, unlockedLevels);
     }
 }
