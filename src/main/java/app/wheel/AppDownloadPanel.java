@@ -26,7 +26,7 @@ public class AppDownloadPanel extends AlignGroup {
     public AppDownloadPanel(boolean isLeft) {
 
 
-        final ProgressGrid col1 = (ProgressGrid) GameApp.asset().dtoGrid()
+        final ProgressGrid grid = (ProgressGrid) GameApp.asset().dtoGrid()
                 .col(isLeft ? 0 : 2)
                 .pad(13)
                 .origin(Align.center)
@@ -60,13 +60,13 @@ public class AppDownloadPanel extends AlignGroup {
 
                 for (AppCatalog.AppInfo app : appList) {
                     // Card ids count from 0 in the order of appList.
-                    col1.addGrid(createItemCard(i++, app));
+                    grid.addGrid(createItemCard(i++, app));
                 }
             }
         }, list);
 
         setOrigin(Align.center);
-        addActor(col1, 20, 25, Align.bottomLeft);
+        addActor(grid, 20, 25, Align.bottomLeft);
     }
 
     public ItemGroup createItemCard(int i, AppCatalog.AppInfo app) {
