@@ -81,10 +81,10 @@ public class BubbleSpawner {
             batch.setColor(tmpColor.r, tmpColor.g, tmpColor.b, (1 - alpha));
             // The texture key is "e" plus the ball id stored in ballId, which is the same form as
             // BallType.getName.
-            TextureRegion tge = GameApp.asset().getTG("e" + bubble.getBallId());
+            TextureRegion region = GameApp.asset().getTG("e" + bubble.getBallId());
             float x = bubble.getPosition().x - halfSize;
             float y = bubble.getPosition().y - halfSize;
-            batch.draw(tge, x, y, halfSize, halfSize, ballSize, ballSize, (1 - alpha), (1 - alpha), 0f);
+            batch.draw(region, x, y, halfSize, halfSize, ballSize, ballSize, (1 - alpha), (1 - alpha), 0f);
         }
         batch.setColor(tmpColor.r, tmpColor.g, tmpColor.b, 1);
         batch.end();
