@@ -1,6 +1,6 @@
 package app.actions;
 
-import app.events.CornerListener;
+import app.events.LevelEndListener;
 import app.play.LevelLogic;
 import app.render.GameState;
 import sdk.extend.GameApp;
@@ -8,25 +8,25 @@ import sdk.extend.GameApp;
 /**
  * Still abstract: onTick is left to subclasses.
  */
-public abstract class LevelUnlockAction extends Action2 {
-    private CornerListener callback;
+public abstract class LevelUnlockAction extends GameAction {
+    private LevelEndListener callback;
     private int level;
 
-    public LevelUnlockAction(int level, CornerListener callback) {
+    public LevelUnlockAction(int level, LevelEndListener callback) {
         this.callback = callback;
         this.level = level;
     }
 
     @Override
-    public void onCorner(GameState.LevelResult result) {
-        callback.onCornerChanged(result);
+    public void onLevelEnd(GameState.LevelResult result) {
+        callback.onLevelEnd(result);
     }
 
     @Override
     public void apply(LevelLogic level) {
         // Inside apply, "level" is the LevelLogic parameter; this.level is the level number given
         // at construction.
-        int level1 = GameApp.session().level.getUnlockedLevels();
-        level.getResolver().skillHandler.checkUnlock(this.level, level1);
+        int unlockedLevels = GameApp.session().level.getUnlockedLevels();
+        level.getResolver().skillHandler.checkUnlock(this.level, unlockedLevels);
     }
 }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 
@@ -49,18 +50,18 @@ public class BubbleSpawner {
 
     public enum EventType {Scale, Drop, Egg;}
 
-    private Bubble spawnBubble(int index, Vector2 startPos, float randomPosX, float randomPosY, float speed, float drift, float yOffset) {
+    private Bubble spawnBubble(int ballId, Vector2 startPos, float velocityX, float velocityY, float speed, float drift, float accelerationY) {
         Bubble bubble = bubblePool.obtain();
 
         bubble.speed = speed;
         bubble.drift = drift;
-        bubble.column = index;
+        bubble.ballId = ballId;
         bubble.position.set(startPos);
-        bubble.velocity.set(randomPosX, randomPosY);
-        bubble.acceleration.set(0.0f, yOffset);
+        bubble.velocity.set(velocityX, velocityY);
+        bubble.acceleration.set(0.0f, accelerationY);
 
         // The end point is looked up again for every bubble rather than cached.
-        Vector2 endPosition = GameStage.absPos(GameApp.renderer().query(5).query(1), 1);
+        Vector2 endPosition = GameStage.absPos(GameApp.renderer().query(5).query(1), Align.center);
         bubble.setEndPos(endPosition);
 
         return bubble;
@@ -78,12 +79,12 @@ public class BubbleSpawner {
             // size.
             float alpha = bubble.isLifetimeOver() ? 1.0f : bubble.getElapsed() / bubble.getLifetime();
             batch.setColor(tmpColor.r, tmpColor.g, tmpColor.b, (1 - alpha));
-            // The texture key is "e" plus the ball id stored in column, which is the same form as
+            // The texture key is "e" plus the ball id stored in ballId, which is the same form as
             // BallType.getName.
-            TextureRegion tge = GameApp.asset().getTG("e" + bubble.getColumn());
+            TextureRegion region = GameApp.asset().getTG("e" + bubble.getBallId());
             float x = bubble.getPosition().x - halfSize;
             float y = bubble.getPosition().y - halfSize;
-            batch.draw(tge, x, y, halfSize, halfSize, ballSize, ballSize, (1 - alpha), (1 - alpha), 0f);
+            batch.draw(region, x, y, halfSize, halfSize, ballSize, ballSize, (1 - alpha), (1 - alpha), 0f);
         }
         batch.setColor(tmpColor.r, tmpColor.g, tmpColor.b, 1);
         batch.end();
@@ -95,15 +96,13 @@ public class BubbleSpawner {
             return;
 
         if (type == EventType.Scale) {
-            List<ScaleEffect> effectCollection = scaleEffects;
             ScaleEffect effect = effectPool.obtain();
             effect.setBall(ball);
-            effectCollection.add(effect);
+            scaleEffects.add(effect);
             // Pushes its own current size, so the entries are 0..n-1. update pops one entry for
             // each scale effect that finishes.
             pendingIndices.add(pendingIndices.size);
         } else if (type == EventType.Drop) {
-            List<Bubble> bubbleList = bubbles;
             // Drop gets a random start velocity, x in [-50, 50] and y in [0, 200], a time rate of
             // 2 and a downward acceleration of 500. Egg events fall through and are ignored.
             Bubble bubble = spawnBubble(
@@ -116,7 +115,7 @@ public class BubbleSpawner {
                     -500.0f
             );
             bubble.setBall(ball);
-            bubbleList.add(bubble);
+            bubbles.add(bubble);
         }
     }
 
@@ -133,8 +132,8 @@ public class BubbleSpawner {
 
         pendingIndices.clear();
         for(Iterator<Bubble> it = bubbles.iterator(); it.hasNext();){
-            Bubble ball = it.next();
-            bubblePool.free(ball);
+            Bubble bubble = it.next();
+            bubblePool.free(bubble);
             it.remove();
         }
     }

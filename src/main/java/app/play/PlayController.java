@@ -14,15 +14,15 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 
-import app.actions.Action2;
+import app.actions.GameAction;
 import app.actions.LevelUnlockAction;
 import app.effect.BubbleSpawner;
-import app.events.CornerListener;
-import app.events.EventHandler2;
+import app.events.LevelEndListener;
+import app.events.GameEventHandler;
 import app.layout.GameConfig;
 import app.render.GameState;
 import app.render.PhysicsWorld;
-import app.wheel.ScrollingBackground;
+import app.wheel.PlayFieldView;
 import board.TileBoard;
 import game.shooter.GameEvent;
 import game.shooter.ShooterStage;
@@ -35,7 +35,7 @@ import sdk.utils.component.AlignGroup;
 import sdk.utils.component.LogicGroup;
 
 @SuppressWarnings("Duplicates")
-public class PlayController implements EventHandler2, CornerListener {
+public class PlayController implements GameEventHandler, LevelEndListener {
 
     /**
      * Created when the class loads, so the constructor below runs then and needs GameApp to
@@ -47,9 +47,9 @@ public class PlayController implements EventHandler2, CornerListener {
     private ShooterStage launcher;
     private GameState state;
     private LevelLogic shotHandler;
-    public ScrollingBackground stage;
+    public PlayFieldView stage;
     private BubbleSpawner ticker;
-    private Action2 gameCallback;
+    private GameAction gameCallback;
     private TileBoard grid;
 
     private Image switchButton;
@@ -61,7 +61,7 @@ public class PlayController implements EventHandler2, CornerListener {
     float elapsedTime = 0;
 
     public PlayController() {
-        stage = new ScrollingBackground(GameApp.getWorldWidth(), GameApp.getWorldHeight());
+        stage = new PlayFieldView(GameApp.getWorldWidth(), GameApp.getWorldHeight());
     }
 
 
@@ -230,7 +230,7 @@ public class PlayController implements EventHandler2, CornerListener {
      * Reset comes first so nothing from the previous level survives into the load done by
      * callback.apply.
      */
-    private void begin(Action2 callback) {
+    private void begin(GameAction callback) {
         reset();
 
         gameCallback = callback;
@@ -493,7 +493,7 @@ public class PlayController implements EventHandler2, CornerListener {
      * Called through the GameState callback set in init.
      */
     @Override
-    public void onCornerChanged(GameState.LevelResult result) {
+    public void onLevelEnd(GameState.LevelResult result) {
         if (result.isWin()) {
             sendLevelCompleted();
             Gdx.app.log("GameComplete","level: " + GameState.currentLevel);
@@ -612,7 +612,7 @@ public class PlayController implements EventHandler2, CornerListener {
     public void endGame() {
         Gdx.app.log(PlayController.class.toString(), "endGame: " + elapsedTime);
         state.evaluate();
-        gameCallback.onCorner(state.getResult());
+        gameCallback.onLevelEnd(state.getResult());
     }
 
     public LevelLogic getShotHandler() {

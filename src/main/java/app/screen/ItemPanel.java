@@ -43,7 +43,7 @@ public class ItemPanel extends BasePopup {
     }
 
     // Slot children by index: 1 overlay, 2 count label, 3 icon, 4 coin, 5 price label, 6 lock, 7 progress
-    private void addItemSlot(String resKey, int x, int y, int z, LogicGroup item, int idItem) {
+    private void addItemSlot(String resKey, int x, int y, int align, LogicGroup parent, int idItem) {
         // Children are drawn in the order they are added. The frame and progress bar go in first
         // so the icon, overlay and lock cover them.
         LogicGroup group = services.mapGroup(83, 90);
@@ -51,29 +51,29 @@ public class ItemPanel extends BasePopup {
         if (dto == null) {
             return;
         }
-        services.img().region("item_fr").group(group, 0, 0, 1).build();
+        services.img().region("item_fr").group(group, 0, 0, Align.center).build();
 
         // Only slots 1 and 4 get a progress bar, so progBomb and progFire stay null if init is not
         // run.
         if (idItem == 1) {
-            progBomb = (VerticalProgress) services.progV().frame("item_fr").progress("item_fr_full").percent(0).origin(1).group(group, 0, 0, 1).idx(7).build();
+            progBomb = services.progV().frame("item_fr").progress("item_fr_full").percent(0).origin(Align.center).group(group, 0, 0, Align.center).idx(7).build();
         }
         if (idItem == 4) {
-            progFire = (VerticalProgress) services.progV().frame("item_fr").progress("item_fr_full").percent(0).origin(1).group(group, 0, 0, 1).idx(7).build();
+            progFire = services.progV().frame("item_fr").progress("item_fr_full").percent(0).origin(Align.center).group(group, 0, 0, Align.center).idx(7).build();
         }
 
-        services.img().region(resKey).group(group, 0, 0, 1).idx(3).build();
-        services.img().region("item_fr_ov").group(group, 0, 0, 1).idx(1).build();
-        services.img().region("item_lock").touchable(false).group(group, 0, 0, 1).idx(6).build();
+        services.img().region(resKey).group(group, 0, 0, Align.center).idx(3).build();
+        services.img().region("item_fr_ov").group(group, 0, 0, Align.center).idx(1).build();
+        services.img().region("item_lock").touchable(false).group(group, 0, 0, Align.center).idx(6).build();
 
-        Label lblTimes = (Label) services.lbl().text("0").fontScale(0.6f).locale(false).align(Align.center).visible(false).group(group, -10, -15, 20).idx(2).build();
-        lblTimes.setAlignment(5);
-        services.img().region("play_frm_coin_item").visible(false).group(group, 0, -10, 5).idx(4).build();
-        Label lblPrice = (Label) services.lbl().locale(false).fontScale(0.6f).text(dto.price + "").visible(false).group(group, 9, -14, 5).idx(5).build();
-        lblPrice.setAlignment(5);
+        Label lblTimes = services.lbl().text("0").fontScale(0.6f).locale(false).align(Align.center).visible(false).group(group, -10, -15, Align.bottomRight).idx(2).build();
+        lblTimes.setAlignment(Align.center | Align.bottom);
+        services.img().region("play_frm_coin_item").visible(false).group(group, 0, -10, Align.center | Align.bottom).idx(4).build();
+        Label lblPrice = services.lbl().locale(false).fontScale(0.6f).text(dto.price + "").visible(false).group(group, 9, -14, Align.center | Align.bottom).idx(5).build();
+        lblPrice.setAlignment(Align.center | Align.bottom);
 
-        item.addActor(group, x, y, z);
-        item.index(idItem, group);
+        parent.addActor(group, x, y, align);
+        parent.index(idItem, group);
     }
 
     private void setupSlot(int idItem) {
@@ -95,14 +95,14 @@ public class ItemPanel extends BasePopup {
         AlignGroup root = services.alignGroup(context.getWidth(), 190);
         root.setTouchable(Touchable.disabled);
 
-        Image board = (Image) services.img().nPatch("com_board_vic", 50, 50, 50, 50).size(480, 190)
-                .group(root, new int[]{-70, 0, 0, 70}[slot - 1], 0, 1).build();
+        Image board = services.img().nPatch("com_board_vic", 50, 50, 50, 50).size(480, 190)
+                .group(root, new int[]{-70, 0, 0, 70}[slot - 1], 0, Align.center).build();
 
-        Label slogan = (Label) services.lbl().fontScale(1).fontColor("#A95819").textAlign(Align.center).textWrap(true).text(bundle.get("got_new_item")).group(root).build();
+        Label slogan = services.lbl().fontScale(1).fontColor("#A95819").textAlign(Align.center).textWrap(true).text(bundle.get("got_new_item")).group(root).build();
         slogan.setWidth(430);
         slogan.setPosition(board.getX(Align.center), board.getY(Align.center), Align.center);
 
-        Image arrow = (Image) services.img().region("arrow").group(root, 0, -170, 12).build();
+        Image arrow = services.img().region("arrow").group(root, 0, -170, Align.bottomLeft).build();
         Vector2 absPos = GameStage.absPos(this.root.query(slot), 0, 0, Align.center);
         arrow.setX(absPos.x - arrow.getWidth() / 2);
         arrow.addAction(Actions.forever(Actions.sequence(
@@ -112,7 +112,7 @@ public class ItemPanel extends BasePopup {
 
         // Indices 97, 98 and 99 on effectLayer are the ones tutorial_step2 removes, so these
         // numbers must stay in step with that handler.
-        this.context.effectLayer.addActor(root, 0, -190, 3);
+        this.context.effectLayer.addActor(root, 0, -190, Align.center | Align.top);
         this.context.effectLayer.index(99, root);
         root.addAction(Actions.sequence(
                 Actions.moveTo(root.getX(), 350, 0.2f, Interpolation.swingOut)
@@ -123,8 +123,8 @@ public class ItemPanel extends BasePopup {
         services.img().solid("FFFFFF", 0.5f).size(context.getWidth(), context.getHeight()).touchable(true).click(this, "tutorial_step2", slot, null).group(context.staticUIRoot, 0, 0, Align.center).build();
         // The frame and icon copies go above the overlay at the real slot's screen position, so
         // the slot looks lit through the dimming.
-        Image item = (Image) services.img().region("item_fr").touchable(false).group(this.context.effectLayer).idx(97).build();
-        Image itemIcon = (Image) services.img().region(itemResKeys[slot - 1]).touchable(false).group(this.context.effectLayer).idx(98).build();
+        Image item = services.img().region("item_fr").touchable(false).group(this.context.effectLayer).idx(97).build();
+        Image itemIcon = services.img().region(itemResKeys[slot - 1]).touchable(false).group(this.context.effectLayer).idx(98).build();
         item.setPosition(absPos.x, absPos.y, Align.center);
         itemIcon.setPosition(absPos.x, absPos.y, Align.center);
     }
@@ -142,13 +142,13 @@ public class ItemPanel extends BasePopup {
         root.setTouchable(Touchable.disabled);
 
         services.img().nPatch("com_board_vic", 50, 50, 50, 50).size(480, 190)
-                .group(root, 0, 0, 1).build();
+                .group(root, 0, 0, Align.center).build();
 
-        Label slogan = (Label) services.lbl().fontScale(1).fontColor("#A95819").textAlign(Align.center).textWrap(true).text(desc).group(root).build();
+        Label slogan = services.lbl().fontScale(1).fontColor("#A95819").textAlign(Align.center).textWrap(true).text(desc).group(root).build();
         slogan.setWidth(430);
         slogan.setPosition(root.getX(Align.center), root.getY(Align.center), Align.center);
 
-        this.context.effectLayer.addActor(root, 0, -190, 3);
+        this.context.effectLayer.addActor(root, 0, -190, Align.center | Align.top);
         this.context.effectLayer.index(99, root);
         root.addAction(Actions.moveTo(root.getX(), 200, 0.2f, Interpolation.swingOut));
 
@@ -502,16 +502,15 @@ public class ItemPanel extends BasePopup {
         super.init(group);
         group.setSize(context.getWidth(), 93);
 
-        services.img().region("play_frm_bottom").group(root, 0, 0, 3).build();
+        services.img().region("play_frm_bottom").group(root, 0, 0, Align.center | Align.top).build();
         // Slots sit 141 px apart at x 100, 241, 382 and 523, and are indexed by item id.
-        addItemSlot("e21", 100, 37, 12, group, 1);
-        addItemSlot("e23", 241, 37, 12, group, 2);
-        addItemSlot("e24", 382, 37, 12, group, 3);
-        addItemSlot("e22", 523, 37, 12, group, 4);
+        addItemSlot("e21", 100, 37, Align.bottomLeft, group, 1);
+        addItemSlot("e23", 241, 37, Align.bottomLeft, group, 2);
+        addItemSlot("e24", 382, 37, Align.bottomLeft, group, 3);
+        addItemSlot("e22", 523, 37, Align.bottomLeft, group, 4);
 
-        cancelBtn = (PressableButton) services.jkBtn().bg("com_btn_green").bgd("com_btn_green").lbl("Cancel", 1.2f).lblPos(0, 0, 1).origin(1).group(root, 0, 0, 1).visible(false).click(this, "cancel", 0, null).build();
+        cancelBtn = (PressableButton) services.jkBtn().bg("com_btn_green").bgd("com_btn_green").lbl("Cancel", 1.2f).lblPos(0, 0, Align.center).origin(Align.center).group(root, 0, 0, Align.center).visible(false).click(this, "cancel", 0, null).build();
 
-        scaleJk = 0;
         scaleJk = 0;
     }
 }

@@ -29,7 +29,7 @@ public class LevelSelectScreen extends BasePopup {
     ScrollPane levelScroll;
     ProgressGrid levelGrid;
     ItemGroup currentRow;
-    PressableButton coinLabel;
+    PressableButton starButton;
 
     /* ================= STATE ================= */
 
@@ -88,21 +88,21 @@ public class LevelSelectScreen extends BasePopup {
         // Indexed by level id rather than column, so row.query(levelId) finds the item later.
         currentRow.index(levelId, levelItem);
 
-        Image ownedFrame = (Image)
+        Image ownedFrame =
                 services.img()
                         .region("lv_frame")
                         .group(levelItem, 0, 0, Align.bottomLeft)
                         .idx(1)
                         .build();
 
-        Image lockFrame = (Image)
+        Image lockFrame =
                 services.img()
                         .region("lv_frame_lock")
                         .group(levelItem, 0, 0, Align.bottomLeft)
                         .idx(2)
                         .build();
 
-        Label levelNumber = (Label)
+        Label levelNumber =
                 services.lbl()
                         .font("primary_font")
                         .fontScale(1.2f)
@@ -180,7 +180,7 @@ public class LevelSelectScreen extends BasePopup {
             sumStars += session.level.getStar(i + 1);
         }
 
-        coinLabel.setText("" + sumStars);
+        starButton.setText("" + sumStars);
 
         // Integer subtraction happens before the float division. For example, curLevel 107 gives
         // 100 / 340 ≈ 0.294. Levels below 7 come out negative and are clamped to 0 on the next
@@ -245,7 +245,7 @@ public class LevelSelectScreen extends BasePopup {
         if (name.equals("roll")) {
 
             // 1-based column within the current row.
-            int local = 1;
+            int column = 1;
             int startCount = levelsAdded;
             // Clearing the row forces a new one on the first pass. Because batches are 36 (a
             // multiple of 12), a batch always starts on a fresh row.
@@ -255,7 +255,7 @@ public class LevelSelectScreen extends BasePopup {
 
                 int levelId = i + startCount + 1;
 
-                if (currentRow == null || local > 12) {
+                if (currentRow == null || column > columnsPerRow) {
 
                     currentRow = services.dtoGroup(context.getWidth(),
                             context.getHeight());
@@ -274,7 +274,7 @@ public class LevelSelectScreen extends BasePopup {
                             (bgIndex == 0) ? "bg_map1" : "bg_map2";
                     if (bgIndex == 0) bgIndex = 1;
 
-                    Image bg = (Image)
+                    Image bg =
                             services.img()
                                     .region(bgTex)
                                     .group(currentRow, 0, 117,
@@ -288,10 +288,10 @@ public class LevelSelectScreen extends BasePopup {
                     currentRow.setScaleY(-1);
                     currentRow.setOrigin(Align.center);
 
-                    if (local > 12) local = 1;
+                    if (column > columnsPerRow) column = 1;
                 }
 
-                addLevelButton(levelId, local++);
+                addLevelButton(levelId, column++);
                 levelsAdded++;
 
                 // Starts in the middle, as "play" and "back" leave it. layout() applies the grid's
@@ -424,7 +424,7 @@ public class LevelSelectScreen extends BasePopup {
                 services.alignGroup(this.context.getWidth(),
                         this.context.getHeight());
 
-        levelScroll = (ScrollPane)
+        levelScroll =
                 services.sp()
                         .table(levelGrid)
                         .disableScroll(true, false)
@@ -460,7 +460,7 @@ public class LevelSelectScreen extends BasePopup {
                 .build();
 
         // Shows the star total set in enterStage. It is not touchable.
-        coinLabel = (PressableButton)
+        starButton = (PressableButton)
                 services.jkBtn()
                         .bg("star_frm")
                         .lbl(services.lbl()

@@ -15,7 +15,7 @@ import sdk.utils.component.LogicGroup;
  * Each frame draws the board, world and shooter through one shared renderer, then overlays a timed
  * fade started by startFade.
  */
-public class ScrollingBackground extends LogicGroup {
+public class PlayFieldView extends LogicGroup {
 
     private ShooterStage shooter;
     private TileBoard board;
@@ -23,16 +23,16 @@ public class ScrollingBackground extends LogicGroup {
 
     boolean fading;
     long startTime;
-    float fadeLevel;
+    float fadeY;
     private BubbleRenderer batchRenderer = new BubbleRenderer();
 
-    public ScrollingBackground(float width, float height) {
+    public PlayFieldView(float width, float height) {
         super(width, height);
     }
 
-    public void startFade(float byScore) {
+    public void startFade(float y) {
         fading = true;
-        fadeLevel = byScore;
+        fadeY = y;
         startTime = System.currentTimeMillis();
     }
 
@@ -64,9 +64,9 @@ public class ScrollingBackground extends LogicGroup {
 
             if (elapsedTime > paddingTime) {
                 float alpha = (300 - elapsedTime) / 100f;
-                batchRenderer.drawAnimation(fadeLevel, alpha);
+                batchRenderer.drawAnimation(fadeY, alpha);
             } else {
-                batchRenderer.drawAnimation(fadeLevel, 1);
+                batchRenderer.drawAnimation(fadeY, 1);
             }
             if (elapsedTime > paddingTime + 100) {
                 fading = false;

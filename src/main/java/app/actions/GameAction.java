@@ -6,11 +6,11 @@ import app.render.GameState;
 /*
  * 游戏内即时动作接口基类
  * */
-public abstract class Action2 {
+public abstract class GameAction {
     /**
-     * LevelUnlockAction passes this result straight to its CornerListener.
+     * LevelUnlockAction passes this result straight to its LevelEndListener.
      */
-    public abstract void onCorner(GameState.LevelResult result);
+    public abstract void onLevelEnd(GameState.LevelResult result);
 
     public abstract void apply(LevelLogic level);
 

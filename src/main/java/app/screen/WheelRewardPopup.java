@@ -24,7 +24,7 @@ import sdk.utils.component.view.SpinComponent;
 
 import ui.UIServices;
 
-public class VictoryPopup3 extends BasePopup{
+public class WheelRewardPopup extends BasePopup{
 
 	Image background;
 	Image giftIcon, effectImage;
@@ -35,7 +35,7 @@ public class VictoryPopup3 extends BasePopup{
 	//------------------------------------
 	//---------- constructor ------------------
 	//------------------------------------
-	public VictoryPopup3(GameStage c, AssetLoader s, Session ses) {
+	public WheelRewardPopup(GameStage c, AssetLoader s, Session ses) {
 		super(c, s,ses);
 	}
 
@@ -82,9 +82,7 @@ public class VictoryPopup3 extends BasePopup{
 		
 		//----nhan thuong le
 		if (code.equals("claim_reward")) {
-			// Only the item type with ordinal 5 credits money here. Reordering that enum changes
-			// which reward matches.
-			if(reward.itemType().ordinal() == 5 ) {
+			if(reward.itemType() == SpinComponent.ItemType.COIN) {
 				//----update money
 				EffectManager.handleEffect(session, "1,1,"+reward.getQty()+",0");
 				Vector2 st = GameStage.absPos(giftIcon, 0, 0, Align.center);
@@ -113,7 +111,7 @@ public class VictoryPopup3 extends BasePopup{
 			// A watched video credits the coins once here and once more through claim_reward; an
 			// unwatched one claims the plain reward.
 			services.platform.ShowVideoReward(isSuccess -> {
-				if (isSuccess && reward.itemType().ordinal() == 5) EffectManager.handleEffect(session, "1,1," + reward.getQty() + ",0");
+				if (isSuccess && reward.itemType() == SpinComponent.ItemType.COIN) EffectManager.handleEffect(session, "1,1," + reward.getQty() + ",0");
 				handleEvent(s, "claim_reward", id, null);
 			});
 			return "";
@@ -141,25 +139,25 @@ public class VictoryPopup3 extends BasePopup{
 		dg.setSize(505, 780);
 		dg.setOrigin(Align.center);
 		//----nen mo den
-		background = (Image) services.img()
+		background = services.img()
 		.solid("FFFFFF", 0.8f)
 		.size(context.getWidth(), context.getHeight())
 		.build();
 		
 		
 		//------ ribbon ----------------
-		Image glow = (Image) services.img().region("vic_ribbon")
+		services.img().region("vic_ribbon")
 		.group(dg, 0, 0, Align.center | Align.top)
 		.build();
 		
 		//------ effect sao ----------------
-		effectImage = (Image) services.img().region("vic_effect")
+		effectImage = services.img().region("vic_effect")
 		.origin(Align.center)
 		.group(dg, 0, 20, Align.center)
 		.build();
 		
 		//-----hinh chinh
-		giftIcon = (Image) services.img().region("vic_gift")
+		giftIcon = services.img().region("vic_gift")
 		.click(this, "check_star", 0, null)
 		.origin(Align.center)
 		.group(dg, 0, 40, Align.center)
@@ -174,7 +172,7 @@ public class VictoryPopup3 extends BasePopup{
 		
 		
 		//--- content ( money, text...)
-		Label textLabel = services.lbl().text("x1").fontScale(1.4f)
+		services.lbl().text("x1").fontScale(1.4f)
 		.group(dg, 0, -100, Align.center)
 		.build();
 		
