@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.IntMap;
 import app.play.PlayController;
 import app.render.GameState;
 import app.wheel.WheelPanel;
+import game.model.Items;
 
 import java.util.List;
 
@@ -27,16 +28,16 @@ public class EffectRouter implements EffectHandler {
         handlers.put(300, (s, p) -> {
             int skillId = p.get(1);
             switch (skillId) {
-                case 1://hammer
+                case Items.BOOM:
                     PlayController.getInstance().useBombBall();
                     break;
-                case 2://bomb
+                case Items.LINE:
                     PlayController.getInstance().useLineBall();
                     break;
-                case 3://flash
+                case Items.COLOR:
                     PlayController.getInstance().useColorBall();
                     break;
-                case 4://swap
+                case Items.FIRE:
                     PlayController.getInstance().useFireBall();
                     break;
                 default:
@@ -65,10 +66,10 @@ public class EffectRouter implements EffectHandler {
             PlayController.getInstance().restart();
             return "ok";
         });
-        //add score
+        //add moves
         handlers.put(305, (s, p) -> {
-            int score = p.get(1);
-            PlayController.getInstance().addMoves(score);
+            int moves = p.get(1);
+            PlayController.getInstance().addMoves(moves);
             return "ok";
         });
         handlers.put(306, (s, p) -> {

@@ -490,7 +490,7 @@ public class PlayController implements GameEventHandler, LevelEndListener {
     }
 
     /**
-     * Called through the GameState callback set in init.
+     * Called by endGame through the level action that begin sets.
      */
     @Override
     public void onLevelEnd(GameState.LevelResult result) {
