@@ -8,6 +8,7 @@ import app.ball.Ball;
 import app.ball.BoardEntity;
 import app.ball.BoardEntity.Side;
 import app.ball.ColorBall;
+import app.board.TileMapBuilder;
 import app.events.EventBus;
 import app.layout.GameConfig;
 import app.play.PlayController;
@@ -157,7 +158,7 @@ public class Layer extends EventBus implements Comparable<Layer> {
         }
     }
 
-    public void finishInit(LayerBuilder.Event initReason) {
+    public void finishInit(TileMapBuilder.Event initReason) {
         // The offset is reset before layout so first positions start from the origin. Setting
         // initialized afterwards stops initialCount from counting further tiles.
         resetOffset();

@@ -12,6 +12,7 @@ import app.ball.ColorBall;
 import app.ball.HoleBall;
 import app.ball.WallBall;
 import app.ball.BoardEntity;
+import app.board.TileMapBuilder;
 import app.effect.BubbleSpawner;
 import app.events.EventBus;
 import app.events.GameEventHandler;
@@ -39,7 +40,7 @@ public class TileBoard extends EventBus implements GameEventHandler {
     private PathSearch groupResolver;
     private List<GridNode> tiles;
     private int totalTiles;
-    private LayerBuilder layerBuilder;
+    private TileMapBuilder layerBuilder;
     private ConnectedFinder colorMatcher;
     private int[] typeCounts;
     private BubbleSpawner effectListener;
@@ -49,7 +50,7 @@ public class TileBoard extends EventBus implements GameEventHandler {
 
     public TileBoard(BubbleSpawner spawner) {
         this.groupResolver = new PathSearch();
-        this.layerBuilder = new LayerBuilder();
+        this.layerBuilder = new TileMapBuilder();
         this.colorMatcher = new ConnectedFinder();
         this.typeCounts = new int[7];
         this.effectListener = spawner;
@@ -146,7 +147,7 @@ public class TileBoard extends EventBus implements GameEventHandler {
         }
     }
 
-    public LayerBuilder getLayerBuilder() {
+    public TileMapBuilder getLayerBuilder() {
         // Each call attaches a fresh layer, so repeated calls add layers.
         this.layerBuilder.attach(grid.addLayer());
         return this.layerBuilder;
