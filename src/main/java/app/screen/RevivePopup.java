@@ -171,9 +171,7 @@ public class RevivePopup extends BasePopup {
                 reviveButton.setVisible(false);
                 closeButton.setVisible(false);
                 replayButton.setVisible(true);
-                countdownLabel.setVisible(false);
-                bonusLabel.setVisible(false);
-                addBallsIcon.setVisible(false);
+                showCountdown(false);
             }else{
                 //Out of move case
                 messageLabel.setText(bundle.get("oom"));
@@ -186,9 +184,7 @@ public class RevivePopup extends BasePopup {
                 // The automatic ad needs a ready interstitial and a count above the configured
                 // threshold. With a threshold of 2, the third out-of-moves show qualifies.
                 if(services.platform.isRewardInterstitialReady() && interstitialCount > GameConfig.getInterstitialRewardCount()){
-                    countdownLabel.setVisible(true);
-                    bonusLabel.setVisible(true);
-                    addBallsIcon.setVisible(true);
+                    showCountdown(true);
                     countdownLabel.addAction(new TemporalAction(5){
                         @Override
                         protected void update(float time) {
@@ -210,9 +206,7 @@ public class RevivePopup extends BasePopup {
                                             // revive option returns and the countdown widgets are
                                             // hidden.
                                             reviveButton.setVisible(true);
-                                            countdownLabel.setVisible(false);
-                                            bonusLabel.setVisible(false);
-                                            addBallsIcon.setVisible(false);
+                                            showCountdown(false);
                                         }
                                     });
                                     countdownLabel.setVisible(false);
@@ -220,9 +214,7 @@ public class RevivePopup extends BasePopup {
                                     // The interstitial is no longer ready, so the manual revive
                                     // option returns instead.
                                     reviveButton.setVisible(true);
-                                    countdownLabel.setVisible(false);
-                                    bonusLabel.setVisible(false);
-                                    addBallsIcon.setVisible(false);
+                                    showCountdown(false);
                                 }
                             }
                         }
@@ -230,9 +222,7 @@ public class RevivePopup extends BasePopup {
                     reviveButton.setVisible(false);
                 }else{
                     reviveButton.setVisible(true);
-                    countdownLabel.setVisible(false);
-                    bonusLabel.setVisible(false);
-                    addBallsIcon.setVisible(false);
+                    showCountdown(false);
                 }
             }
             // The banner is shown only when the config allows it. The quit path always hides it.
@@ -272,9 +262,7 @@ public class RevivePopup extends BasePopup {
         }
 
         if(code.equals("revival")){
-            countdownLabel.setVisible(false);
-            bonusLabel.setVisible(false);
-            addBallsIcon.setVisible(false);
+            showCountdown(false);
             EffectManager.handleEffect("305," + param + ",0,0");
             root.handleEvent(null,"quit",0,null);
         }
@@ -317,5 +305,14 @@ public class RevivePopup extends BasePopup {
         }
 
         return "";
+    }
+
+    /**
+     * Shows or hides the automatic ad's countdown with its "+5" label and ball icon.
+     */
+    private void showCountdown(boolean shown) {
+        countdownLabel.setVisible(shown);
+        bonusLabel.setVisible(shown);
+        addBallsIcon.setVisible(shown);
     }
 }
