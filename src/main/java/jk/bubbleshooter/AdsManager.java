@@ -408,10 +408,7 @@ public class AdsManager {
 						Log.d("ZenAds", "onAdDismissedFullScreenContent");
 						// The reward handler clears videoRewardCallback, so a rewarded view is not
 						// also reported as false here.
-						if (videoRewardCallback != null) {
-							videoRewardCallback.OnEvent(false);
-							videoRewardCallback = null;
-						}
+						answerVideoRewardFalse();
 						loadLowVideo();
 					}
 
@@ -421,10 +418,7 @@ public class AdsManager {
 						Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
 						// The ad cannot be shown again: the game gets false and the next ad loads.
 						lowVideoAd = null;
-						if (videoRewardCallback != null) {
-							videoRewardCallback.OnEvent(false);
-							videoRewardCallback = null;
-						}
+						answerVideoRewardFalse();
 						loadLowVideo();
 					}
 
@@ -497,10 +491,7 @@ public class AdsManager {
 						Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
 						// The ad cannot be shown again: the game gets false and the next ad loads.
 						highVideoAd = null;
-						if (videoRewardCallback != null) {
-							videoRewardCallback.OnEvent(false);
-							videoRewardCallback = null;
-						}
+						answerVideoRewardFalse();
 						loadHighVideo();
 					}
 
@@ -593,6 +584,14 @@ public class AdsManager {
 				videoRewardCallback=null;
 			}
 		});
+	}
+
+	/** A pending rewarded-video call, if any, gets false and is cleared. */
+	private void answerVideoRewardFalse() {
+		if (videoRewardCallback != null) {
+			videoRewardCallback.OnEvent(false);
+			videoRewardCallback = null;
+		}
 	}
 
 	public boolean isRewardInterstitialReady() {
