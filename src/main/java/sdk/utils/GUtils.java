@@ -18,11 +18,11 @@ public class GUtils {
      * Each call makes a new 1x1 texture that the caller must dispose; the Image stretches it to
      * width x height.
      */
-    public static Image createOverlay(float width, float height, float alpha) {
-        // copy so the shared Color.BLACK constant keeps its alpha
-        Color color = new Color(Color.BLACK);
-        color.a = alpha;
-        Texture texture = createSolid(color);
+    public static Image createOverlay(Color color, float width, float height, float alpha) {
+        // copy so the caller's color keeps its alpha
+        Color overlay = new Color(color);
+        overlay.a = alpha;
+        Texture texture = createSolid(overlay);
         Image image = new Image(texture);
         image.setSize(width, height);
         return image;

@@ -81,9 +81,7 @@ public class ImageBuilder extends ActorBuilder<Image> {
         } else if (solidColor != null) {
             // Alpha defaults to 1f after a reset, giving a fully opaque overlay unless solid
             // passed a lower value.
-            solidColor.a = alpha;
-            image = new Image(GUtils.createSolid(solidColor));
-            image.setSize(w, h);
+            image = GUtils.createOverlay(solidColor, w, h, alpha);
         } else {
             image = new Image();
         }
